@@ -1,0 +1,13 @@
+package com.fensavik.localloop.bean;
+
+import java.io.Serializable;
+
+public class ItemModel implements Serializable {
+    public Object data;
+
+    public ItemModel(Object mData) {
+        this.data = mData;
+    }
+
+
+}

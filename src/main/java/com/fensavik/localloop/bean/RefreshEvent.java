@@ -1,0 +1,4 @@
+package com.fensavik.localloop.bean;
+
+public class RefreshEvent {
+}

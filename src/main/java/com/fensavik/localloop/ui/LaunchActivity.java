@@ -1,0 +1,14 @@
+package com.fensavik.localloop.ui;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class LaunchActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+
+
+}
