@@ -1,0 +1,44 @@
+// Stand-in for zhy okhttputils (not served): runs the request and hands the answer to the callback on the main thread.
+package com.zhy.http.okhttp.request;
+
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.Callback;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class RequestCall {
+    private final Request request;
+
+    public RequestCall(Request request) {
+        this.request = request;
+    }
+
+    public <T> void execute(final Callback<T> callback) {
+        final Call call = OkHttpUtils.client().newCall(request);
+        call.enqueue(new okhttp3.Callback() {
+            @Override
+            public void onFailure(Call c, final IOException e) {
+                OkHttpUtils.runOnMain(() -> callback.onError(call, e, 0));
+            }
+
+            @Override
+            public void onResponse(Call c, Response response) {
+                try {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("request failed, response's code is : " + response.code());
+                    }
+                    final T result = callback.parseNetworkResponse(response, 0);
+                    OkHttpUtils.runOnMain(() -> callback.onResponse(result, 0));
+                } catch (final Exception e) {
+                    OkHttpUtils.runOnMain(() -> callback.onError(call, e, 0));
+                } finally {
+                    response.close();
+                }
+            }
+        });
+    }
+}
