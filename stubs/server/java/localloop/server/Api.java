@@ -131,10 +131,9 @@ final class Api {
         return m;
     }
 
+    /** One code per phone: asked again before it is used, the same code is answered. */
     private String newCode(String phone) {
-        String code = String.format(Locale.ROOT, "%06d", random.nextInt(1_000_000));
-        s.codes.put(phone, code);
-        return code;
+        return s.codes.computeIfAbsent(phone, p -> String.format(Locale.ROOT, "%06d", random.nextInt(1_000_000)));
     }
 
     private boolean codeOk(String phone, String code) {
