@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.fensavik.localloop.R;
 import com.fensavik.localloop.bean.MyFans;
 import com.fensavik.localloop.ui.HeCenterActivity;
+import com.fensavik.localloop.ui.my.AttentionPeopleActivity;
 import com.fensavik.localloop.util.MyUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -257,6 +258,15 @@ public class MyFansLvAdapter extends BaseAdapter {
                 });
                 break;
 
+        }
+        if (mContext instanceof AttentionPeopleActivity) {
+            // 关注的人: 取消关注先确认
+            holder.ivQuGuan.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    showDialog(position);
+                }
+            });
         }
         return view;
     }

@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.fensavik.localloop.R;
@@ -24,7 +25,7 @@ import okhttp3.Call;
 
 public class GiveGiftFragment extends Fragment {
     private ListView mLvGiveGift;
-    private GiveGiftLvAdapter mAdapter;
+    private BaseAdapter mAdapter;
     private ArrayList<GiftRecord.DataBean.ResultsBean> mList;
 
     @Override
@@ -42,14 +43,23 @@ public class GiveGiftFragment extends Fragment {
     private void initData() {
         mList = new ArrayList<>();
         getData();
-        mAdapter = new GiveGiftLvAdapter(getActivity(), mList);
+        mAdapter = newAdapter(mList);
         mLvGiveGift.setAdapter(mAdapter);
+    }
+
+    /** 送出的礼物; ReciveGiftFragment 收到的 */
+    protected BaseAdapter newAdapter(List<GiftRecord.DataBean.ResultsBean> list) {
+        return new GiveGiftLvAdapter(getActivity(), list);
+    }
+
+    protected String listKey() {
+        return "customerId";
     }
 
     private void getData() {
         OkHttpUtils.post()
                 .url("http://m.localloop.example/LocalSocial/reward/getlist")
-                .addParams("customerId", MyUtils.getcustomerId())
+                .addParams(listKey(), MyUtils.getcustomerId())
                 .build()
                 .execute(new StringCallback() {
                     @Override

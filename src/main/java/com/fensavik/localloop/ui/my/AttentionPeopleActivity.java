@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.fensavik.localloop.R;
 import com.fensavik.localloop.VCameraDemoApplication;
-import com.fensavik.localloop.adapters.MyNewFansLvAdapter;
+import com.fensavik.localloop.adapters.MyFansLvAdapter;
 import com.fensavik.localloop.bean.MyFans;
 import com.fensavik.localloop.util.MyUtils;
 import com.google.gson.Gson;
@@ -33,7 +33,7 @@ public class AttentionPeopleActivity extends BaseActivity implements View.OnClic
     private RelativeLayout mLlBack;
     private ListView mLvAttentionPeople;
     private List<MyFans.DataBean.ResultsBean> mList;
-    private MyNewFansLvAdapter mAdapter;
+    private MyFansLvAdapter mAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,7 +84,7 @@ public class AttentionPeopleActivity extends BaseActivity implements View.OnClic
 
     private void initData() {
         mList = new ArrayList<>();
-        mAdapter = new MyNewFansLvAdapter(this, mList);
+        mAdapter = new MyFansLvAdapter(this, mList);
         mLvAttentionPeople.setAdapter(mAdapter);
     }
 
