@@ -122,6 +122,8 @@ public class MyFansLvAdapter extends BaseAdapter {
                                                 String msg = jo1.getString("msg");
                                                 if (result == 0) {
                                                     finalHolder.ivQuGuan.setImageResource(R.drawable.quguan);
+                                                    mList.get(position).setRecommendation("1");
+                                                    notifyDataSetChanged();
                                                 } else {
                                                     Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
                                                 }
@@ -163,6 +165,8 @@ public class MyFansLvAdapter extends BaseAdapter {
                                                 String msg = jo1.getString("msg");
                                                 if (result == 0) {
                                                     finalHolder2.ivQuGuan.setImageResource(R.drawable.addattention);
+                                                    mList.get(position).setRecommendation("0");
+                                                    notifyDataSetChanged();
                                                 } else {
                                                     Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
                                                 }
@@ -204,6 +208,8 @@ public class MyFansLvAdapter extends BaseAdapter {
                                                 String msg = jo1.getString("msg");
                                                 if (result == 0) {
                                                     finalHolder1.ivQuGuan.setImageResource(R.drawable.quguan);
+                                                    mList.get(position).setRecommendation("3");
+                                                    notifyDataSetChanged();
                                                 } else {
                                                     Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
                                                 }
@@ -245,6 +251,8 @@ public class MyFansLvAdapter extends BaseAdapter {
                                                 String msg = jo1.getString("msg");
                                                 if (result == 0) {
                                                     finalHolder3.ivQuGuan.setImageResource(R.drawable.addattention);
+                                                    mList.get(position).setRecommendation("2");
+                                                    notifyDataSetChanged();
                                                 } else {
                                                     Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
                                                 }

@@ -55,6 +55,10 @@ public class MyFans {
             public String getRecommendation() {
                 return recommendation;
             }
+
+            public void setRecommendation(String recommendation) {
+                this.recommendation = recommendation;
+            }
         }
     }
 }
