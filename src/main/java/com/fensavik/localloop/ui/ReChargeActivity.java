@@ -291,7 +291,7 @@ public class ReChargeActivity extends BaseActivity implements View.OnClickListen
 			}
 		});
 
-		popWnd.showAtLocation(findViewById(R.id.btn_recharge_cz), Gravity.BOTTOM, 0, 0);
+		popWnd.showAtLocation((View) findViewById(R.id.btn_recharge_cz), Gravity.BOTTOM, 0, 0);
 	}
 
 	/**

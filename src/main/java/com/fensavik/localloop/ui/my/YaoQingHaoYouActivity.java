@@ -278,7 +278,7 @@ public class YaoQingHaoYouActivity extends BaseActivity implements View.OnClickL
             }
         });
         // 在底部显示
-        popWnd.showAtLocation(findViewById(R.id.rl_right),
+        popWnd.showAtLocation((View) findViewById(R.id.rl_right),
                 Gravity.BOTTOM, 0, 0);
     }
 

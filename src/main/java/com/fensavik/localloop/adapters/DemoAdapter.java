@@ -1,0 +1,4 @@
+package com.fensavik.localloop.adapters;
+
+public class DemoAdapter {
+}
