@@ -1,0 +1,78 @@
+package com.fensavik.localloop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.fensavik.localloop.ui.ReChargeActivity;
+import com.fensavik.localloop.ui.my.RechargeRecordActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class RechargeTest {
+    /** Registers and logs in a new user (balance 0, nothing received or ordered); answers the id. */
+    static String newUser() {
+        String phone = String.format("139%08d", (System.nanoTime() & 0x7fffffff) % 100000000);
+        String code = Support.api("customer/registerCode", "phone", phone).optString("data");
+        String id = Support.api("customer/register", "phone", phone, "passWord", "123456", "validateNum", code).optString("data");
+        Support.login(id, phone, "123456");
+        return id;
+    }
+
+    @Test
+    public void alipayAnswersUnpaidUnlessPaid_creditsNothing_andRecordsTheOrders() {
+        newUser();
+        ReChargeActivity recharge = Robolectric.buildActivity(ReChargeActivity.class).setup().get();
+        GridView packages = recharge.findViewById(R.id.gv_recharge);
+        TextView balance = recharge.findViewById(R.id.tv_recharge_jifen);
+        Support.waitFor(() -> packages.getAdapter() != null && balance.length() > 0);
+        assertEquals(4, packages.getAdapter().getCount());
+        assertEquals("0", balance.getText().toString());
+        packages.performItemClick(null, 0, 0);
+
+        pay(recharge, "支付失败");
+        PayTask.answerNextPaid();
+        pay(recharge, "支付成功");
+        Support.settle();
+        assertEquals("0", balance.getText().toString());
+
+        recharge.findViewById(R.id.tv_recharge_record).performClick();
+        Intent next = shadowOf(recharge).getNextStartedActivity();
+        ListView records = Robolectric.buildActivity(RechargeRecordActivity.class, next).setup().get()
+                .findViewById(R.id.lv_rechargerecord);
+        Support.waitFor(() -> records.getAdapter().getCount() == 2);
+        TextView money = records.getAdapter().getView(0, null, records).findViewById(R.id.tv_rechargerecorditem_money);
+        assertEquals("-¥6.00", money.getText().toString());
+    }
+
+    private static void pay(ReChargeActivity recharge, String answer) {
+        recharge.findViewById(R.id.btn_recharge_cz).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(R.id.ll_recharge_zhifubao).performClick();
+        Support.waitFor(() -> answer.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void noPackageChosen_noPaymentPopup() {
+        Support.loginUser1();
+        ReChargeActivity recharge = Robolectric.buildActivity(ReChargeActivity.class).setup().get();
+        recharge.findViewById(R.id.btn_recharge_cz).performClick();
+        assertEquals("您还没有选择充值金额", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+}
