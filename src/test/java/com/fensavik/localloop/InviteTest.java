@@ -5,23 +5,53 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fensavik.localloop.ui.my.DepositActivity;
 import com.fensavik.localloop.ui.my.YaoQIngRenActivity;
+import com.fensavik.localloop.ui.my.YaoQingHaoYouActivity;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class InviteTest {
+    @Test
+    public void qrCodeCarriesTheServersInviteLink_andTheShareTheLandingPage() throws Exception {
+        Support.loginUser1();
+        YaoQingHaoYouActivity invite = Robolectric.buildActivity(YaoQingHaoYouActivity.class).setup().get();
+        ImageView code = invite.findViewById(R.id.iv_yqhy_ewm);
+        Support.waitFor(() -> code.getDrawable() != null);
+        Bitmap bitmap = ((BitmapDrawable) code.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+        assertEquals("http://m.appserver.example/LocalSocial/land.jsp?customerId=1", text);
+
+        invite.findViewById(R.id.rl_right).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_share_wechat).performClick();
+        assertEquals("http://m.appserver.example/LocalSocial/land.jsp?customerId=1", OnekeyShare.lastShown.url);
+    }
+
     /** User 1 invited users 3 and 4 (the only invites the server holds): income 10 + 3, withdrawn once here. */
     @Test
     public void inviteIncomeAndDetailsShow_andTheirWithdrawalClearsThem() {
