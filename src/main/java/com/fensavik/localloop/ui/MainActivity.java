@@ -63,6 +63,7 @@ public class MainActivity extends AutoLayoutActivity implements View.OnClickList
                 show(mMyFragment, mHomeFragment);
                 break;
             case R.id.tv_main_shoot:
+                startActivity(new Intent(this, com.fensavik.localloop.ui.record.NewShootShootActivity.class));
                 break;
         }
     }

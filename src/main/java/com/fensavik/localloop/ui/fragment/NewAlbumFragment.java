@@ -18,7 +18,7 @@ import com.fensavik.localloop.R;
 import com.fensavik.localloop.adapters.NewAlbumGvAdapter;
 import com.fensavik.localloop.bean.VideoInfo;
 import com.fensavik.localloop.ui.MainActivity;
-import com.fensavik.localloop.ui.record.NewVideoReleaseActivity;
+import com.fensavik.localloop.ui.record.VideoReleaseActivity;
 import com.fensavik.localloop.ui.widget.MyGridView;
 import com.fensavik.localloop.ui.widget.SurfaceVideoView;
 
@@ -28,7 +28,7 @@ import java.util.List;
 
 /**
  * Album screen with a title bar: "发布" (publish) forwards the chosen video path to
- * NewVideoReleaseActivity, and back opens MainActivity.
+ * VideoReleaseActivity, and back opens MainActivity.
  */
 public class NewAlbumFragment extends Fragment {
     private TextView mTvMid;
@@ -69,7 +69,7 @@ public class NewAlbumFragment extends Fragment {
                     Toast.makeText(getActivity(), "请选择要发布的视频", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent = new Intent(getActivity(),
-                            NewVideoReleaseActivity.class);
+                            VideoReleaseActivity.class);
                     // The path travels under the extra key "output", so the receiving activity has
                     // to read that same key.
                     intent.putExtra("output", videoPath);

@@ -224,7 +224,7 @@ public class AlbumActivity extends AppCompatActivity implements MediaPlayer.OnVi
                 if (TextUtils.isEmpty(videoPath)) {
                     Toast.makeText(AlbumActivity.this,"请选择要发布的视频",Toast.LENGTH_SHORT).show();
                 }else{
-                    Intent intent = new Intent(AlbumActivity.this, NewVideoReleaseActivity.class);
+                    Intent intent = new Intent(AlbumActivity.this, VideoReleaseActivity.class);
                     // 获取视频缩略图
                     Bitmap bp = MyUtils.getVideoThumbnail(videoPath);
                     // If no thumbnail can be made, the screen stays open with no message and
@@ -232,7 +232,7 @@ public class AlbumActivity extends AppCompatActivity implements MediaPlayer.OnVi
                     if (bp != null) {
                         String thumbnailPath = MyUtils.bitmap2File(bp, MyUtils.getTimeAaa());
                         Log.e("ddd","-----相册视频截图------>"+thumbnailPath+"===videoPath====="+videoPath);
-                        intent.putExtra("video_uri", videoPath);
+                        intent.putExtra("output", videoPath);
                         intent.putExtra("video_screenshot", thumbnailPath);
                         startActivity(intent);
                         // The album closes once the path and thumbnail are handed to the release
@@ -266,7 +266,7 @@ public class AlbumActivity extends AppCompatActivity implements MediaPlayer.OnVi
     // 按视频比例调整播放区域大小
     @Override
     public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
-        changeVideoSize(mp,width,height);
+        changeVideoSize(mp, ((View) mVideoView.getParent()).getWidth(), ((View) mVideoView.getParent()).getHeight());
     }
 
     /**

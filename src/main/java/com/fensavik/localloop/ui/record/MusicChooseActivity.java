@@ -185,7 +185,7 @@ public class MusicChooseActivity extends BaseActivity implements TXVideoEditer.T
     }
 
     private void startPreview() {
-        Intent intent = new Intent(getApplicationContext(), TCVideoPreviewActivity.class);
+        Intent intent = new Intent(getApplicationContext(), NewVideoPreviewActivity.class);
         intent.putExtra("type", 3);
         intent.putExtra("path", mTCVideoFileInfo.getFilePath());
         intent.putExtra("coverpath", mTCVideoFileInfo.getThumbPath());
@@ -278,7 +278,7 @@ public class MusicChooseActivity extends BaseActivity implements TXVideoEditer.T
      * Opens the preview on the generated file at mVideoOutputPath and closes this screen.
      */
     private void startPreviewActivity() {
-        Intent intent = new Intent(getApplicationContext(), TCVideoPreviewActivity.class);
+        Intent intent = new Intent(getApplicationContext(), NewVideoPreviewActivity.class);
         intent.putExtra("type", 2);
         intent.putExtra("path", mVideoOutputPath);
         intent.putExtra("coverpath", mTCVideoFileInfo.getThumbPath());

@@ -582,7 +582,7 @@ public class MusicChooseNewActivity extends BaseActivity implements
     }
 
     private void startPreviewActivity(String mVideoOutputPath) {
-        Intent intent = new Intent(getApplicationContext(), TCVideoPreviewActivity.class);
+        Intent intent = new Intent(getApplicationContext(), NewVideoPreviewActivity.class);
         intent.putExtra("type", 2);
         intent.putExtra("musicpath", mVideoOutputPath);
         intent.putExtra("path", mVideoOutputPath);

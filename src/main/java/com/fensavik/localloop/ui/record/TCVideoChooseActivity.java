@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists local videos in a three-column grid, previews the selected one and passes a single chosen
- * file on to CutActivity.
+ * file on to MusicChooseNewActivity.
  */
 public class TCVideoChooseActivity extends BaseActivity implements MediaPlayer.OnVideoSizeChangedListener{
 
@@ -111,7 +111,7 @@ public class TCVideoChooseActivity extends BaseActivity implements MediaPlayer.O
 
                 String videoPath =   mAdapter.getSingleSelected().getFilePath();
                 if (!TextUtils.isEmpty(videoPath)) {
-                    Intent intent = new Intent(TCVideoChooseActivity.this, CutActivity.class);
+                    Intent intent = new Intent(TCVideoChooseActivity.this, MusicChooseNewActivity.class);
 
 
                     TCVideoFileInfo fileInfo1 = mAdapter.getSingleSelected();
@@ -135,7 +135,7 @@ public class TCVideoChooseActivity extends BaseActivity implements MediaPlayer.O
 
                     Log.e("aaa", "---tcvideochoose----->" + fileInfo1.getDuration());
 
-                    // CutActivity reads the file info under the "single_video" key; this screen
+                    // MusicChooseNewActivity reads the file info under the "single_video" key; this screen
                     // then finishes and is not returned to.
                     intent.putExtra("single_video", fileInfo1);
 
@@ -309,8 +309,8 @@ public class TCVideoChooseActivity extends BaseActivity implements MediaPlayer.O
     @Override
     public void onBackPressed() {
 
-        // Back goes to TCVideoRecordActivity and closes this screen.
-        startActivity(new Intent(TCVideoChooseActivity.this,TCVideoRecordActivity.class));
+        // Back goes to NewShootShootActivity and closes this screen.
+        startActivity(new Intent(TCVideoChooseActivity.this,NewShootShootActivity.class));
         finish();
 
         super.onBackPressed();
@@ -339,7 +339,7 @@ public class TCVideoChooseActivity extends BaseActivity implements MediaPlayer.O
 
     @Override
     public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
-        changeVideoSize(mp, width, height);
+        changeVideoSize(mp, ((View) mVideoView.getParent()).getWidth(), ((View) mVideoView.getParent()).getHeight());
     }
 
     /**

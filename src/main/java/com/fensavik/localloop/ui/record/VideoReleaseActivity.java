@@ -252,7 +252,7 @@ public class VideoReleaseActivity extends AppCompatActivity implements View.OnCl
         mVideoTempPath = intent.getStringExtra("output");
         Log.d("aaa", "-vra---mVideoTempPath---->" + mVideoTempPath);
         if (StringUtils.isNotEmpty(mVideoTempPath)) {
-            mCoverPath = mVideoTempPath.replace(".mp4", ".jpg");
+            mCoverPath = intent.hasExtra("video_screenshot") ? intent.getStringExtra("video_screenshot") : mVideoTempPath.replace(".mp4", ".jpg");
         }
         Log.d("aaa", "-vra-dddd--mCoverPath---->" + mCoverPath);
     }
@@ -271,7 +271,7 @@ public class VideoReleaseActivity extends AppCompatActivity implements View.OnCl
                 showSpinWindowTwo();
                 break;
             case R.id.tv_videorelease_preview:
-                intent = new Intent(VideoReleaseActivity.this, VideoPreviewActivity.class);
+                intent = new Intent(VideoReleaseActivity.this, NewVideoPreviewActivity.class);
                 intent.putExtra("path", mVideoTempPath);
                 startActivity(intent);
                 break;
