@@ -13,6 +13,7 @@ import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.GridView;
 
+import com.fensavik.localloop.ui.LaunchActivity;
 import com.fensavik.localloop.ui.LoginActivity;
 import com.fensavik.localloop.ui.MainActivity;
 import com.fensavik.localloop.ui.record.AlbumActivity;
@@ -41,11 +42,11 @@ public class ReleaseTest {
     }
 
     @Test
-    public void albumVideoSharedThenPublishedLandsInTheFeed() throws Exception {
+    public void fromLaunchShootAlbumShareAndPublishLandInTheFeed() throws Exception {
         ShootTest.grant();
         Support.loginUser1();
         String video = ShootTest.putVideo(12000);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = next(Robolectric.buildActivity(LaunchActivity.class, LaunchTest.launcherIntent()).setup().get(), MainActivity.class);
         click(main, R.id.tv_main_shoot);
         NewShootShootActivity shoot = next(main, NewShootShootActivity.class);
         click(shoot, R.id.tv_shoot_album);
