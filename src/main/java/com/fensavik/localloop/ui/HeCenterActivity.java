@@ -128,6 +128,7 @@ public class HeCenterActivity extends BaseActivity implements View.OnClickListen
                             String nickName = data.getNickName();
                             if (!TextUtils.isEmpty(nickName)) {
                                 mTvName.setText(nickName);
+                                userName = nickName;
                             }
                             //设置性别
                             String gender = data.getGender();
@@ -200,6 +201,7 @@ public class HeCenterActivity extends BaseActivity implements View.OnClickListen
 
 //返回
         mIvTitleBarBack = (RelativeLayout) findViewById(R.id.rl_title_bar_back);
+        mIvTitleBarBack.setOnClickListener(this);
 //背景
         mIvBackImage = (ImageView) findViewById(R.id.iv_hecenter_back);
 //名字
@@ -298,7 +300,7 @@ public class HeCenterActivity extends BaseActivity implements View.OnClickListen
                                 JSONObject js = new JSONObject(response);
                                 String msg = js.getString("msg");
                                 if ("被关注".equals(msg)) {
-                                    mTvIsFocus.setText("已关注");
+                                    mTvIsFocus.setText("+关注");
                                 } else if ("未关注".equals(msg)) {
                                     mTvIsFocus.setText("+关注");
                                 } else if ("互关".equals(msg)) {
@@ -361,6 +363,9 @@ public class HeCenterActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.rl_title_bar_back:
+                finish();
+                break;
             case R.id.tv_sixin:
                 //私信点击请求
                 if (TextUtils.isEmpty(MyUtils.getcustomerId())) {

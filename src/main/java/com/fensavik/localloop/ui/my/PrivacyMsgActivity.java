@@ -109,6 +109,7 @@ public class PrivacyMsgActivity extends BaseActivity {
                                     mEtContent.setText("");
                                     KeyboardUtils.hideSoftInput(PrivacyMsgActivity.this);
                                     mList.clear();
+                                    mAdapter.notifyDataSetChanged();
                                     getData();
                                 } else {
                                     Toast.makeText(PrivacyMsgActivity.this, jo1.getString("msg") + "", Toast.LENGTH_SHORT).show();

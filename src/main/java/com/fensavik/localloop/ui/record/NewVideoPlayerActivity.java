@@ -871,7 +871,6 @@ public class NewVideoPlayerActivity extends BaseActivity implements View.OnClick
 
                                 JSONArray jsonArray = data.getJSONArray("comments");
                                 //判断是否有评论
-                                if (jsonArray.length() > 0) {
                                     JsonReader reader = new JsonReader(new StringReader(response));
                                     reader.setLenient(true);
                                     Gson gson = new Gson();
@@ -881,6 +880,7 @@ public class NewVideoPlayerActivity extends BaseActivity implements View.OnClick
                                     if (details.size() > 0) {
                                         mTvCommentNum.setText("评论\t\t\t" + details.size());
                                         mTvNullComment.setVisibility(View.GONE);
+                                        mMlvVideoPlayer.setVisibility(View.VISIBLE);
                                         mCommentList.addAll(details);
                                         mCommentAdapter.notifyDataSetChanged();
                                     } else {
@@ -889,7 +889,6 @@ public class NewVideoPlayerActivity extends BaseActivity implements View.OnClick
                                         mTvNullComment.setVisibility(View.VISIBLE);
 
                                     }
-                                }
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -1071,6 +1070,7 @@ public class NewVideoPlayerActivity extends BaseActivity implements View.OnClick
                                                 KeyboardUtils.hideSoftInput(NewVideoPlayerActivity.this);
 
                                                 mCommentList.clear();
+                                                mCommentAdapter.notifyDataSetChanged();
                                                 getData();
                                             }
                                         } catch (JSONException e) {
@@ -1311,6 +1311,7 @@ public class NewVideoPlayerActivity extends BaseActivity implements View.OnClick
                             String msg = jo.getString("msg");
                             Toast.makeText(NewVideoPlayerActivity.this, msg, Toast.LENGTH_SHORT).show();
                             mCommentList.clear();
+                            mCommentAdapter.notifyDataSetChanged();
                             getData();
                         }
 
@@ -1498,7 +1499,7 @@ public class NewVideoPlayerActivity extends BaseActivity implements View.OnClick
                 int[] location = new int[2];
                 //获取在屏幕上的绝对坐标
                 view.getLocationOnScreen(location);
-                popWnd.showAtLocation(contentView1, Gravity.NO_GRAVITY, width / 3, location[1] - popWnd.getHeight());
+                popWnd.showAtLocation(view, Gravity.NO_GRAVITY, width / 3, location[1] - popWnd.getHeight());
 
             }
         });
@@ -1805,7 +1806,7 @@ public class NewVideoPlayerActivity extends BaseActivity implements View.OnClick
     private void toPersonal() {
         Intent intent = new Intent(this, HeCenterActivity.class);
         intent.putExtra("heCustomerId", mCustomerId);
-        intent.putExtra("userName", mCustomerId);
+        intent.putExtra("userName", username);
         startActivity(intent);
     }
 
