@@ -1412,7 +1412,7 @@ public class NewVideoPlayerActivity extends BaseActivity implements View.OnClick
                 return false;
             }
         });
-        popWnd.showAtLocation(findViewById(R.id.iv_videoplayer_reward), Gravity.NO_GRAVITY, 0, 100);
+        popWnd.showAtLocation((View) findViewById(R.id.iv_videoplayer_reward), Gravity.NO_GRAVITY, 0, 100);
 
 
     }
@@ -1622,7 +1622,7 @@ public class NewVideoPlayerActivity extends BaseActivity implements View.OnClick
                 return false;
             }
         });
-        popWnd.showAtLocation(findViewById(R.id.iv_videoplayer_reward), Gravity.BOTTOM, 0, 0);
+        popWnd.showAtLocation((View) findViewById(R.id.iv_videoplayer_reward), Gravity.BOTTOM, 0, 0);
 
     }
 
@@ -1730,7 +1730,7 @@ public class NewVideoPlayerActivity extends BaseActivity implements View.OnClick
                 return false;
             }
         });
-        popWnd.showAtLocation(findViewById(R.id.iv_videoplayer_reward), Gravity.BOTTOM, 0, 0);
+        popWnd.showAtLocation((View) findViewById(R.id.iv_videoplayer_reward), Gravity.BOTTOM, 0, 0);
     }
 
     @Override
