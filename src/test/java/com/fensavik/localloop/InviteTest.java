@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fensavik.localloop.ui.my.DepositActivity;
+import com.fensavik.localloop.ui.my.PurseActivity;
 import com.fensavik.localloop.ui.my.YaoQIngRenActivity;
 import com.fensavik.localloop.ui.my.YaoQingHaoYouActivity;
 import com.google.zxing.BinaryBitmap;
@@ -56,7 +57,10 @@ public class InviteTest {
     @Test
     public void inviteIncomeAndDetailsShow_andTheirWithdrawalClearsThem() {
         Support.loginUser1();
-        YaoQIngRenActivity income = Robolectric.buildActivity(YaoQIngRenActivity.class).setup().get();
+        PurseActivity purse = Robolectric.buildActivity(PurseActivity.class).setup().get();
+        purse.findViewById(R.id.ll_purse_yaoqingren).performClick();
+        YaoQIngRenActivity income = Robolectric.buildActivity(YaoQIngRenActivity.class,
+                shadowOf(purse).getNextStartedActivity()).setup().get();
         TextView total = income.findViewById(R.id.tv_yqr_yqsy);
         ListView details = income.findViewById(R.id.lv_yaoqingren);
         Support.waitFor(() -> total.length() > 0 && details.getAdapter().getCount() == 2);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.fensavik.localloop.ui.ReChargeActivity;
 import com.fensavik.localloop.ui.my.DepositActivity;
 import com.fensavik.localloop.ui.my.JifenAndYueActivity;
+import com.fensavik.localloop.ui.my.PurseActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -29,9 +30,12 @@ import okhttp3.Response;
 @RunWith(RobolectricTestRunner.class)
 public class PurseTest {
     @Test
-    public void pointsScreenShowsTheBalance_andOpensRechargeAndWithdrawal() throws Exception {
+    public void purseOpensThePoints_whichShowTheBalance_andOpenRechargeAndWithdrawal() throws Exception {
         Support.loginUser1();
-        JifenAndYueActivity points = Robolectric.buildActivity(JifenAndYueActivity.class).setup().get();
+        PurseActivity purse = Robolectric.buildActivity(PurseActivity.class).setup().get();
+        purse.findViewById(R.id.ll_purse_jfye).performClick();
+        Intent next = shadowOf(purse).getNextStartedActivity();
+        JifenAndYueActivity points = Robolectric.buildActivity(JifenAndYueActivity.class, next).setup().get();
         TextView balance = points.findViewById(R.id.tv_jifen);
         Support.waitFor(() -> balance.length() > 0);
         int server = Support.api("customer/getone", "customerId", "1").getJSONObject("data").getInt("balance");
