@@ -83,7 +83,7 @@ public class MsgFragment extends Fragment {
 	private void getData() {
 		RequestParams params = new RequestParams();
 		params.put("user_id", MyUtils.getcustomerId());
-		params.put("sys_type", "1");
+		params.put("sys_type", sysType());
 		HttpUtil.post("http://api.example/LocalSocial/SystemMessages/getlist", params, new TextHttpResponseHandler() {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
@@ -125,6 +125,10 @@ public class MsgFragment extends Fragment {
 		});
 	}
 
+
+	protected String sysType() {
+		return "1";
+	}
 
 	private void initView(View view) {
 		mPullMsg = (ListView) view.findViewById(R.id.lv_msg);

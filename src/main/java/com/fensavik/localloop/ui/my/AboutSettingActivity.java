@@ -268,6 +268,10 @@ public class AboutSettingActivity extends BaseActivity implements View.OnClickLi
                                         mEsBSwitchfsandgz.openSwitch();
 
                                 }
+                                flag1 = mEsBSwitchIfXiaoXI.isSwitchOpen();
+                                flag2 = mEsBSwitchFenSi.isSwitchOpen();
+                                flag3 = mEsBSwitchGuanZhu.isSwitchOpen();
+                                flag4 = mEsBSwitchfsandgz.isSwitchOpen();
                             }
                         } else {
                             Toast.makeText(AboutSettingActivity.this, "" + msg, Toast.LENGTH_SHORT).show();
@@ -363,6 +367,7 @@ public class AboutSettingActivity extends BaseActivity implements View.OnClickLi
         } else {
             mEsBSwitch.closeSwitch();
         }
+        flag = mEsBSwitch.isSwitchOpen();
         if (mEsBSwitch.isSwitchOpen()) {
             VCameraDemoApplication.isWifiStart = true;
         } else {
@@ -467,7 +472,7 @@ public class AboutSettingActivity extends BaseActivity implements View.OnClickLi
                 getVersionInfo();
                 break;
             case R.id.rl_privacy:
-                WebViewActivity.navigator(this,"file:android_asset/private_agreement.html");
+                WebViewActivity.navigator(this,"file:///android_asset/private_agreement.html");
                 break;
             case R.id.esb_aboutsetting_switch:
                 if (flag) {
