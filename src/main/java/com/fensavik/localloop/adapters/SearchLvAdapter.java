@@ -105,6 +105,7 @@ public class SearchLvAdapter extends BaseAdapter {
                                                     notifyDataSetChanged();
                                                 } else if ("+关注".equals(ss)) {
                                                     holder.mTvIsAttention.setText("已关注");
+                                                    mList.get(i).setRecommendation("1");
                                                     notifyDataSetChanged();
                                                 }
                                             } else {
