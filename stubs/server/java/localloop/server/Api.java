@@ -40,7 +40,7 @@ final class Api {
                 case "customer/focus": return focus(r);
                 case "customer/isfocus": return isfocus(r);
                 case "customer/getlist": return customerList(r);
-                case "video/getlist": return ok("查询成功", page(videoList(r.params), r, this::videoRow));
+                case "video/getlist": return videoPage(page(videoList(r.params), r, this::videoRow));
                 case "video/getone": return videoOne(r);
                 case "video/thumb": return thumbOrCollect(r, s.thumbs, "thumbingId", "点赞成功", "取消点赞");
                 case "video/collect": return thumbOrCollect(r, s.collects, "collectingId", "收藏成功", "取消收藏");
@@ -305,6 +305,12 @@ final class Api {
         }
         out.sort(Comparator.comparing((Video v) -> v.createTime).thenComparing(v -> num(v.videoId, 0)).reversed());
         return out;
+    }
+
+    /** A page past the last answers result 1 with its data (AllVideoFragment: "a non-zero result on a later page means no further data"). */
+    private static Object videoPage(Map<String, Object> data) {
+        boolean past = (int) data.get("pageNo") > (int) data.get("pageCount");
+        return map("result", past ? 1 : 0, "msg", past ? "没有更多视频" : "查询成功", "data", data);
     }
 
     private Map<String, Object> videoRow(Video v) {
