@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.fensavik.localloop.R;
 import com.fensavik.localloop.bean.MyFans;
 import com.fensavik.localloop.ui.HeCenterActivity;
+import com.fensavik.localloop.ui.my.AttentionPeopleActivity;
 import com.fensavik.localloop.util.MyUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -121,6 +122,8 @@ public class MyFansLvAdapter extends BaseAdapter {
                                                 String msg = jo1.getString("msg");
                                                 if (result == 0) {
                                                     finalHolder.ivQuGuan.setImageResource(R.drawable.quguan);
+                                                    mList.get(position).setRecommendation("1");
+                                                    notifyDataSetChanged();
                                                 } else {
                                                     Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
                                                 }
@@ -162,6 +165,8 @@ public class MyFansLvAdapter extends BaseAdapter {
                                                 String msg = jo1.getString("msg");
                                                 if (result == 0) {
                                                     finalHolder2.ivQuGuan.setImageResource(R.drawable.addattention);
+                                                    mList.get(position).setRecommendation("0");
+                                                    notifyDataSetChanged();
                                                 } else {
                                                     Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
                                                 }
@@ -203,6 +208,8 @@ public class MyFansLvAdapter extends BaseAdapter {
                                                 String msg = jo1.getString("msg");
                                                 if (result == 0) {
                                                     finalHolder1.ivQuGuan.setImageResource(R.drawable.quguan);
+                                                    mList.get(position).setRecommendation("3");
+                                                    notifyDataSetChanged();
                                                 } else {
                                                     Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
                                                 }
@@ -244,6 +251,8 @@ public class MyFansLvAdapter extends BaseAdapter {
                                                 String msg = jo1.getString("msg");
                                                 if (result == 0) {
                                                     finalHolder3.ivQuGuan.setImageResource(R.drawable.addattention);
+                                                    mList.get(position).setRecommendation("2");
+                                                    notifyDataSetChanged();
                                                 } else {
                                                     Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
                                                 }
@@ -257,6 +266,15 @@ public class MyFansLvAdapter extends BaseAdapter {
                 });
                 break;
 
+        }
+        if (mContext instanceof AttentionPeopleActivity) {
+            // 关注的人: 取消关注先确认
+            holder.ivQuGuan.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    showDialog(position);
+                }
+            });
         }
         return view;
     }
