@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.fensavik.localloop.R;
 import com.fensavik.localloop.VCameraDemoApplication;
 import com.fensavik.localloop.bean.RefreshEvent;
+import com.fensavik.localloop.ui.fragment.HomePageFragment;
 import com.zhy.autolayout.AutoLayoutActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -43,7 +44,7 @@ public class MainActivity extends AutoLayoutActivity implements View.OnClickList
         mTvHome.setOnClickListener(this);
         mTvMy.setOnClickListener(this);
         findViewById(R.id.tv_main_shoot).setOnClickListener(this);
-        mHomeFragment = new Fragment();
+        mHomeFragment = new HomePageFragment();
         mMyFragment = new Fragment();
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.fl_main_content, mHomeFragment)
