@@ -12,14 +12,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.fensavik.localloop.R;
-import com.fensavik.localloop.bean.VideoInfos;
+import com.fensavik.localloop.bean.VideoInfo;
 
 import java.util.List;
 import java.util.Vector;
 
 public class NewNewAlbumGvAdapter extends BaseAdapter {
     private Context mContext;
-    private List<VideoInfos> mList;
+    private List<VideoInfo> mList;
     private boolean isShowDelete;
     private Boolean isExit = false;
     private int lastPosition = -1; //用于保存上一个位置
@@ -27,7 +27,7 @@ public class NewNewAlbumGvAdapter extends BaseAdapter {
     //用于保存选中的position
     private Vector<Boolean> vector = new Vector<>();
 
-    public NewNewAlbumGvAdapter(Context mContext, List<VideoInfos> mList) {
+    public NewNewAlbumGvAdapter(Context mContext, List<VideoInfo> mList) {
         this.mContext = mContext;
         this.mList = mList;
         for (int i = 0; i < mList.size(); i++) {
@@ -99,7 +99,7 @@ public class NewNewAlbumGvAdapter extends BaseAdapter {
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }

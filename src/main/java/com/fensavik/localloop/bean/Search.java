@@ -1,59 +1,7 @@
 package com.fensavik.localloop.bean;
 
-import java.util.List;
-
 /**
- * 搜索用户 (customer/getlist)
+ * 搜索用户 (customer/getlist): the same rows as MyFans
  */
-public class Search {
-    private int result;
-    private String msg;
-    private DataBean data;
-
-    public int getResult() {
-        return result;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public static class DataBean {
-        private List<ResultsBean> results;
-
-        public List<ResultsBean> getResults() {
-            return results;
-        }
-
-        public static class ResultsBean {
-            private String customerId;
-            private String nickName;
-            private String headImgurl;
-            private String recommendation;
-
-            public String getCustomerId() {
-                return customerId;
-            }
-
-            public String getNickName() {
-                return nickName;
-            }
-
-            public String getHeadImgurl() {
-                return headImgurl;
-            }
-
-            public String getRecommendation() {
-                return recommendation;
-            }
-
-            public void setRecommendation(String recommendation) {
-                this.recommendation = recommendation;
-            }
-        }
-    }
+public class Search extends MyFans {
 }

@@ -1,7 +1,12 @@
 package com.fensavik.localloop.bean;
 
 /**
- * 相册视频（相册页只声明了这个类型的列表）
+ * 相册视频
  */
 public class VideoInfo {
+    private String path;
+
+    public String getPath() {
+        return path;
+    }
 }
