@@ -12,6 +12,7 @@ import com.fensavik.localloop.R;
 import com.fensavik.localloop.VCameraDemoApplication;
 import com.fensavik.localloop.bean.RefreshEvent;
 import com.fensavik.localloop.ui.fragment.HomePageFragment;
+import com.fensavik.localloop.ui.fragment.MyCenterFragment;
 import com.zhy.autolayout.AutoLayoutActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -45,7 +46,8 @@ public class MainActivity extends AutoLayoutActivity implements View.OnClickList
         mTvMy.setOnClickListener(this);
         findViewById(R.id.tv_main_shoot).setOnClickListener(this);
         mHomeFragment = new HomePageFragment();
-        mMyFragment = new Fragment();
+        mMyFragment = new MyCenterFragment();
+        EventBus.getDefault().register(mMyFragment);
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.fl_main_content, mHomeFragment)
                 .add(R.id.fl_main_content, mMyFragment)
@@ -67,6 +69,12 @@ public class MainActivity extends AutoLayoutActivity implements View.OnClickList
                 startActivity(new Intent(this, com.fensavik.localloop.ui.record.NewShootShootActivity.class));
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(mMyFragment);
     }
 
     private void show(Fragment shown, Fragment hidden) {
