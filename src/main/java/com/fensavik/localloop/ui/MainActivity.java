@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.fensavik.localloop.R;
 import com.fensavik.localloop.VCameraDemoApplication;
 import com.fensavik.localloop.bean.RefreshEvent;
+import com.fensavik.localloop.ui.fragment.HomePageFragment;
+import com.fensavik.localloop.ui.fragment.MyCenterFragment;
 import com.zhy.autolayout.AutoLayoutActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -43,8 +45,9 @@ public class MainActivity extends AutoLayoutActivity implements View.OnClickList
         mTvHome.setOnClickListener(this);
         mTvMy.setOnClickListener(this);
         findViewById(R.id.tv_main_shoot).setOnClickListener(this);
-        mHomeFragment = new Fragment();
-        mMyFragment = new Fragment();
+        mHomeFragment = new HomePageFragment();
+        mMyFragment = new MyCenterFragment();
+        EventBus.getDefault().register(mMyFragment);
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.fl_main_content, mHomeFragment)
                 .add(R.id.fl_main_content, mMyFragment)
@@ -66,6 +69,12 @@ public class MainActivity extends AutoLayoutActivity implements View.OnClickList
                 startActivity(new Intent(this, com.fensavik.localloop.ui.record.NewShootShootActivity.class));
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(mMyFragment);
     }
 
     private void show(Fragment shown, Fragment hidden) {
