@@ -37,7 +37,8 @@ public class InviteTest {
     @Test
     public void qrCodeCarriesTheServersInviteLink_andTheShareTheLandingPage() throws Exception {
         Support.loginUser1();
-        YaoQingHaoYouActivity invite = Robolectric.buildActivity(YaoQingHaoYouActivity.class).setup().get();
+        YaoQingHaoYouActivity invite = Robolectric.buildActivity(YaoQingHaoYouActivity.class,
+                PurseTest.fromMy(R.id.rl_mycenter_yqhy, YaoQingHaoYouActivity.class)).setup().get();
         ImageView code = invite.findViewById(R.id.iv_yqhy_ewm);
         Support.waitFor(() -> code.getDrawable() != null);
         Bitmap bitmap = ((BitmapDrawable) code.getDrawable()).getBitmap();

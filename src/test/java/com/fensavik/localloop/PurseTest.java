@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fensavik.localloop.ui.MainActivity;
 import com.fensavik.localloop.ui.ReChargeActivity;
 import com.fensavik.localloop.ui.my.DepositActivity;
 import com.fensavik.localloop.ui.my.JifenAndYueActivity;
@@ -32,7 +33,7 @@ public class PurseTest {
     @Test
     public void purseOpensThePoints_whichShowTheBalance_andOpenRechargeAndWithdrawal() throws Exception {
         Support.loginUser1();
-        PurseActivity purse = Robolectric.buildActivity(PurseActivity.class).setup().get();
+        PurseActivity purse = Robolectric.buildActivity(PurseActivity.class, fromMy(R.id.rl_mycenter_purse, PurseActivity.class)).setup().get();
         purse.findViewById(R.id.ll_purse_jfye).performClick();
         Intent next = shadowOf(purse).getNextStartedActivity();
         JifenAndYueActivity points = Robolectric.buildActivity(JifenAndYueActivity.class, next).setup().get();
@@ -78,6 +79,18 @@ public class PurseTest {
         ((EditText) deposit.findViewById(R.id.et_deposit_alipayaccount)).setText("me@alipay.example");
         deposit.findViewById(R.id.btn_deposit_sure).performClick();
         Support.waitFor(() -> "您的账户已经被冻结！请与管理员联系!".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Taps a row of the 我的 page and answers the intent of the screen it starts. */
+    static Intent fromMy(int row, Class<?> screen) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tv_main_my).performClick();
+        Support.settle();
+        main.findViewById(row).performClick();
+        Support.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     private static DepositActivity open() {
