@@ -22,23 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Random;
-
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
-    private static final Random random = new Random();
-
-    private static String newPhone() {
-        return String.format("139%08d", random.nextInt(100_000_000));
-    }
-
-    /** Registers through the server as the app does, answering the new customerId. */
-    private static String register(String phone, String password) throws Exception {
-        String code = Support.api("customer/registerCode", "phone", phone).getString("data");
-        return Support.api("customer/register", "phone", phone, "passWord", password, "validateNum", code)
-                .getString("data");
-    }
-
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
@@ -81,7 +66,7 @@ public class AccountTest {
 
     @Test
     public void registerWithTheIssuedCodeLogsTheNewUserIn() throws Exception {
-        String phone = newPhone();
+        String phone = Support.newPhone();
         SignActivity sign = Robolectric.buildActivity(SignActivity.class).setup().get();
         type(sign, R.id.et_sign_phone, phone);
         sign.findViewById(R.id.btn_sign_sendcode).performClick();
@@ -104,8 +89,8 @@ public class AccountTest {
 
     @Test
     public void changedPasswordLogsInAndTheOldOneNoLonger() throws Exception {
-        String phone = newPhone();
-        register(phone, "old111");
+        String phone = Support.newPhone();
+        Support.register(phone, "old111");
         ModifyPwdActivity modify = Robolectric.buildActivity(ModifyPwdActivity.class).setup().get();
         type(modify, R.id.et_modifypwd_phone, phone);
         modify.findViewById(R.id.btn_modifypwd_sendcode).performClick();
@@ -128,8 +113,8 @@ public class AccountTest {
 
     @Test
     public void changePhoneRebindsTheAccount() throws Exception {
-        String phone = newPhone(), newPhone = newPhone();
-        String id = register(phone, "pw3333");
+        String phone = Support.newPhone(), newPhone = Support.newPhone();
+        String id = Support.register(phone, "pw3333");
         Support.login(id, phone, "pw3333");
         ChangePhoneActivity change = Robolectric.buildActivity(ChangePhoneActivity.class).setup().get();
         type(change, R.id.et_changephone_pwd, "pw3333");

@@ -31,7 +31,7 @@ public class HeCenterTest {
 
     @Test
     public void showsTheUserTheirVideosAndOpensThemAndTheChat() throws JSONException {
-        String me = PlayerTest.freshUser();
+        String me = Support.newUser();
         Support.api("customer/focus", "focusingId", me, "focusedId", "2");
         int works = Support.api("video/getlist", "special", "0", "customerId", "2", "qubieU", "1", "examine", "1", "state", "0")
                 .getJSONObject("data").getInt("totalCount");
@@ -58,7 +58,7 @@ public class HeCenterTest {
 
     @Test
     public void aFollowerIsNotShownAsFollowedAndTheButtonFollowsBack() throws JSONException {
-        String me = PlayerTest.freshUser();
+        String me = Support.newUser();
         Support.api("customer/focus", "focusingId", "3", "focusedId", me);
         HeCenterActivity he = open("3");
         assertEquals("+关注", PlayerTest.text(he, R.id.tv_hecenter_isfocus));

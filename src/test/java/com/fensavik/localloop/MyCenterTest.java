@@ -81,7 +81,7 @@ public class MyCenterTest {
 
     @Test
     public void editingTheNicknameShowsOnTheHeader() {
-        String id = SettingsTest.newUser();
+        String id = Support.newUser();
         MainActivity main = openMy();
         main.findViewById(R.id.civ_mycenter_headimg).performClick();
         returnFrom(main, EditActivity.class, edit -> {
@@ -94,7 +94,7 @@ public class MyCenterTest {
 
     @Test
     public void aStringEventReloadsTheHeaderOfTheRegisteredPage() {
-        String id = SettingsTest.newUser();
+        String id = Support.newUser();
         MainActivity main = openMy();
         Support.api("customer/addInfo", "customerId", id, "signature", "签名" + id);
         EventBus.getDefault().post("刷新");
@@ -104,7 +104,7 @@ public class MyCenterTest {
 
     @Test
     public void logoutReturnsTheHeaderToItsPlaceholdersAndRowsAskToLogIn() {
-        SettingsTest.newUser();
+        Support.newUser();
         MainActivity main = openMy();
         main.findViewById(R.id.rl_mycenter_setting).performClick();
         returnFrom(main, AboutSettingActivity.class, settings -> settings.findViewById(R.id.btn_aboutsetting_exit).performClick());
@@ -125,7 +125,7 @@ public class MyCenterTest {
 
     @Test
     public void anAreaPickIsStoredOnTheServerAndReachesTheFeed() throws Exception {
-        String id = SettingsTest.newUser();
+        String id = Support.newUser();
         MainActivity main = openMy();
         main.findViewById(R.id.rl_aboutsetting_area).performClick();
         ListView choices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_spiner);

@@ -48,7 +48,7 @@ import okhttp3.Response;
 public class MyListsTest {
     /** A new user, logged in (the last one made is), in an area of its own: its videos stay out of the area lists. */
     static String newUser() throws JSONException {
-        String id = PlayerTest.freshUser();
+        String id = Support.newUser();
         Support.api("customer/addArea", "customerId", id, "customerArea", "测试区");
         return id;
     }

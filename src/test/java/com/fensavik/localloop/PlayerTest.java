@@ -56,15 +56,6 @@ public class PlayerTest {
         return player;
     }
 
-    /** Registers a new user through the server and logs in as them. */
-    static String freshUser() throws JSONException {
-        String phone = String.format("137%08d", random.nextInt(100_000_000));
-        String code = Support.api("customer/registerCode", "phone", phone).getString("data");
-        String id = Support.api("customer/register", "phone", phone, "passWord", "123456", "validateNum", code).getString("data");
-        Support.login(id, phone, "123456");
-        return id;
-    }
-
     /** Lets the main looper's clock run on (the screens ask some things after a delay). */
     static void later(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
@@ -127,7 +118,7 @@ public class PlayerTest {
 
     @Test
     public void likeAndCollectChangeTheStoredStateAndTheIcons() throws JSONException {
-        String me = freshUser();
+        String me = Support.newUser();
         NewVideoPlayerActivity player = open("5", "2");
         int likes = Integer.parseInt(text(player, R.id.tv_videoplayer_thumbnum));
         player.findViewById(R.id.iv_videoplayer_thumb).performClick();
@@ -159,7 +150,7 @@ public class PlayerTest {
 
     @Test
     public void followFlipsToFollowed() throws JSONException {
-        String me = freshUser();
+        String me = Support.newUser();
         NewVideoPlayerActivity player = open("3", "3");
         later(1);
         Support.settle();
@@ -172,7 +163,7 @@ public class PlayerTest {
 
     @Test
     public void aCommentAppearsInTheListAndItsAuthorCanDeleteIt() throws JSONException {
-        freshUser();
+        Support.newUser();
         NewVideoPlayerActivity player = open("9", "3");
         String content = "雨声好听" + random.nextInt(1000);
         ((EditText) player.findViewById(R.id.et_videoplayer_comment)).setText(content);
@@ -233,7 +224,7 @@ public class PlayerTest {
 
     @Test
     public void aConfirmedReportIsRecorded() throws JSONException {
-        freshUser();
+        Support.newUser();
         int before = Support.api("video/getone", "videoId", "6").getJSONObject("data").getInt("toReport");
         NewVideoPlayerActivity player = open("6", "3");
         player.findViewById(R.id.ll_videoplayer_report).performClick();

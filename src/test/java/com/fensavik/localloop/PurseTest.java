@@ -49,7 +49,7 @@ public class PurseTest {
 
     @Test
     public void withdrawalNeedsAnAccount_isRecorded_andClearsTheGifts() throws Exception {
-        String me = RechargeTest.newUser();
+        String me = Support.newUser();
         String video = upload(me);
         Support.api("reward/toReward", "customerId", "2", "videoId", video, "giftId", "2", "giftSum", "2");
         DepositActivity deposit = open();

@@ -24,18 +24,9 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
-    /** Registers and logs in a new user (balance 0, nothing received or ordered); answers the id. */
-    static String newUser() {
-        String phone = String.format("139%08d", (System.nanoTime() & 0x7fffffff) % 100000000);
-        String code = Support.api("customer/registerCode", "phone", phone).optString("data");
-        String id = Support.api("customer/register", "phone", phone, "passWord", "123456", "validateNum", code).optString("data");
-        Support.login(id, phone, "123456");
-        return id;
-    }
-
     @Test
     public void alipayAnswersUnpaidUnlessPaid_creditsNothing_andRecordsTheOrders() {
-        newUser();
+        Support.newUser();
         ReChargeActivity recharge = Robolectric.buildActivity(ReChargeActivity.class).setup().get();
         GridView packages = recharge.findViewById(R.id.gv_recharge);
         TextView balance = recharge.findViewById(R.id.tv_recharge_jifen);

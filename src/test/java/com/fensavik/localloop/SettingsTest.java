@@ -35,20 +35,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
-
-    /** Registers a fresh user over HTTP, logs in as it and answers its id. */
-    static String newUser() {
-        String phone = "139" + (10000000 + new Random().nextInt(90000000));
-        String code = Support.api("customer/registerCode", "phone", phone).optString("data");
-        String id = Support.api("customer/register", "phone", phone, "passWord", "123456", "validateNum", code).optString("data");
-        Support.login(id, phone, "123456");
-        return id;
-    }
 
     private static String permissions(String id) {
         return Support.api("customer/getone", "customerId", id).optJSONObject("data").optString("messagePermissions");
@@ -69,7 +59,7 @@ public class SettingsTest {
 
     @Test
     public void messageSwitchesStoreThePermissionsAndFollowTheServer() {
-        String id = newUser();
+        String id = Support.newUser();
         AboutSettingActivity activity = open();
         EaseSwitchButton all = activity.findViewById(R.id.esb_aboutsetting_switchifxiaoxi);
         EaseSwitchButton fans = activity.findViewById(R.id.esb_aboutsetting_fensi);
@@ -87,7 +77,7 @@ public class SettingsTest {
 
     @Test
     public void versionCheckTellsEqualFromNewerAndDownloadsTheNewOne() throws Exception {
-        newUser();
+        Support.newUser();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0.1";
         AboutSettingActivity activity = open();
@@ -109,7 +99,7 @@ public class SettingsTest {
 
     @Test
     public void clearingTheCacheEmptiesTheCacheDirs() throws Exception {
-        newUser();
+        Support.newUser();
         Application app = RuntimeEnvironment.getApplication();
         File cached = new File(app.getCacheDir(), "page.tmp");
         File video = new File(app.getExternalCacheDir(), "video-cache/1.mp4");
@@ -128,7 +118,7 @@ public class SettingsTest {
 
     @Test
     public void feedbackIsCheckedThenStored() {
-        newUser();
+        Support.newUser();
         FeedBackActivity feedback = follow(clickIn(open(), R.id.rl_aboutsetting_feedback), FeedBackActivity.class);
         feedback.findViewById(R.id.tv_feedback_commit).performClick();
         assertEquals("反馈内容不能为空", ShadowToast.getTextOfLatestToast());
@@ -141,7 +131,7 @@ public class SettingsTest {
 
     @Test
     public void privacyAndContactRowsOpenTheirPages() {
-        newUser();
+        Support.newUser();
         AboutSettingActivity activity = open();
         WebViewActivity web = follow(clickIn(activity, R.id.rl_privacy), WebViewActivity.class);
         assertEquals("file:///android_asset/private_agreement.html",

@@ -8,6 +8,7 @@ import com.fensavik.localloop.util.MyUtils;
 
 import org.json.JSONObject;
 
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
@@ -21,6 +22,26 @@ import okhttp3.Response;
  */
 public class Support {
     private static final OkHttpClient client = new OkHttpClient();
+    private static final Random random = new Random();
+
+    /** A phone number no test has used yet (with high probability). */
+    public static String newPhone() {
+        return String.format("139%08d", random.nextInt(100_000_000));
+    }
+
+    /** Registers through the server with the code it issues, as the app does; answers the new customerId. */
+    public static String register(String phone, String password) {
+        String code = api("customer/registerCode", "phone", phone).optString("data");
+        return api("customer/register", "phone", phone, "passWord", password, "validateNum", code).optString("data");
+    }
+
+    /** Registers a fresh user (balance 0, area 大港区) and logs in as it; answers its id. */
+    public static String newUser() {
+        String phone = newPhone();
+        String id = register(phone, "123456");
+        login(id, phone, "123456");
+        return id;
+    }
 
     /** Saves what a login saves (SignActivity's auto-login). */
     public static void login(String customerId, String phone, String password) {
