@@ -6,6 +6,8 @@ import localloop.server.Server.Req;
 import localloop.server.Store.*;
 
 import java.io.IOException;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -60,6 +62,7 @@ final class Api {
                 case "integral/getlist": return integrals();
                 case "topup/toTopup": return toTopup(r);
                 case "topup/getlist": return topupList(r);
+                case "topup/notify": return topupPaid(r);
                 case "drawal/toDrawal": return toDrawal(r);
                 case "drawal/InviteDrawal": return inviteDrawal(r);
                 case "InviteInfo/gethtml": return inviteLink(r);
@@ -563,7 +566,7 @@ final class Api {
         return ok("查询成功", rows);
     }
 
-    /** Records an unpaid Alipay order and answers its order string; no payment ever arrives, so nothing is credited. */
+    /** Records an unpaid Alipay order and answers its order string, which names where the payment notice goes. */
     private Object toTopup(Req r) {
         User u = s.user(r.p("customerId"));
         if (u == null) return fail("请先登录");
@@ -578,14 +581,29 @@ final class Api {
         t.state = "0";
         t.createTime = Store.now();
         s.topups.add(t);
-        return ok("下单成功", "out_trade_no=" + t.orderId + "&total_amount=" + t.amount + "&subject=积分充值&product_code=QUICK_MSECURITY_PAY");
+        return ok("下单成功", "out_trade_no=" + t.orderId + "&total_amount=" + t.amount + "&subject=积分充值&product_code=QUICK_MSECURITY_PAY"
+                + "&notify_url=" + URLEncoder.encode(Server.BASE + "topup/notify", StandardCharsets.UTF_8));
+    }
+
+    /** The payment provider's notice: marks the order paid once and credits the points of the package it paid for. */
+    private Object topupPaid(Req r) {
+        for (Topup t : s.topups) {
+            if (!t.orderId.equals(r.p("out_trade_no"))) continue;
+            if ("1".equals(t.state)) return "success";
+            t.state = "1";
+            User u = s.user(t.customerId);
+            for (Integral i : s.integrals)
+                if (u != null && Double.parseDouble(i.integralAmount) == Double.parseDouble(t.amount)) u.balance += i.integralValue;
+            return "success";
+        }
+        return "fail";
     }
 
     private Object topupList(Req r) {
         List<Topup> rows = new ArrayList<>();
         for (int i = s.topups.size() - 1; i >= 0; i--) {
             Topup t = s.topups.get(i);
-            if (t.customerId.equals(r.p("customerId")) && (r.p("upType").isEmpty() || r.p("upType").equals(t.upType))) rows.add(t);
+            if ("1".equals(t.state) && t.customerId.equals(r.p("customerId")) && (r.p("upType").isEmpty() || r.p("upType").equals(t.upType))) rows.add(t);
         }
         return ok("查询成功", page(rows, r, t -> map("orderId", t.orderId, "amount", t.amount, "upType", t.upType,
                 "state", t.state, "createTime", t.createTime)));

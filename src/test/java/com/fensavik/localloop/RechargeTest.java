@@ -25,29 +25,43 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
     @Test
-    public void alipayAnswersUnpaidUnlessPaid_creditsNothing_andRecordsTheOrders() {
-        Support.newUser();
+    public void alipayAnswersUnpaidUnlessPaid_thePaidOrderCreditsItsPoints_andIsRecorded() throws Exception {
+        String me = Support.newUser();
         ReChargeActivity recharge = Robolectric.buildActivity(ReChargeActivity.class).setup().get();
         GridView packages = recharge.findViewById(R.id.gv_recharge);
         TextView balance = recharge.findViewById(R.id.tv_recharge_jifen);
         Support.waitFor(() -> packages.getAdapter() != null && balance.length() > 0);
         assertEquals(4, packages.getAdapter().getCount());
         assertEquals("0", balance.getText().toString());
-        packages.performItemClick(null, 0, 0);
+        packages.performItemClick(null, 2, 2); // 30.00 for 300 points
 
         pay(recharge, "支付失败");
-        PayTask.answerNextPaid();
-        pay(recharge, "支付成功");
         Support.settle();
         assertEquals("0", balance.getText().toString());
+        assertEquals(0, balance(me));
+        assertEquals(0, records(recharge).getAdapter().getCount());
 
+        PayTask.answerNextPaid();
+        pay(recharge, "支付成功");
+        Support.waitFor(() -> "300".contentEquals(balance.getText()));
+        assertEquals(300, balance(me));
+        ListView records = records(recharge);
+        Support.waitFor(() -> records.getAdapter().getCount() == 1);
+        TextView money = records.getAdapter().getView(0, null, records).findViewById(R.id.tv_rechargerecorditem_money);
+        assertEquals("-¥30.00", money.getText().toString());
+    }
+
+    private static int balance(String customerId) throws Exception {
+        return Support.api("customer/getone", "customerId", customerId).getJSONObject("data").getInt("balance");
+    }
+
+    private static ListView records(ReChargeActivity recharge) {
         recharge.findViewById(R.id.tv_recharge_record).performClick();
         Intent next = shadowOf(recharge).getNextStartedActivity();
         ListView records = Robolectric.buildActivity(RechargeRecordActivity.class, next).setup().get()
                 .findViewById(R.id.lv_rechargerecord);
-        Support.waitFor(() -> records.getAdapter().getCount() == 2);
-        TextView money = records.getAdapter().getView(0, null, records).findViewById(R.id.tv_rechargerecorditem_money);
-        assertEquals("-¥6.00", money.getText().toString());
+        Support.settle();
+        return records;
     }
 
     private static void pay(ReChargeActivity recharge, String answer) {
