@@ -93,13 +93,33 @@ public class MyCenterTest {
     }
 
     @Test
-    public void aStringEventReloadsTheHeaderOfTheRegisteredPage() {
+    public void editingThroughTheEditRowShowsOnTheHeader() {
         String id = Support.newUser();
         MainActivity main = openMy();
-        Support.api("customer/addInfo", "customerId", id, "signature", "签名" + id);
-        EventBus.getDefault().post("刷新");
+        main.findViewById(R.id.rl_mycenter_edit).performClick();
+        EditActivity edit = Robolectric.buildActivity(EditActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Support.settle();
+        ((EditText) edit.findViewById(R.id.et_edit_name)).setText("编辑" + id);
+        edit.findViewById(R.id.tv_title_bar_righttxt).performClick();
+        Support.waitFor(edit::isFinishing);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Support.waitFor(() -> text(main, R.id.tv_mycenter_selfintro).equals("签名" + id));
+        Support.waitFor(() -> text(main, R.id.tv_mycenter_name).equals("编辑" + id));
+    }
+
+    @Test
+    public void loggingInFromMyShowsTheUserWithoutSwitchingTabs() {
+        MainActivity main = openMy();
+        main.findViewById(R.id.rl_mycenter_msg).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Support.settle();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_phone)).setText("13800000002");
+        ((EditText) login.findViewById(R.id.et_login_pwd)).setText("222222");
+        login.findViewById(R.id.btn_login_login).performClick();
+        Support.waitFor(login::isFinishing);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Support.waitFor(() -> text(main, R.id.tv_mycenter_name).equals(user("2").optString("nickName")));
+        assertEquals(user("2").optString("signature"), text(main, R.id.tv_mycenter_selfintro));
     }
 
     @Test

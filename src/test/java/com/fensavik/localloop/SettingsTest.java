@@ -22,6 +22,7 @@ import com.fensavik.localloop.ui.my.AboutUsActivity;
 import com.fensavik.localloop.ui.my.FeedBackActivity;
 import com.fensavik.localloop.ui.widget.EaseSwitchButton;
 import com.fensavik.localloop.util.MyUtils;
+import com.fensavik.localloop.util.SPUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +74,7 @@ public class SettingsTest {
         fans.performClick();
         Support.waitFor(() -> "1".equals(permissions(id)) && fans.isSwitchOpen());
         assertFalse(all.isSwitchOpen());
+        assertFalse(SPUtils.contains(activity, "flag")); // the Wi-Fi switch's setting is left alone
     }
 
     @Test

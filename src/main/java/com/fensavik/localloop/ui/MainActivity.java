@@ -28,11 +28,12 @@ public class MainActivity extends AutoLayoutActivity implements View.OnClickList
     private Fragment mMyFragment;
 
     /**
-     * 登录后回到主页并刷新列表
+     * 登录后回到主页并刷新列表和"我的"
      */
     public static void navigatorRefreshEvent(Context context) {
         context.startActivity(new Intent(context, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         EventBus.getDefault().post(new RefreshEvent());
+        EventBus.getDefault().post("登录成功");
     }
 
     @Override

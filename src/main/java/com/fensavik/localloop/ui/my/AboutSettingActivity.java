@@ -490,11 +490,9 @@ public class AboutSettingActivity extends BaseActivity implements View.OnClickLi
                 if (flag1) {
                     mEsBSwitchIfXiaoXI.closeSwitch();
                     upDateMsg("3");
-                    MyUtils.putSpuString("flag", "false");
                 } else {
                     mEsBSwitchIfXiaoXI.openSwitch();
                     upDateMsg("0");
-                    MyUtils.putSpuString("flag", "true");
 
                 }
                 flag1 = !flag1;
@@ -504,11 +502,9 @@ public class AboutSettingActivity extends BaseActivity implements View.OnClickLi
                 if (flag2) {
                     mEsBSwitchFenSi.closeSwitch();
                     upDateMsg("3");
-                    MyUtils.putSpuString("flag", "false");
                 } else {
                     mEsBSwitchFenSi.openSwitch();
                     upDateMsg("1");
-                    MyUtils.putSpuString("flag", "true");
 
                 }
                 flag2 = !flag2;
@@ -518,11 +514,9 @@ public class AboutSettingActivity extends BaseActivity implements View.OnClickLi
                 if (flag3) {
                     mEsBSwitchGuanZhu.closeSwitch();
                     upDateMsg("3");
-                    MyUtils.putSpuString("flag", "false");
                 } else {
                     mEsBSwitchGuanZhu.openSwitch();
                     upDateMsg("2");
-                    MyUtils.putSpuString("flag", "true");
 
                 }
                 flag3 = !flag3;
@@ -532,11 +526,9 @@ public class AboutSettingActivity extends BaseActivity implements View.OnClickLi
                 if (flag4) {
                     mEsBSwitchfsandgz.closeSwitch();
                     upDateMsg("3");
-                    MyUtils.putSpuString("flag", "false");
                 } else {
                     mEsBSwitchfsandgz.openSwitch();
                     upDateMsg("12");
-                    MyUtils.putSpuString("flag", "true");
 
                 }
                 flag4 = !flag4;

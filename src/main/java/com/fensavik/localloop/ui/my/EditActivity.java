@@ -16,10 +16,12 @@ import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import org.greenrobot.eventbus.EventBus;
+
 import okhttp3.Call;
 
 /**
- * 编辑资料：昵称、性别、签名；保存成功返回 444，我的页面据此刷新
+ * 编辑资料：昵称、性别、签名；保存成功返回 444 并通知"我的"页面刷新
  */
 public class EditActivity extends BaseActivity implements View.OnClickListener {
     private EditText mEtName;
@@ -87,6 +89,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener {
                 UserInfo userInfo = new Gson().fromJson(response, UserInfo.class);
                 Toast.makeText(EditActivity.this, userInfo.getMsg(), Toast.LENGTH_SHORT).show();
                 if (userInfo.getResult() == 0) {
+                    EventBus.getDefault().post("编辑资料");
                     setResult(444);
                     finish();
                 }
