@@ -11,6 +11,8 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.fensavik.localloop.bean.PositionEvent;
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -91,6 +94,28 @@ public class HomeFeedsTest {
         List<String> expected = server("special", "2", "customerId", "1", "pageNo", "1", "pageSize", "10", "videoArea", "大港区");
         Support.waitFor(() -> titles(attention).size() == expected.size());
         assertEquals(expected, titles(attention));
+    }
+
+    @Test
+    public void followFeedLaysOutAllRowsOfAPageAndLoadsTheNextAtTheEnd() throws JSONException {
+        String me = Support.newUser();
+        for (String other : new String[]{"1", "2", "3"}) Support.api("customer/focus", "focusingId", me, "focusedId", other);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView attention = main.findViewById(R.id.rv_attention);
+        ((TabLayout) main.findViewById(R.id.tab_homeFragment_title)).getTabAt(0).select();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Support.waitFor(() -> titles(attention).size() == 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(10, attention.getChildCount());
+
+        List<String> both = server("special", "2", "customerId", me, "pageNo", "1", "pageSize", "10", "videoArea", "大港区");
+        both.addAll(server("special", "2", "customerId", me, "pageNo", "2", "pageSize", "10", "videoArea", "大港区"));
+        ScrollView page = (ScrollView) attention.getParent().getParent();
+        page.scrollTo(0, page.getChildAt(0).getHeight() - page.getHeight());
+        // what a device's next frame does after a scroll (Robolectric draws no frames)
+        ReflectionHelpers.callInstanceMethod(page.getViewTreeObserver(), "dispatchOnScrollChanged");
+        Support.waitFor(() -> titles(attention).size() == both.size());
+        assertEquals(both, titles(attention));
     }
 
     @Test
@@ -156,6 +181,10 @@ public class HomeFeedsTest {
         List<String> expected = server("firstType", "微剧", "pageNos", "1", "pageSizes", "10", "videoArea", "大港区");
         Support.waitFor(() -> titles(weiju).size() == expected.size());
         assertEquals(expected, titles(weiju));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(expected.size(), weiju.getChildCount());
+        View last = weiju.getChildAt(expected.size() - 1);
+        assertTrue(last.getBottom() <= weiju.getHeight()); // the list is as tall as its rows: the page scrolls to the last
     }
 
     /** The list of one of the home page's feeds. */

@@ -88,6 +88,7 @@ public class MyListsTest {
 
     static void deleteRow(AbsListView list, int i, int logoId, int deleteId) {
         View cell = row(list, i);
+        assertTrue(cell.findViewById(logoId).getHeight() > 0); // the cover shows, though the cell is inflated without a parent
         assertTrue(cell.findViewById(logoId).performLongClick());
         assertEquals(View.VISIBLE, cell.findViewById(deleteId).getVisibility());
         cell.findViewById(deleteId).performClick();

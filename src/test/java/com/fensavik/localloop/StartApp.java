@@ -20,6 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * The start command: runs the app from its launcher intent in Robolectric, the host here, with the
@@ -42,6 +43,8 @@ public class StartApp {
         }
         View decor = screen.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap)); // the first frame starts the covers' cross-fade from their placeholder
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         decor.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(new File("target", "screen.png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

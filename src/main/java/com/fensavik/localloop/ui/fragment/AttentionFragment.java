@@ -80,7 +80,7 @@ public class AttentionFragment extends Fragment implements OnRefreshListener, On
         @Override
         public void onScrollChanged() {
             // 如果到底了
-            if (scrollView.getChildAt(0).getHeight() < scrollView.getScrollY() + scrollView.getHeight())
+            if (scrollView.getChildAt(0).getHeight() <= scrollView.getScrollY() + scrollView.getHeight())
                 if (!ViewCompat.canScrollVertically(scrollView, 1))
                     if (mList != null && mList.size() > 2) {
                         swipeToLoadLayout.setLoadingMore(true);
