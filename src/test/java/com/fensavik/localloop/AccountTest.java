@@ -28,7 +28,7 @@ public class AccountTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    private static LoginActivity logIn(String phone, String password) {
+    static LoginActivity logIn(String phone, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.et_login_phone, phone);
         type(login, R.id.et_login_pwd, password);

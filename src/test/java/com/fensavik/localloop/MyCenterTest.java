@@ -1,6 +1,7 @@
 package com.fensavik.localloop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,7 +21,6 @@ import com.fensavik.localloop.util.SPUtils;
 
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 
-import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,11 +112,8 @@ public class MyCenterTest {
         main.findViewById(R.id.rl_mycenter_msg).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Support.settle();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        ((EditText) login.findViewById(R.id.et_login_phone)).setText("13800000002");
-        ((EditText) login.findViewById(R.id.et_login_pwd)).setText("222222");
-        login.findViewById(R.id.btn_login_login).performClick();
-        Support.waitFor(login::isFinishing);
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(AccountTest.logIn("13800000002", "222222").isFinishing());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Support.waitFor(() -> text(main, R.id.tv_mycenter_name).equals(user("2").optString("nickName")));
         assertEquals(user("2").optString("signature"), text(main, R.id.tv_mycenter_selfintro));
