@@ -1,6 +1,7 @@
 package com.fensavik.localloop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +87,7 @@ public class AccountTest {
         assertEquals(0, Support.api("customer/login", "phone", phone, "passWord", "secret1").getInt("result"));
         assertEquals(MyUtils.getcustomerId(),
                 Support.api("customer/login", "phone", phone, "passWord", "secret1").getJSONObject("data").getString("customerId"));
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("secret1") || log.msg.contains(code)));
     }
 
     @Test

@@ -107,7 +107,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 				}else if(!mCbAgree.isChecked()){
 					Toast.makeText(this,"请同意用户注册协议",Toast.LENGTH_SHORT).show();
 				}else {
-					Log.d("aaa", "----注册请求参数----phone-->"+mPhone+"---code-->"+mCode);
+					Log.d("aaa", "----注册请求参数----phone-->"+mPhone);
 					Log.d("aaa", "----注册请求地址------>http://m.app-server.example/LocalSocial/customer/register");
 					OkHttpUtils.post().url("http://m.app-server.example/LocalSocial/customer/register")
 							.addParams("phone",mPhone)
@@ -164,7 +164,6 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 
 					@Override
 					public void onResponse(String response, int id) {
-						Log.d("aaa", "----登录返回---->"+response);
 						if (response!=null&&!"".equals(response)) {
 							Gson gson = new Gson();
 							UserInfo userInfo = gson.fromJson(response, UserInfo.class);
@@ -207,7 +206,6 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 
 					@Override
 					public void onResponse(String response, int id) {
-						Log.d("aaa", "----获取验证码返回---->"+response);
 						if (response!=null&&!"".equals(response)) {
 							try {
 								JSONObject jo1 = new JSONObject(response);
@@ -215,7 +213,6 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 								String msg = jo1.getString("msg");
 								if ("0".equals(result)) {
 									String data = jo1.getString("data");
-									Log.e("aaa", "----验证码------>"+data);
 									time.start();
 								}else{
 									Toast.makeText(SignActivity.this,msg,Toast.LENGTH_SHORT).show();
