@@ -2,6 +2,7 @@ package com.fensavik.localloop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,6 +147,10 @@ public class MyListsTest {
         Support.waitFor(() -> grid.getAdapter().getCount() == 2);
         row(grid, 1).findViewById(R.id.iv_privacygv_logo).performClick();
         assertEquals(older, played(a).getStringExtra("videoId"));
+        row(grid, 0);
+        a.<SwipeToLoadLayout>findViewById(R.id.swipeToLoadLayout).setRefreshing(true);
+        assertNull(row(grid, 0)); // no tile of the cleared list is left to tap before the reload comes
+        Support.waitFor(() -> grid.getAdapter().getCount() == 2);
 
         deleteRow(grid, 0, R.id.iv_privacygv_logo, R.id.iv_privacygv_delete);
         Support.waitFor(() -> grid.getAdapter().getCount() == 1);

@@ -111,6 +111,7 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
             public void onRefresh() {
                 if (mList != null) {
                     mList.clear();
+                    mAdapter.notifyDataSetChanged();
                 }
                 PageNo = 1;
                 getData();  //请求数据
