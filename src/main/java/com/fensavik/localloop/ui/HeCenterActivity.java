@@ -30,6 +30,7 @@ import com.fensavik.localloop.ui.widget.MyGridView;
 import com.fensavik.localloop.util.GlideUtils;
 import com.fensavik.localloop.util.MyUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.stream.JsonReader;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -103,7 +104,15 @@ public class HeCenterActivity extends BaseActivity implements View.OnClickListen
                             JsonReader jsonReader = new JsonReader(new StringReader(response));
                             jsonReader.setLenient(true);
                             Gson gson = new Gson();
-                            UserInfo userInfo = gson.fromJson(jsonReader, UserInfo.class);
+                            UserInfo userInfo = null;
+                            try {
+                                userInfo = gson.fromJson(jsonReader, UserInfo.class);
+                            } catch (JsonParseException e) {
+                                e.printStackTrace();
+                            }
+                            if (userInfo == null || userInfo.getData() == null) {
+                                return;
+                            }
                             UserInfo.DataBean data = userInfo.getData();
                             String phone = data.getPhone();
                             //设置背景
@@ -343,7 +352,15 @@ public class HeCenterActivity extends BaseActivity implements View.OnClickListen
                             JsonReader jsonReader = new JsonReader(new StringReader(response));
                             jsonReader.setLenient(true);
                             Gson gson = new Gson();
-                            AttentionPeople recommendBean = gson.fromJson(jsonReader, AttentionPeople.class);
+                            AttentionPeople recommendBean = null;
+                            try {
+                                recommendBean = gson.fromJson(jsonReader, AttentionPeople.class);
+                            } catch (JsonParseException e) {
+                                e.printStackTrace();
+                            }
+                            if (recommendBean == null) {
+                                return;
+                            }
                             int result = recommendBean.getResult();
                             if (result == 0) {
                                 //不为0 是错误

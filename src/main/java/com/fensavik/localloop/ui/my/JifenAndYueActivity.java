@@ -16,6 +16,7 @@ import com.fensavik.localloop.bean.UserInfo;
 import com.fensavik.localloop.ui.ReChargeActivity;
 import com.fensavik.localloop.util.MyUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.stream.JsonReader;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -65,7 +66,15 @@ public class JifenAndYueActivity extends BaseActivity implements View.OnClickLis
                                 JsonReader jsonReader = new JsonReader(new StringReader(response));
                                 jsonReader.setLenient(true);//抑制异常
                                 Gson gson = new Gson();
-                                UserInfo userInfo = gson.fromJson(jsonReader, UserInfo.class);
+                                UserInfo userInfo = null;
+                                try {
+                                    userInfo = gson.fromJson(jsonReader, UserInfo.class);
+                                } catch (JsonParseException e) {
+                                    e.printStackTrace();
+                                }
+                                if (userInfo == null || userInfo.getData() == null) {
+                                    return;
+                                }
                                 UserInfo.DataBean data = userInfo.getData();
                                 int balance = data.getBalance();
                                 mTvJifen.setText(""+balance);
