@@ -86,7 +86,7 @@ public class AdDetailActivity extends BaseActivity implements View.OnClickListen
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(AdDetailActivity.this, "请检查你的网络连接", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

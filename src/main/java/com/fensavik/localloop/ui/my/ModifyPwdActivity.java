@@ -89,10 +89,10 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 
                 if (!TextUtils.isEmpty(sendPhone)) {
                     getCodeData(sendPhone);
+                    time.start();//启动倒计时
                 } else {
                     Toast.makeText(this, "请输入手机号", Toast.LENGTH_SHORT).show();
                 }
-                time.start();//启动倒计时
                 break;
             case R.id.btn_modifypwd_finish:
 

@@ -67,7 +67,7 @@ public class RechargeRecordActivity extends BaseActivity implements View.OnClick
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(RechargeRecordActivity.this, "请检查你的网络连接", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

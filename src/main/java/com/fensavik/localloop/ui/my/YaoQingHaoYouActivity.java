@@ -122,7 +122,7 @@ public class YaoQingHaoYouActivity extends BaseActivity implements View.OnClickL
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(YaoQingHaoYouActivity.this, "请检查你的网络连接", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
