@@ -1,11 +1,13 @@
 package com.fensavik.localloop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import com.fensavik.localloop.ui.LoginActivity;
 import com.fensavik.localloop.ui.MainActivity;
 import com.fensavik.localloop.ui.fragment.AllVideoFragment;
+import com.fensavik.localloop.ui.fragment.MyCenterFragment;
 import com.fensavik.localloop.ui.my.AboutSettingActivity;
 import com.fensavik.localloop.ui.my.EditActivity;
 import com.fensavik.localloop.util.MyUtils;
@@ -138,6 +141,18 @@ public class MyCenterTest {
         Intent login = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("mycenter", login.getStringExtra("aname"));
+    }
+
+    @Test
+    public void leavingBeforeThePurseAnswerStartsNothing() {
+        Support.loginUser1();
+        MainActivity main = openMy();
+        main.findViewById(R.id.rl_mycenter_purse).performClick();
+        FragmentManager manager = main.getSupportFragmentManager();
+        manager.beginTransaction().remove(manager.getFragments().stream()
+                .filter(f -> f instanceof MyCenterFragment).findFirst().get()).commitNow();
+        Support.settle();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

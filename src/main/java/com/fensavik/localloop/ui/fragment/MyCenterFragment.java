@@ -46,6 +46,7 @@ import com.fensavik.localloop.util.GlideUtils;
 import com.fensavik.localloop.util.MyUtils;
 import com.fensavik.localloop.util.SPUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.stream.JsonReader;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -261,7 +262,7 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void onResponse(String response, int i) {
                         Log.d("aaa", "----获取用户信息返回--mypurse---->" + response);
-                        if (!TextUtils.isEmpty(response)) {
+                        if (!TextUtils.isEmpty(response) && getActivity() != null) {
 
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
@@ -516,10 +517,16 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
                             //按宽松格式解析json
                             jsonReader.setLenient(true);
                             Gson gson = new Gson();
-                            UserInfo userInfo = gson.fromJson(jsonReader, UserInfo.class);
+                            UserInfo userInfo;
+                            try {
+                                userInfo = gson.fromJson(jsonReader, UserInfo.class);
+                            } catch (JsonSyntaxException e) {
+                                e.printStackTrace();
+                                return;
+                            }
 
                             int result = userInfo.getResult();
-                            if (result == 0) {
+                            if (result == 0 && userInfo.getData() != null) {
                                 UserInfo.DataBean data = userInfo.getData();
                                 String phone = data.getPhone();
 
