@@ -88,14 +88,20 @@ public class MsgFragment extends Fragment {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				Log.e("aaa", "(MsgFragment.java:82)<-- statusCode -->" + statusCode);
-				// The dialog is dismissed on both failure and success, so it never stays open
-				// after a reply.
+				// A reply after the screen is gone (no activity) is dropped; otherwise the dialog is
+				// dismissed on both failure and success, so it never stays open after a reply.
+				if (getActivity() == null) {
+					return;
+				}
 				dialog.dismiss();
 			}
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				Log.e("aaa", "(MsgFragment.java:96)<--获取系统消息-->" + responseString);
+				if (getActivity() == null) {
+					return;
+				}
 				dialog.dismiss();
 				// An empty body leaves the list empty and shows no message.
 				if (!TextUtils.isEmpty(responseString)) {

@@ -73,7 +73,7 @@ public class PrivacyMsgFragment extends Fragment {
         mAdapter = new PrivacyMsgFLvAdapter(getActivity(), mList);
         mLvlMsg.setAdapter(mAdapter);
         // The dialog is closed in both onFailure and onSuccess, so each fetch ends with it
-        // dismissed.
+        // dismissed (a reply after the screen is gone is dropped).
         dialog.show();
         new Thread(new Runnable() {
             public void run() {
@@ -97,12 +97,18 @@ public class PrivacyMsgFragment extends Fragment {
         HttpUtil.post("http://m.app-server.example/LocalSocial/UserMessages/getMelist", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                if (getActivity() == null) {
+                    return;
+                }
                 dialog.dismiss();
             }
 
             @Override
             public void onSuccess(int i, Header[] headers, String s) {
                 Log.e("aaa", "---获取提示消息------>" + s);
+                if (getActivity() == null) {
+                    return;
+                }
                 dialog.dismiss();
                 if (!TextUtils.isEmpty(s)) {
                     try {
