@@ -75,9 +75,11 @@ public class GiveGiftFragment extends Fragment {
                             Gson gson = new Gson();
                             GiftRecord giftRecord = gson.fromJson(response, GiftRecord.class);
 
-                            List<GiftRecord.DataBean.ResultsBean> results = giftRecord.getData().getResults();
-                            mList.addAll(results);
-                            mAdapter.notifyDataSetChanged();
+                            if (giftRecord.getData() != null && giftRecord.getData().getResults() != null) {
+                                List<GiftRecord.DataBean.ResultsBean> results = giftRecord.getData().getResults();
+                                mList.addAll(results);
+                                mAdapter.notifyDataSetChanged();
+                            }
                         }
                     }
                 });
