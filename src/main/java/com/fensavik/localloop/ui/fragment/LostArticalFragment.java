@@ -6,12 +6,14 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.fensavik.localloop.R;
 import com.fensavik.localloop.bean.HotVideo;
@@ -90,8 +92,10 @@ public class LostArticalFragment extends Fragment {
 	private void initData() {
 		mList = new ArrayList<>();
 		mVideoPath = (String) SPUtils.get(getActivity(), "mVideoPath", "");
-		// The upload runs on every call, including each pull-to-refresh.
-		upLoadFile(mVideoPath);
+		// The upload runs on every call with a stored path, including each pull-to-refresh.
+		if (!TextUtils.isEmpty(mVideoPath)) {
+			upLoadFile(mVideoPath);
+		}
 		mCoverPath = (String) SPUtils.get(getActivity(), "mCoverPath", "");
 		Log.e("aaa", "=====>cc");
 		HotVideo hv = new HotVideo();
@@ -111,7 +115,10 @@ public class LostArticalFragment extends Fragment {
 				.execute(new StringCallback() {
 					@Override
 					public void onError(Call call, Exception e, int id) {
-
+						Log.e("aaa", "---上传视频失败------->" + e.getMessage());
+						if (getActivity() != null) {
+							Toast.makeText(getActivity(), "视频上传失败", Toast.LENGTH_SHORT).show();
+						}
 					}
 
 					@Override
