@@ -50,6 +50,7 @@ import java.util.List;
 
 import okhttp3.Call;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
@@ -90,6 +91,7 @@ public class GuangzhuFragment extends Fragment {
 	@Override
 	public void onAttach(Context context) {
 		super.onAttach(context);
+		EventBus.getDefault().register(this);
 	}
 	
 	@Override
@@ -105,6 +107,7 @@ public class GuangzhuFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 	}
 	
 	private void initView(View view) {
@@ -302,6 +305,7 @@ public class GuangzhuFragment extends Fragment {
 						public void onError(Call call, Exception e, int id) {
 							// On error the list and isMore keep their previous values.
 							Log.e("ggg", "--ddd--获取关注的视频返回---error--->" + e.getMessage());
+							mGvAttention.refreshComplete(10);
 						}
 						
 						@Override
@@ -316,34 +320,34 @@ public class GuangzhuFragment extends Fragment {
 								Gson gson = new Gson();
 								AttentionPeople attentionPeople = gson.fromJson
 										(jsonReader, AttentionPeople.class);
-								// Worked example: with pageCount 3, loading page 3 sets isMore
-								// false, so the next load-more only calls setNoMore. PageNo is
-								// read when the response arrives, not when the request was sent.
-								int pageCount = attentionPeople.getData().getPageCount();
-								if (pageCount == PageNo) {
-									isMore = false;
-								} else {
-									isMore = true;
-								}
-								int result = attentionPeople.getResult();
-								Log.e("aaa", "(AttentionFragment.java:405)<---->" +
-										attentionPeople.getResult());
+								// A failed answer may carry no data object, and a blank body parses
+								// to null, so the result is checked before data is read.
+								int result = attentionPeople != null ? attentionPeople.getResult() : -1;
+								Log.e("aaa", "(AttentionFragment.java:405)<---->" + result);
 								
 								if (result == 0) {
+									// Worked example: with pageCount 3, loading page 3 sets isMore
+									// false, so the next load-more only calls setNoMore. PageNo is
+									// read when the response arrives, not when the request was sent.
+									int pageCount = attentionPeople.getData().getPageCount();
+									if (pageCount == PageNo) {
+										isMore = false;
+									} else {
+										isMore = true;
+									}
 									List<AttentionPeople.DataBean.ResultsBean> list =
 											attentionPeople.getData().getResults();
-									// A failed result or an empty page leaves mList as it was, but
-									// the adapter is still notified below.
+									// Page 1 replaces the list rather than appending, so a reload
+									// that comes back empty shows no old items. A failed result
+									// leaves mList as it was, but the adapter is still notified
+									// below.
+									if (PageNo == 1) {
+										mList.clear();
+									}
 									if (list != null && list.size() > 0) {
 										
 										Log.e("aaa", "(AttentionFragment.java:420)<---->" +
 												list.size());
-										// Page 1 replaces the list rather than appending, so a
-										// refresh that clears and refetches never shows the old
-										// items twice.
-										if (PageNo == 1) {
-											mList.clear();
-										}
 										mList.addAll(list);
 										Log.e("aaa", "(AttentionFragment.java:422)<---->" +
 												mList.size());
@@ -351,6 +355,7 @@ public class GuangzhuFragment extends Fragment {
 								}
 							}
 							mAdapter.notifyDataSetChanged();
+							mGvAttention.refreshComplete(10);
 						}
 					});
 			// This runs right after the request is queued, before any response, so it only redraws
@@ -359,6 +364,7 @@ public class GuangzhuFragment extends Fragment {
 		} else {
 			mList.clear();
 			mAdapter.notifyDataSetChanged();
+			mGvAttention.refreshComplete(10);
 		}
 	}
 	
@@ -388,13 +394,14 @@ public class GuangzhuFragment extends Fragment {
 									("results");
 							Log.e("ccc", "---results.toString()---->" + resultArr
 									.toString());
-							// An empty result keeps the previous banner and click lists; all four
-							// lists are only replaced when there is at least one advert.
+							// An empty result keeps the previous banner and click lists; the click
+							// lists are only replaced, with the banner, when there is at least one
+							// advert and every entry has been read.
 							if (resultArr.length() > 0) {
 								listAdvert = new ArrayList<>();
-								listAdvertId = new ArrayList<>();
-								listAdvertifVote = new ArrayList<>();
-								listVoteInfo = new ArrayList<>();
+								List<String> advertIds = new ArrayList<>();
+								List<String> advertifVotes = new ArrayList<>();
+								List<String> voteInfos = new ArrayList<>();
 								for (int i = 0; i < resultArr.length(); i++) {
 									// getString throws if a key is absent; the catch below then
 									// skips setImages for this whole response.
@@ -408,9 +415,9 @@ public class GuangzhuFragment extends Fragment {
 									// The id, vote type and vote info lists get one entry per
 									// result in the same order, so a banner position indexes all
 									// three alike.
-									listAdvertId.add(advertId);
-									listAdvertifVote.add(vote_type);
-									listVoteInfo.add(vote_info);
+									advertIds.add(advertId);
+									advertifVotes.add(vote_type);
+									voteInfos.add(vote_info);
 									//广告图片
 									if (resultArr.getJSONObject(i).has
 											("pictureUrl")) {
@@ -422,6 +429,9 @@ public class GuangzhuFragment extends Fragment {
 									}
 									
 								}
+								listAdvertId = advertIds;
+								listAdvertifVote = advertifVotes;
+								listVoteInfo = voteInfos;
 								mConvenBanner.setImages(listAdvert).setBannerTitles
 										(listAdvertId).start();
 							}
