@@ -41,6 +41,7 @@ import java.util.List;
 
 import okhttp3.Call;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -56,8 +57,8 @@ public class LittleShowFragment extends Fragment {
     private List<AttentionPeople.DataBean.ResultsBean> mList;
     private HotRvAdapter mAdapter;
     /**
-     * 1-based page number sent as "pageNos". Refresh resets it to 1, and load-more only increments
-     * it while isMore is true.
+     * 1-based page number sent as "pageNos". Refresh and showing the fragment again reset it to 1,
+     * and load-more only increments it while isMore is true.
      */
     private int PageNo = 1;
     /**
@@ -77,6 +78,12 @@ public class LittleShowFragment extends Fragment {
 
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_little_show, container, false);
         initView(view);
@@ -87,15 +94,17 @@ public class LittleShowFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         Log.e("aaa", "--onHiddenChanged--->微距");
-        // Each call to initData replaces the list and adapter, so showing or hiding the fragment
-        // restarts from an empty list at the current PageNo.
-        if (position != 3) {
+        // Each call to initData replaces the list and adapter, so showing the fragment again
+        // restarts from an empty list at page 1.
+        if (!hidden && position != 3) {
+            PageNo = 1;
             initData();
         }
 
@@ -126,6 +135,7 @@ public class LittleShowFragment extends Fragment {
                 // list rather than after the old items.
                 if (mList != null && mList.size() > 0) {
                     mList.clear();
+                    mAdapter.notifyDataSetChanged();
                 }
                 PageNo = 1;
                 if (SPUtils.contains(getActivity(), "area")) {
@@ -177,8 +187,7 @@ public class LittleShowFragment extends Fragment {
             public void onItemClick(View view, int position) {
                 Log.d("aaa", "---recyclerview点击---->" + position);
                 // On Wi-Fi the video opens at once. Otherwise the confirmation dialog appears only
-                // while no "isplayer" key is stored; if the key is present, the click does
-                // nothing.
+                // while no "isplayer" key is stored; if the key is present, the video opens too.
                 boolean network = NetworkUtils.isWifiConnected(getActivity());
                 if (network) {
                     Intent intent = new Intent(getActivity(), NewVideoPlayerActivity.class);
@@ -190,6 +199,12 @@ public class LittleShowFragment extends Fragment {
                     boolean isplayer = SPUtils.contains(getActivity(), "isplayer");
                     if (!isplayer) {
                         showWifiDialog(position);
+                    } else {
+                        Intent intent = new Intent(getActivity(), NewVideoPlayerActivity.class);
+                        intent.putExtra("videoId", mList.get(position).getVideoId());
+                        intent.putExtra("videoUrl", mList.get(position).getVideoUrl());
+                        intent.putExtra("customerId", mList.get(position).getCustomerId());
+                        startActivity(intent);
                     }
                 }
             }
@@ -250,7 +265,7 @@ public class LittleShowFragment extends Fragment {
                             reader.setLenient(true);
                             Gson gson = new Gson();
                             AttentionPeople ap = gson.fromJson(reader, AttentionPeople.class);
-                            int resultCode = ap.getResult();
+                            int resultCode = ap != null ? ap.getResult() : -1;
                             // Any non-zero result leaves the list and isMore unchanged.
                             if (resultCode == 0) {
                                 int pageCount = ap.getData().getPageCount();
@@ -318,6 +333,7 @@ public class LittleShowFragment extends Fragment {
                     PageNo = 1;
                     if (mList != null) {
                         mList.clear();
+                        mAdapter.notifyDataSetChanged();
                     }
                     // Message 2 is delivered 500 ms after it is posted, by which time the fragment
                     // may be detached. The stored area is read with an empty default here, without
