@@ -41,6 +41,7 @@ import java.util.List;
 
 import okhttp3.Call;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -59,6 +60,12 @@ public class PhysicalStoreFragment extends Fragment {
     private int position;
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_physical_store,container,false);
 
@@ -68,6 +75,7 @@ public class PhysicalStoreFragment extends Fragment {
         // The saved area falls back to the built-in default when none has been stored.
         mArea = (String) SPUtils.get(getActivity(),"area","津南区");
         mRvLocalCommerce.setAdapter(mAdapter);
+        initListener();
         getDataAll(mArea,PageNo);
 
         return view;
@@ -98,11 +106,11 @@ public class PhysicalStoreFragment extends Fragment {
             @Override
             public void onRefresh() {
 
-                // The list is emptied now but the adapter is only notified when a non-empty page
-                // comes back, so an empty or failed reply leaves the adapter holding a cleared
-                // list.
+                // The list is emptied now and the adapter told at once, so no tap reaches a row
+                // that is gone while the reply is on its way.
                 if (mListAll!=null&&mListAll.size()>0){
                     mListAll.clear();
+                    mAdapter.notifyDataSetChanged();
                 }
                 PageNo=1;
                 // The area is read again from preferences so a change saved elsewhere is picked up
@@ -170,6 +178,7 @@ public class PhysicalStoreFragment extends Fragment {
                     String obj = (String) msg.obj;
                     if (mListAll!=null){
                         mListAll.clear();
+                        mAdapter.notifyDataSetChanged();
                     }
                     getDataAll(obj,PageNo);
                     break;
@@ -188,6 +197,7 @@ public class PhysicalStoreFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @SuppressLint("WrongViewCast")
@@ -248,7 +258,7 @@ public class PhysicalStoreFragment extends Fragment {
 
                             Gson gson = new Gson();
                             AttentionPeople movies = gson.fromJson(reader, AttentionPeople.class);
-                            int result = movies.getResult();
+                            int result = movies != null ? movies.getResult() : -1;
                             // Only result 0 is treated as success; any other value leaves the list
                             // and isMoreAll untouched.
                             if (result == 0) {
@@ -267,11 +277,6 @@ public class PhysicalStoreFragment extends Fragment {
                                     if (mListAll != null && mAdapter != null) {
                                         mListAll.addAll(resultsBeans);
                                         mAdapter.notifyDataSetChanged();
-                                        // Item-click, refresh, load-more and scroll listeners are
-                                        // attached only here, so they do nothing until a page with
-                                        // at least one result has arrived; each later non-empty
-                                        // page sets them again.
-                                        initListener();
                                     }
                                 }
                             }
