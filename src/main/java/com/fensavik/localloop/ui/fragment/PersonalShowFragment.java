@@ -40,6 +40,7 @@ import java.util.List;
 
 import okhttp3.Call;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -59,6 +60,12 @@ public class PersonalShowFragment extends Fragment {
     private boolean isMore = false;
     private String mArea;
     private int position;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -85,9 +92,11 @@ public class PersonalShowFragment extends Fragment {
             @Override
             public void onRefresh() {
                 Log.e("aaa", "(PersonalShowFragment.java:121)<--执行下拉刷新操作-->");
-                // Refresh restarts from page 1 on an emptied list, since getDataAll only appends.
+                // Refresh restarts from page 1 on an emptied list, since getDataAll only appends;
+                // the adapter is told at once, so no tap reaches a row that is gone.
                 if (mListAll != null) {
                     mListAll.clear();
+                    mAdapter2.notifyDataSetChanged();
                 }
                 PageNo = 1;
                 getDataAll(mArea, PageNo);
@@ -154,6 +163,7 @@ public class PersonalShowFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -194,7 +204,7 @@ public class PersonalShowFragment extends Fragment {
                         jsonReader.setLenient(true);
                         Gson gson = new Gson();
                         AttentionPeople attentionPeople = gson.fromJson(jsonReader, AttentionPeople.class);
-                        if (attentionPeople.getResult() == 0) {
+                        if (attentionPeople != null && attentionPeople.getResult() == 0) {
                             int pageCount = attentionPeople.getData().getPageCount();
                             Log.e("aaa", "-全部---pageCount---->" + pageCount);
                             Log.e("aaa", "----全部all---PageNo--->" + PageNo);
@@ -281,6 +291,7 @@ public class PersonalShowFragment extends Fragment {
         mArea = obj.getMsg();
         PageNo = 1;
         mListAll.clear();
+        mAdapter2.notifyDataSetChanged();
         // The delay runs on a worker thread; the request itself is started from handler, on the
         // thread that owns it.
         new Thread(new Runnable() {
