@@ -166,20 +166,27 @@ public class PlayerTest {
         Support.newUser();
         NewVideoPlayerActivity player = open("9", "3");
         String content = "雨声好听" + random.nextInt(1000);
-        ((EditText) player.findViewById(R.id.et_videoplayer_comment)).setText(content);
-        player.findViewById(R.id.btn_videoplayer_send).performClick();
-        waitForToast("评论成功");
         ListView list = comments(player);
-        Support.waitFor(() -> list.getAdapter().getCount() > 0
-                && content.equals(((VideoDetail.DataBean.CommentsBean) list.getAdapter().getItem(0)).getContent()));
+        for (String sent : new String[]{content + "吗", content}) {
+            ((EditText) player.findViewById(R.id.et_videoplayer_comment)).setText(sent);
+            player.findViewById(R.id.btn_videoplayer_send).performClick();
+            Support.waitFor(() -> list.getAdapter().getCount() > 0
+                    && sent.equals(((VideoDetail.DataBean.CommentsBean) list.getAdapter().getItem(0)).getContent()));
+        }
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(player, R.id.et_videoplayer_comment));
 
         int count = list.getAdapter().getCount();
         View delete = list.getAdapter().getView(0, null, list).findViewById(R.id.tv_comment_delete);
         assertEquals(View.VISIBLE, delete.getVisibility());
         delete.performClick();
+        list.getAdapter().getView(1, null, list).findViewById(R.id.tv_comment_delete).performClick(); // before the first answer
         waitForToast("删除成功");
-        assertEquals(count - 1, list.getAdapter().getCount());
+        Support.settle();
+        assertEquals(count - 2, list.getAdapter().getCount());
+        for (int i = 0; i < count - 2; i++) {
+            assertTrue(!((VideoDetail.DataBean.CommentsBean) list.getAdapter().getItem(i)).getContent().startsWith(content));
+        }
         assertTrue(!Support.api("video/getone", "videoId", "9").toString().contains(content));
     }
 

@@ -116,8 +116,9 @@ public class CommentLvAdapter extends BaseAdapter {
                     // Login is checked again at tap time because the stored id can be cleared
                     // after the row was bound. With no id, the tap does nothing.
                     if(!TextUtils.isEmpty(MyUtils.getcustomerId())) {
+                        final VideoDetail.DataBean.CommentsBean comment = mList.get(position);
                         OkHttpUtils.post().url("http://m.app-server.example/LocalSocial/video/dcomment")
-                                .addParams("commentId", mList.get(position).getCommentId())
+                                .addParams("commentId", comment.getCommentId())
                                 .addParams("customerId", MyUtils.getcustomerId()).build()
                                 .execute(new StringCallback() {
                                     @Override
@@ -137,10 +138,9 @@ public class CommentLvAdapter extends BaseAdapter {
                                                 // msg is shown in both cases.
                                                 if (result == 0) {
                                                     Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
-                                                    // Removes the entry at the position captured when
-                                                    // the row was bound, then redraws so the later rows
-                                                    // shift up.
-                                                    mList.remove(position);
+                                                    // Removes the comment tapped, wherever it sits by
+                                                    // now, then redraws so the later rows shift up.
+                                                    mList.remove(comment);
                                                     notifyDataSetChanged();
                                                 } else {
                                                     Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
