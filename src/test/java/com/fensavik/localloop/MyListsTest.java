@@ -15,6 +15,7 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.fensavik.localloop.bean.AttentionPeople;
 import com.fensavik.localloop.ui.my.AttentionPeopleActivity;
 import com.fensavik.localloop.ui.my.CollectActivity;
 import com.fensavik.localloop.ui.my.MyFansActivity;
@@ -94,6 +95,21 @@ public class MyListsTest {
         cell.findViewById(deleteId).performClick();
     }
 
+    /** Deletes the first two rows, the second before the first answer; answers the server's list, which the grid shows. */
+    static JSONArray deleteTwo(AbsListView grid, int logoId, int deleteId, String... params) {
+        int count = grid.getAdapter().getCount();
+        deleteRow(grid, 0, logoId, deleteId);
+        deleteRow(grid, 1, logoId, deleteId);
+        Support.waitFor(() -> grid.getAdapter().getCount() == count - 2);
+        Support.settle();
+        JSONArray left = videos(params);
+        for (int i = 0; i < count - 2; i++) {
+            assertEquals(left.optJSONObject(i).optString("videoId"),
+                    ((AttentionPeople.DataBean.ResultsBean) grid.getAdapter().getItem(i)).getVideoId());
+        }
+        return left;
+    }
+
     static Intent played(Activity a) {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(a).getNextStartedActivity();
@@ -127,11 +143,10 @@ public class MyListsTest {
         row(grid, 0).findViewById(R.id.iv_productiongv_logo).performClick();
         assertEquals(first, played(a).getStringExtra("videoId"));
 
-        deleteRow(grid, 0, R.id.iv_productiongv_logo, R.id.iv_delete);
-        Support.waitFor(() -> grid.getAdapter().getCount() == 9);
+        JSONArray left = deleteTwo(grid, R.id.iv_productiongv_logo, R.id.iv_delete,
+                "special", "0", "qubieU", "1", "customerId", me, "examine", "1", "state", "0");
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        JSONArray left = videos("special", "0", "qubieU", "1", "customerId", me, "examine", "1", "state", "0");
-        assertEquals(10, left.length());
+        assertEquals(9, left.length());
         assertFalse(left.toString().contains("\"videoId\":\"" + first + "\""));
     }
 
@@ -139,45 +154,46 @@ public class MyListsTest {
     public void privateVideosListPlayAndDelete() throws JSONException {
         String me = newUser();
         upload(me, "0");
+        String oldest = upload(me, "1");
         String older = upload(me, "1");
         upload(me, "1");
         PrivacyActivity a = open(PrivacyActivity.class);
         AbsListView grid = a.findViewById(R.id.swipe_target);
-        Support.waitFor(() -> grid.getAdapter().getCount() == 2);
+        Support.waitFor(() -> grid.getAdapter().getCount() == 3);
         row(grid, 1).findViewById(R.id.iv_privacygv_logo).performClick();
         assertEquals(older, played(a).getStringExtra("videoId"));
 
-        deleteRow(grid, 0, R.id.iv_privacygv_logo, R.id.iv_privacygv_delete);
-        Support.waitFor(() -> grid.getAdapter().getCount() == 1);
-        JSONArray left = videos("permission", "隐私", "qubieU", "1", "customerId", me, "examine", "1");
+        JSONArray left = deleteTwo(grid, R.id.iv_privacygv_logo, R.id.iv_privacygv_delete,
+                "permission", "隐私", "qubieU", "1", "customerId", me, "examine", "1");
         assertEquals(1, left.length());
-        assertEquals(older, left.optJSONObject(0).optString("videoId"));
+        assertEquals(oldest, left.optJSONObject(0).optString("videoId"));
     }
 
     @Test
     public void collectedVideosPlayAfterTheMobileDataPromptAndRemoveTheCollection() throws JSONException {
         String owner = newUser();
+        String zero = upload(owner, "0");
         String one = upload(owner, "0");
         String two = upload(owner, "0");
         String me = newUser();
+        Support.api("video/collect", "collectingId", me, "videoId", zero);
         Support.api("video/collect", "collectingId", me, "videoId", one);
         Support.api("video/collect", "collectingId", me, "videoId", two);
         CollectActivity a = open(CollectActivity.class);
         AbsListView grid = a.findViewById(R.id.swipe_target);
-        Support.waitFor(() -> grid.getAdapter().getCount() == 2);
+        Support.waitFor(() -> grid.getAdapter().getCount() == 3);
 
         row(grid, 0).findViewById(R.id.iv_collectgv_logo).performClick();
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(two, played(a).getStringExtra("videoId"));
 
-        deleteRow(grid, 0, R.id.iv_collectgv_logo, R.id.iv_collectgv_delete);
-        Support.waitFor(() -> grid.getAdapter().getCount() == 1);
+        JSONArray left = deleteTwo(grid, R.id.iv_collectgv_logo, R.id.iv_collectgv_delete,
+                "special", "1", "customerId", me, "examine", "1", "state", "0");
         assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
-        JSONArray left = videos("special", "1", "customerId", me, "examine", "1", "state", "0");
         assertEquals(1, left.length());
-        assertEquals(one, left.optJSONObject(0).optString("videoId"));
-        assertEquals(2, videos("special", "0", "qubieU", "1", "customerId", owner, "state", "0").length());
+        assertEquals(zero, left.optJSONObject(0).optString("videoId"));
+        assertEquals(3, videos("special", "0", "qubieU", "1", "customerId", owner, "state", "0").length());
     }
 
     static String relation(String from, String to) {

@@ -97,9 +97,11 @@ public class CollectGvAdapter extends BaseAdapter {
             holder = (ProductionViewHolder) convertView.getTag();
         }
         String videoName = mList.get(position).getVideoName();
-        // A null name leaves a recycled row's previous title.
+        // A null name empties a recycled row's previous title.
         if (videoName != null) {
             holder.mTvTitle.setText(videoName);
+        } else {
+            holder.mTvTitle.setText("");
         }
 
         final ProductionViewHolder finalHolder = holder;
@@ -113,21 +115,23 @@ public class CollectGvAdapter extends BaseAdapter {
         holder.mTvLike.setText(mList.get(position).getSumCollection() + "");
         // Returning true consumes the long press, so the thumbnail's click listener does not also
         // start the player.
-        holder.ivLogo.setOnLongClickListener(new View.OnLongClickListener() {
+        View.OnLongClickListener reveal = new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 finalHolder.rlAlpha.setVisibility(View.VISIBLE);
                 finalHolder.ivDelete.setVisibility(View.VISIBLE);
-                // The delete icon gets its click listener only here, inside the long press.
+                // The delete icon gets its click listener only here, inside the long press (which
+                // delete mode runs on every bind).
                 finalHolder.ivDelete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (!TextUtils.isEmpty(MyUtils.getcustomerId())) {
+                            final AttentionPeople.DataBean.ResultsBean item = mList.get(position);
                             OkHttpUtils.post()
                                     .url("http://app.example/api/"
                                             + "video/delete")
                                     .addParams("customerId", MyUtils.getcustomerId())
-                                    .addParams("videoId", mList.get(position).getVideoId())
+                                    .addParams("videoId", item.getVideoId())
                                     .addParams("state", "1")
                                     .build()
                                     .execute(new StringCallback() {
@@ -149,12 +153,12 @@ public class CollectGvAdapter extends BaseAdapter {
                                                         String msg = jo1.getString("msg");
                                                         Toast.makeText(mContext, msg, Toast
                                                                 .LENGTH_SHORT).show();
-                                                        // position is the one captured when the row was
-                                                        // bound. The list is the one passed to the
+                                                        // The item tapped is removed wherever it sits by
+                                                        // now. The list is the one passed to the
                                                         // constructor, so the caller's list shrinks too.
                                                         // Rebinding then gives later rows their shifted
                                                         // positions.
-                                                        mList.remove(position);
+                                                        mList.remove(item);
                                                         notifyDataSetChanged();
                                                     }
                                                 } catch (JSONException e) {
@@ -170,7 +174,13 @@ public class CollectGvAdapter extends BaseAdapter {
                 });
                 return true;
             }
-        });
+        };
+        holder.ivLogo.setOnLongClickListener(reveal);
+        // Delete mode shows every row's delete icon, so each bind arms it for this row as a long
+        // press does; a recycled row's icon then never deletes the item it showed before.
+        if (isShowDelete) {
+            reveal.onLongClick(holder.ivLogo);
+        }
         holder.ivLogo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -201,6 +211,8 @@ public class CollectGvAdapter extends BaseAdapter {
         String screenUrl = mList.get(position).getScreenUrl();
         if (!TextUtils.isEmpty(screenUrl)) {
             GlideUtils.LoadImage(mContext, "http://app.example/api/" + screenUrl, holder.ivLogo);
+        } else {
+            Glide.clear(holder.ivLogo);
         }
         String headImgurl = mList.get(position).getIssuer().getHeadImgurl();
         // The mrtx drawable covers loading, failure and an empty URL, so a recycled row never

@@ -18,6 +18,7 @@ import com.fensavik.localloop.bean.AttentionPeople;
 import com.fensavik.localloop.ui.record.NewVideoPlayerActivity;
 import com.fensavik.localloop.util.GlideUtils;
 import com.fensavik.localloop.util.MyUtils;
+import com.bumptech.glide.Glide;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -83,6 +84,8 @@ public class PrivacyGvAdapter extends BaseAdapter {
         String videoName = mList.get(position).getVideoName();
         if (videoName != null) {
             productionViewHolder.mTvtitle.setText(videoName);
+        } else {
+            productionViewHolder.mTvtitle.setText("");
         }
         productionViewHolder.rlAlpha.setVisibility(isShowDelete ? View.VISIBLE : View.GONE);
         productionViewHolder.ivDelete.setVisibility(isShowDelete ? View.VISIBLE : View.GONE);
@@ -91,7 +94,7 @@ public class PrivacyGvAdapter extends BaseAdapter {
         String split1 = split[0];
         productionViewHolder.mTvDate.setText(split1);
         final ProductionViewHolder finalHolder = productionViewHolder;
-        productionViewHolder.ivLogo.setOnLongClickListener(new View.OnLongClickListener() {
+        View.OnLongClickListener reveal = new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
                 finalHolder.rlAlpha.setVisibility(View.VISIBLE);
@@ -101,11 +104,12 @@ public class PrivacyGvAdapter extends BaseAdapter {
                     public void onClick(View view) {
                         String customerId = MyUtils.getcustomerId();
                         if (!TextUtils.isEmpty(customerId)) {
+                            final AttentionPeople.DataBean.ResultsBean item = mList.get(position);
                             OkHttpUtils
                                     .post()
                                     .url("http://m.localsocial.example/LocalSocial/video/delete")
                                     .addParams("customerId", customerId)
-                                    .addParams("videoId", mList.get(position).getVideoId())
+                                    .addParams("videoId", item.getVideoId())
                                     .addParams("state", "1")
                                     .build()
                                     .execute(new StringCallback() {
@@ -124,7 +128,7 @@ public class PrivacyGvAdapter extends BaseAdapter {
                                                     if (result == 0) {
                                                         String msg = jo1.getString("msg");
                                                         Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
-                                                        mList.remove(position);
+                                                        mList.remove(item);
                                                         notifyDataSetChanged();
                                                     }
                                                 } catch (JSONException e) {
@@ -140,7 +144,13 @@ public class PrivacyGvAdapter extends BaseAdapter {
 
                 return true;
             }
-        });
+        };
+        productionViewHolder.ivLogo.setOnLongClickListener(reveal);
+        // Delete mode shows every row's delete icon, so each bind arms it for this row as a long
+        // press does; a recycled row's icon then never deletes the item it showed before.
+        if (isShowDelete) {
+            reveal.onLongClick(productionViewHolder.ivLogo);
+        }
         productionViewHolder.ivLogo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -154,6 +164,8 @@ public class PrivacyGvAdapter extends BaseAdapter {
         String screenUrl = mList.get(position).getScreenUrl();
         if (!TextUtils.isEmpty(screenUrl)) {
             GlideUtils.LoadImage(mContext, "http://m.localsocial.example/LocalSocial/" + screenUrl, productionViewHolder.ivLogo);
+        } else {
+            Glide.clear(productionViewHolder.ivLogo);
         }
         return convertView;
     }

@@ -18,6 +18,7 @@ import com.fensavik.localloop.bean.AttentionPeople;
 import com.fensavik.localloop.ui.record.NewVideoPlayerActivity;
 import com.fensavik.localloop.util.GlideUtils;
 import com.fensavik.localloop.util.MyUtils;
+import com.bumptech.glide.Glide;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -86,6 +87,8 @@ public class ProductionGvAdapter extends BaseAdapter {
         String title = mList.get(i).getVideoName();
         if (title != null) {
             holder.mTvTitle.setText(title);
+        } else {
+            holder.mTvTitle.setText("");
         }
         holder.rlAlpha.setVisibility(isShowDelete ? View.VISIBLE : View.GONE);
         holder.ivDelete.setVisibility(isShowDelete ? View.VISIBLE : View.GONE);
@@ -93,7 +96,7 @@ public class ProductionGvAdapter extends BaseAdapter {
         String[] split = mDate.split(" ");
         holder.mTvDate.setText(split[0]);
         holder.mTvLike.setText(mList.get(i).getSumCollection() + "");
-        holder.ivLogo.setOnLongClickListener(new View.OnLongClickListener() {
+        View.OnLongClickListener reveal = new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 holder.rlAlpha.setVisibility(View.VISIBLE);
@@ -102,9 +105,10 @@ public class ProductionGvAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         if (!TextUtils.isEmpty(MyUtils.getcustomerId())) {
+                            final AttentionPeople.DataBean.ResultsBean item = mList.get(i);
                             OkHttpUtils.post().url("http://m.app-server.example/LocalSocial/video/delete")
                                     .addParams("customerId", MyUtils.getcustomerId())//采用真实userid
-                                    .addParams("videoId", mList.get(i).getVideoId())//视频id
+                                    .addParams("videoId", item.getVideoId())//视频id
                                     .addParams("state", "1")//1为删除
                                     .build()
                                     .execute(new StringCallback() {
@@ -123,7 +127,7 @@ public class ProductionGvAdapter extends BaseAdapter {
                                                     if (result == 0) {
                                                         String mag = jo1.getString("msg");
                                                         Toast.makeText(mContext, mag, Toast.LENGTH_SHORT).show();
-                                                        mList.remove(i);
+                                                        mList.remove(item);
                                                         notifyDataSetChanged();
                                                     }
                                                 } catch (JSONException e) {
@@ -137,7 +141,13 @@ public class ProductionGvAdapter extends BaseAdapter {
                 });
                 return true;
             }
-        });
+        };
+        holder.ivLogo.setOnLongClickListener(reveal);
+        // Delete mode shows every row's delete icon, so each bind arms it for this row as a long
+        // press does; a recycled row's icon then never deletes the item it showed before.
+        if (isShowDelete) {
+            reveal.onLongClick(holder.ivLogo);
+        }
 
 
         holder.ivLogo.setOnClickListener(new View.OnClickListener() {
@@ -160,6 +170,8 @@ public class ProductionGvAdapter extends BaseAdapter {
         String screenUrl = mList.get(i).getScreenUrl();
         if (!TextUtils.isEmpty(screenUrl)) {
             GlideUtils.LoadImage(mContext, "http://m.app-server.example/LocalSocial/" + screenUrl, holder.ivLogo);
+        } else {
+            Glide.clear(holder.ivLogo);
         }
         return view;
     }
