@@ -45,4 +45,18 @@ public class SearchTest {
         assertEquals("已关注", ((TextView) list.getChildAt(0).findViewById(R.id.tv_search_isattention)).getText().toString());
         assertEquals("1", Support.api("customer/isfocus", "focusingId", "3", "focusedId", "2").getString("data"));
     }
+
+    @Test
+    public void followingALaterRowMarksThatRow() {
+        Support.newUser();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        search.findViewById(R.id.tv_title_bar_righttxt).performClick(); // no name: every other user
+        ListView list = search.findViewById(R.id.lv_search);
+        Support.waitFor(() -> list.getChildCount() > 1);
+        list.getChildAt(1).findViewById(R.id.tv_search_isattention).performClick();
+        Support.waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        Support.settle();
+        assertEquals("+关注", ((TextView) list.getChildAt(0).findViewById(R.id.tv_search_isattention)).getText().toString());
+        assertEquals("已关注", ((TextView) list.getChildAt(1).findViewById(R.id.tv_search_isattention)).getText().toString());
+    }
 }

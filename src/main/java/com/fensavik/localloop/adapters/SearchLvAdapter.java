@@ -78,6 +78,7 @@ public class SearchLvAdapter extends BaseAdapter {
             holder.mTvIsAttention.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    final Search.DataBean.ResultsBean item = mList.get(i);
                     Log.d("aaa", "--关注参数---search---->" + mList.get(i).getCustomerId());
                     OkHttpUtils.post().url("http://m.app-server.example/LocalSocial/customer/focus")
                             .tag("A")
@@ -99,13 +100,12 @@ public class SearchLvAdapter extends BaseAdapter {
                                             String msg = jo1.getString("msg");
                                             if (result == 0) {
                                                 Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
-                                                String ss = holder.mTvIsAttention.getText().toString();
-                                                if ("已关注".equals(ss)) {
-                                                    holder.mTvIsAttention.setText("+关注");
+                                                String ss = item.getRecommendation();
+                                                if ("1".equals(ss) || "3".equals(ss)) {
+                                                    item.setRecommendation("0");
                                                     notifyDataSetChanged();
-                                                } else if ("+关注".equals(ss)) {
-                                                    holder.mTvIsAttention.setText("已关注");
-                                                    mList.get(i).setRecommendation("1");
+                                                } else {
+                                                    item.setRecommendation("1");
                                                     notifyDataSetChanged();
                                                 }
                                             } else {
