@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.fensavik.localloop.R;
 import com.fensavik.localloop.bean.AttentionPeople;
 import com.fensavik.localloop.util.GlideUtils;
+import com.bumptech.glide.Glide;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
@@ -74,7 +75,7 @@ public class AttentionFGvAdapter extends BaseAdapter {
             holder = (AttentionPeoViewHolder) convertView.getTag();
         }
         holder.tvTitle.setText(mList.get(position).getVideoName());
-        holder.tvName.setText(mList.get(position).getVideoName());
+        holder.tvName.setText(mList.get(position).getIssuer().getNickName());
         holder.tvLike.setText(mList.get(position).getSumClick() + "");
         String headImgurl = mList.get(position).getIssuer().getHeadImgurl();
         // Nothing is loaded for an empty URL. A recycled row then keeps the avatar it last showed.
@@ -85,9 +86,11 @@ public class AttentionFGvAdapter extends BaseAdapter {
         }
         String videoUrl = mList.get(position).getVideoUrl();
         String screenUrl = mList.get(position).getScreenUrl();
-        // The same applies here: an empty screenshot URL leaves the previous image in place.
+        // An empty screenshot URL clears the previous image instead.
         if (!TextUtils.isEmpty(screenUrl)) {
             GlideUtils.LoadImage(mContext, "http://app.example/api/" + screenUrl, holder.ivLogo);
+        } else {
+            Glide.clear(holder.ivLogo);
         }
         // Logo height is half the screen height
         ViewGroup.LayoutParams params = holder.ivLogo.getLayoutParams();

@@ -13,6 +13,7 @@ import com.fensavik.localloop.R;
 import com.fensavik.localloop.bean.AttentionPeople;
 import com.fensavik.localloop.util.GlideUtils;
 import com.blankj.utilcode.utils.ScreenUtils;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -64,10 +65,14 @@ public class HeCenterGvAdapter extends BaseAdapter {
         String screenUrl = mList.get(position).getScreenUrl();
         if (!TextUtils.isEmpty(screenUrl)){
             GlideUtils.LoadImage(mContext, "http://api.example/LocalSocial/" + screenUrl,holder.ivLogo);
+        } else {
+            Glide.clear(holder.ivLogo);
         }
         String videoName = mList.get(position).getVideoName();
         if (videoName != null){
             holder.tvTitle.setText(videoName);
+        } else {
+            holder.tvTitle.setText("");
         }
 
         return view;

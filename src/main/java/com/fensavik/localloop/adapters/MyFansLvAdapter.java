@@ -293,6 +293,7 @@ public class MyFansLvAdapter extends BaseAdapter {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
+                final MyFans.DataBean.ResultsBean item = mList.get(position);
 
                 Log.d("aaa", "--关注参数------->" + mList.get(position).getCustomerId());
 
@@ -318,7 +319,7 @@ public class MyFansLvAdapter extends BaseAdapter {
                                         String msg = jo1.getString("msg");
                                         if (result == 0) {
                                             Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
-                                            mList.remove(position);
+                                            mList.remove(item);
                                             notifyDataSetChanged();
                                         } else {
                                             Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();

@@ -107,7 +107,7 @@ public class NewNewAlbumGvAdapter extends BaseAdapter {
     }
 
     public void changeState(int position) {
-        if (lastPosition != -1)
+        if (lastPosition != -1 && lastPosition != position)
             vector.setElementAt(false, lastPosition);
         vector.setElementAt(!vector.elementAt(position), position);//这里需要将选中的postion取反
         lastPosition = position;

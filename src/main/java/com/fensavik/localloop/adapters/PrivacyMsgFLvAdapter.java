@@ -91,6 +91,7 @@ public class PrivacyMsgFLvAdapter extends BaseAdapter {
                         .setCancelOutside(false);
                 final LoadingDailog dialog = loadBuilder.create();
                 dialog.show();
+                final FriendMessage.DataBean.ResultsBean item = mlist.get(position);
                 OkHttpUtils
                         .post()
                         .url("http://m.localsocial.example/LocalSocial/UserMessages/deleteInfo")
@@ -100,12 +101,14 @@ public class PrivacyMsgFLvAdapter extends BaseAdapter {
                         .execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
-
+                                dialog.dismiss();
+                                Toast.makeText(mContext, "删除失败", Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
                             public void onResponse(String response, int id) {
                                 Log.e("aaa", "====删除用户消息返回=====>" + response);
+                                dialog.dismiss();
                                 if (!TextUtils.isEmpty(response)) {
                                     try {
                                         JSONObject jo1 = new JSONObject(response);
@@ -113,8 +116,7 @@ public class PrivacyMsgFLvAdapter extends BaseAdapter {
                                         String msg = jo1.getString("msg");
                                         if (result == 0) {
                                             Toast.makeText(mContext, "" + msg, Toast.LENGTH_SHORT).show();
-                                            mlist.remove(position);
-                                            dialog.dismiss();
+                                            mlist.remove(item);
                                             notifyDataSetChanged();
                                         } else {
                                             Toast.makeText(mContext, "" + msg, Toast.LENGTH_SHORT).show();

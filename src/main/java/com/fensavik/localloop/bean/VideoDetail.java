@@ -230,9 +230,7 @@ public class VideoDetail {
         }
 
         public void setComments(List<CommentsBean> comments) {
-            if (comments.size() > 0) {
-                this.comments = comments;
-            }
+            this.comments = comments;
         }
 
         public static class IssuerBean {
