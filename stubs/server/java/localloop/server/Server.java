@@ -1,13 +1,15 @@
-// Stand-in for the app's LocalSocial backend: HTTP on port 80 at the address of m.service.example
+// Stand-in for the app's LocalSocial backend: HTTPS on port 443 at the address of m.service.example
 // (a hosts file decides it), routing after /LocalSocial/, /social/ or /api/, params, multipart and files.
 package localloop.server;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -15,16 +17,22 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.StringJoiner;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public final class Server {
     static final String HOST = "m.service.example";
-    static final String BASE = "http://" + HOST + "/LocalSocial/";
+    static final String BASE = "https://" + HOST + "/LocalSocial/";
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final String[] PREFIXES = {"/LocalSocial/", "/social/", "/api/"};
     private static final String RUNNING = "localloop.server.running";
@@ -37,7 +45,8 @@ public final class Server {
         try {
             Api api = new Api(Store.load());
             InetAddress address = InetAddress.getByName(HOST);
-            HttpServer http = HttpServer.create(new InetSocketAddress(address, 80), 50);
+            HttpsServer http = HttpsServer.create(new InetSocketAddress(address, 443), 50);
+            http.setHttpsConfigurator(new HttpsConfigurator(tls()));
             http.createContext("/", ex -> handle(api, ex));
             http.setExecutor(Executors.newFixedThreadPool(4, r -> {
                 Thread t = new Thread(r, "localsocial-stand-in");
@@ -49,10 +58,44 @@ public final class Server {
             starter.setDaemon(true);
             starter.start();
             starter.join();
-            System.setProperty(RUNNING, address.getHostAddress() + ":80");
-        } catch (IOException | InterruptedException e) {
+            System.setProperty(RUNNING, address.getHostAddress() + ":443");
+        } catch (IOException | InterruptedException | GeneralSecurityException e) {
             throw new IllegalStateException("LocalSocial stand-in server could not start: " + e, e);
         }
+    }
+
+    /**
+     * A self-signed certificate for every host the hosts file names, made by the JDK's keytool into target/,
+     * and a trust store of it that this JVM's clients use (set before any of them opens a TLS connection).
+     */
+    private static SSLContext tls() throws IOException, InterruptedException, GeneralSecurityException {
+        Path keys = Path.of("target", "stand-in-keys.p12"), trust = Path.of("target", "stand-in-trust.p12");
+        StringJoiner san = new StringJoiner(",dns:", "SAN=dns:", "");
+        for (String line : Files.readAllLines(Path.of(System.getProperty("jdk.net.hosts.file")))) {
+            String[] fields = line.replaceAll("#.*", "").trim().split("\\s+");
+            for (int i = 1; i < fields.length; i++) san.add(fields[i]);
+        }
+        Files.createDirectories(keys.getParent());
+        Files.deleteIfExists(keys);
+        Process keytool = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(),
+                "-genkeypair", "-keystore", keys.toString(), "-storepass", "stand-in", "-alias", "stand-in", "-keyalg", "RSA",
+                "-dname", "CN=" + HOST, "-ext", san.toString()).inheritIO().start();
+        if (keytool.waitFor() != 0) throw new IOException("keytool failed");
+        char[] password = "stand-in".toCharArray();
+        KeyStore store = KeyStore.getInstance("PKCS12"), trusted = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(keys)) { store.load(in, password); }
+        trusted.load(null, null);
+        trusted.setCertificateEntry("stand-in", store.getCertificate("stand-in"));
+        try (OutputStream out = Files.newOutputStream(trust)) { trusted.store(out, password); }
+        System.setProperty("javax.net.ssl.trustStore", trust.toAbsolutePath().toString());
+        System.setProperty("javax.net.ssl.trustStorePassword", "stand-in");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(store, password);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(keyManagers.getKeyManagers(), null, null);
+        context.createSSLEngine(); // makes JSSE's curve tables now: Conscrypt, which Robolectric puts first, refuses some
+        return context;
     }
 
     public static void main(String[] args) throws InterruptedException {

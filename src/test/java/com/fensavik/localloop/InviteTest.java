@@ -46,12 +46,12 @@ public class InviteTest {
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
-        assertEquals("http://m.appserver.example/LocalSocial/land.jsp?customerId=1", text);
+        assertEquals("https://m.appserver.example/LocalSocial/land.jsp?customerId=1", text);
 
         invite.findViewById(R.id.rl_right).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.tv_share_wechat).performClick();
-        assertEquals("http://m.appserver.example/LocalSocial/land.jsp?customerId=1", OnekeyShare.lastShown.url);
+        assertEquals("https://m.appserver.example/LocalSocial/land.jsp?customerId=1", OnekeyShare.lastShown.url);
     }
 
     /** User 1 invited users 3 and 4 (the only invites the server holds): income 10 + 3, withdrawn once here. */

@@ -60,7 +60,7 @@ public class MyListsTest {
                 .addFormDataPart("videoName", "v").addFormDataPart("file", "v.mp4",
                         RequestBody.create(MediaType.parse("video/mp4"), new byte[]{1}))
                 .build();
-        Request request = new Request.Builder().url("http://m.service.example/LocalSocial/video/upload").post(body).build();
+        Request request = new Request.Builder().url("https://m.service.example/LocalSocial/video/upload").post(body).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             String id = new JSONObject(response.body().string()).getString("data");
             Support.api("video/push", "videoId", id);

@@ -45,7 +45,7 @@ public class PlayerTest {
 
     static Intent videoIntent(String videoId, String ownerId) {
         return new Intent(RuntimeEnvironment.getApplication(), NewVideoPlayerActivity.class).putExtra("videoId", videoId)
-                .putExtra("customerId", ownerId).putExtra("videoUrl", "http://m.service.example/LocalSocial/video/sample.mp4");
+                .putExtra("customerId", ownerId).putExtra("videoUrl", "https://m.service.example/LocalSocial/video/sample.mp4");
     }
 
     /** Opens the player on a video and waits for its detail. */
@@ -245,9 +245,9 @@ public class PlayerTest {
         popup().findViewById(R.id.tv_share_qq).performClick();
         OnekeyShare shared = OnekeyShare.lastShown;
         assertEquals("QQ", shared.platform);
-        assertEquals("http://api.example/social/share.jsp?videoId=1&customerId=1", shared.url);
+        assertEquals("https://api.example/social/share.jsp?videoId=1&customerId=1", shared.url);
         assertEquals("标题：:港城清晨", shared.title);
-        assertEquals("http://api.example/social/image/cover1.png", shared.imageUrl);
+        assertEquals("https://api.example/social/image/cover1.png", shared.imageUrl);
     }
 
     @Test

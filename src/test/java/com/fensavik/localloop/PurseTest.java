@@ -98,11 +98,11 @@ public class PurseTest {
         return Robolectric.buildActivity(DepositActivity.class, intent).setup().get();
     }
 
-    /** Uploads a video for the user over HTTP (as the publish screen does) and answers its id. */
+    /** Uploads a video for the user over HTTPS (as the publish screen does) and answers its id. */
     private static String upload(String customerId) throws Exception {
         RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("customerId", customerId)
                 .addFormDataPart("file", "v.mp4", RequestBody.create(null, new byte[]{1})).build();
-        Request request = new Request.Builder().url("http://m.service.example/LocalSocial/video/upload").post(body).build();
+        Request request = new Request.Builder().url("https://m.service.example/LocalSocial/video/upload").post(body).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             return new JSONObject(response.body().string()).getString("data");
         }

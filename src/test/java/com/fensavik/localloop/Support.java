@@ -18,7 +18,7 @@ import okhttp3.Response;
 
 /**
  * Test helpers: log in as a seeded user, let the main looper run until the server's answer arrives,
- * and read the server's state over HTTP as the app does.
+ * and read the server's state over HTTPS as the app does.
  */
 public class Support {
     private static final OkHttpClient client = new OkHttpClient();
@@ -94,7 +94,7 @@ public class Support {
         for (int i = 0; i < keysAndValues.length; i += 2) {
             form.add(keysAndValues[i], keysAndValues[i + 1]);
         }
-        Request request = new Request.Builder().url("http://m.service.example/LocalSocial/" + endpoint)
+        Request request = new Request.Builder().url("https://m.service.example/LocalSocial/" + endpoint)
                 .post(form.build()).build();
         try (Response response = client.newCall(request).execute()) {
             return new JSONObject(response.body().string());

@@ -80,14 +80,14 @@ public class AttentionFGvAdapter extends BaseAdapter {
         // Nothing is loaded for an empty URL. A recycled row then keeps the avatar it last showed.
         if (!TextUtils.isEmpty(headImgurl)) {
             ImageLoader.getInstance().displayImage
-                    ("http://app.example/api/" + headImgurl,
+                    ("https://app.example/api/" + headImgurl,
                             holder.ivHeadImage);
         }
         String videoUrl = mList.get(position).getVideoUrl();
         String screenUrl = mList.get(position).getScreenUrl();
         // The same applies here: an empty screenshot URL leaves the previous image in place.
         if (!TextUtils.isEmpty(screenUrl)) {
-            GlideUtils.LoadImage(mContext, "http://app.example/api/" + screenUrl, holder.ivLogo);
+            GlideUtils.LoadImage(mContext, "https://app.example/api/" + screenUrl, holder.ivLogo);
         }
         // Logo height is half the screen height
         ViewGroup.LayoutParams params = holder.ivLogo.getLayoutParams();

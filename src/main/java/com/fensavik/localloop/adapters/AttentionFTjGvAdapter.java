@@ -79,7 +79,7 @@ public class AttentionFTjGvAdapter extends BaseAdapter {
         String headImgurl = mList.get(position).getHeadImgurl();
         if (!TextUtils.isEmpty(headImgurl)) {
             ImageLoader.getInstance().displayImage
-                    ("http://app.example/api/" + headImgurl,
+                    ("https://app.example/api/" + headImgurl,
                             holder.ivHeadimage);
         }
         // The listener is replaced on each bind, so a recycled button acts for the position it
@@ -92,7 +92,7 @@ public class AttentionFTjGvAdapter extends BaseAdapter {
                     // focusedId is the row's customer and focusingId is the current user. The
                     // order of these two matters to the server.
                     OkHttpUtils.post()
-                            .url("http://app.example/api/" +
+                            .url("https://app.example/api/" +
                                     "customer/focus")
                             .addParams("focusedId", mList.get(position).getCustomerId())
                             .addParams("focusingId", MyUtils.getcustomerId())

@@ -124,7 +124,7 @@ public class CollectGvAdapter extends BaseAdapter {
                     public void onClick(View v) {
                         if (!TextUtils.isEmpty(MyUtils.getcustomerId())) {
                             OkHttpUtils.post()
-                                    .url("http://app.example/api/"
+                                    .url("https://app.example/api/"
                                             + "video/delete")
                                     .addParams("customerId", MyUtils.getcustomerId())
                                     .addParams("videoId", mList.get(position).getVideoId())
@@ -200,13 +200,13 @@ public class CollectGvAdapter extends BaseAdapter {
         });
         String screenUrl = mList.get(position).getScreenUrl();
         if (!TextUtils.isEmpty(screenUrl)) {
-            GlideUtils.LoadImage(mContext, "http://app.example/api/" + screenUrl, holder.ivLogo);
+            GlideUtils.LoadImage(mContext, "https://app.example/api/" + screenUrl, holder.ivLogo);
         }
         String headImgurl = mList.get(position).getIssuer().getHeadImgurl();
         // The mrtx drawable covers loading, failure and an empty URL, so a recycled row never
         // keeps another user's avatar.
         if (!TextUtils.isEmpty(headImgurl)) {
-            Glide.with(mContext).load("http://app.example/api/" +
+            Glide.with(mContext).load("https://app.example/api/" +
                     headImgurl)
                     .centerCrop()
                     .placeholder(R.drawable.mrtx)

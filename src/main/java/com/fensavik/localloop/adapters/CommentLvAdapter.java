@@ -92,7 +92,7 @@ public class CommentLvAdapter extends BaseAdapter {
         String headImgurl = mList.get(position).getCommenting().getHeadImgurl();
         // An empty or null path skips the load instead of requesting the bare server prefix.
         if (!TextUtils.isEmpty(headImgurl)) {
-            ImageLoader.getInstance().displayImage("http://m.app-server.example/LocalSocial/" + headImgurl, holder.mIvHeadImage);
+            ImageLoader.getInstance().displayImage("https://m.app-server.example/LocalSocial/" + headImgurl, holder.mIvHeadImage);
         }
         holder.mIvHeadImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -116,7 +116,7 @@ public class CommentLvAdapter extends BaseAdapter {
                     // Login is checked again at tap time because the stored id can be cleared
                     // after the row was bound. With no id, the tap does nothing.
                     if(!TextUtils.isEmpty(MyUtils.getcustomerId())) {
-                        OkHttpUtils.post().url("http://m.app-server.example/LocalSocial/video/dcomment")
+                        OkHttpUtils.post().url("https://m.app-server.example/LocalSocial/video/dcomment")
                                 .addParams("commentId", mList.get(position).getCommentId())
                                 .addParams("customerId", MyUtils.getcustomerId()).build()
                                 .execute(new StringCallback() {

@@ -71,7 +71,7 @@ public class DepositLvAdapter extends BaseAdapter {
         // Gift paths are relative and are joined to the server prefix. An empty path is not
         // loaded.
         if (!TextUtils.isEmpty(headImgurl)) {
-            GlideUtils.LoadImage(mContext, "http://m.app-server.example/LocalSocial/" + headImgurl, holder.ivLogo);
+            GlideUtils.LoadImage(mContext, "https://m.app-server.example/LocalSocial/" + headImgurl, holder.ivLogo);
         }
         return convertView;
     }

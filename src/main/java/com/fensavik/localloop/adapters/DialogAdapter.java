@@ -81,7 +81,7 @@ public class DialogAdapter extends BaseAdapter {
         holder.tvMoney.setText(mList.get(i).getGiftPrice() + "积分");
         String giftUrl = mList.get(i).getGiftUrl();
         if (!TextUtils.isEmpty(giftUrl)) {
-            GlideUtils.LoadImage(mContext, "http://m.app-server.example/LocalSocial/" + giftUrl, holder.ivLogo);
+            GlideUtils.LoadImage(mContext, "https://m.app-server.example/LocalSocial/" + giftUrl, holder.ivLogo);
         }
         // Selected rows get the gift_back background. All other rows clear it so a recycled view
         // does not keep an old highlight.

@@ -79,7 +79,7 @@ public class GiftRecordLvAdapter extends BaseAdapter {
             if ("houtai".equals(mList.get(position).getCustomerId())) {
                 holder.mIvHeadImage.setImageResource(R.drawable.ic_launcher);
             } else {
-                ImageLoader.getInstance().displayImage("http://m.app-server.example/LocalSocial/" + headImgurl, holder.mIvHeadImage);
+                ImageLoader.getInstance().displayImage("https://m.app-server.example/LocalSocial/" + headImgurl, holder.mIvHeadImage);
             }
         } else {
             if ("houtai".equals(mList.get(position).getCustomerId())) {
@@ -102,7 +102,7 @@ public class GiftRecordLvAdapter extends BaseAdapter {
         });
         String giftUrl = mList.get(position).getGiftUrl();
         if (!TextUtils.isEmpty(giftUrl)) {
-            GlideUtils.LoadImage(mContext, "http://m.app-server.example/LocalSocial/" + giftUrl, holder.mIvGift);
+            GlideUtils.LoadImage(mContext, "https://m.app-server.example/LocalSocial/" + giftUrl, holder.mIvGift);
         } else {
             // A missing gift path falls back to the jzsb drawable.
             GlideUtils.LoadImageWithLocation(mContext, R.drawable.jzsb, holder.mIvGift);

@@ -75,7 +75,7 @@ public class GiftRecordNumLvAdapter extends BaseAdapter {
         // A non-empty picture path is always loaded, including on "houtai" rows. The "houtai"
         // check only chooses the fallback when the path is empty.
         if (!TextUtils.isEmpty(headImgurl)) {
-            ImageLoader.getInstance().displayImage("http://m.app-server.example/LocalSocial/" + headImgurl, holder.mIvHeadImage);
+            ImageLoader.getInstance().displayImage("https://m.app-server.example/LocalSocial/" + headImgurl, holder.mIvHeadImage);
         } else {
             if ("houtai".equals(mList.get(position).getCustomerId())) {
                 holder.mIvHeadImage.setImageResource(R.drawable.ic_launcher);
@@ -97,7 +97,7 @@ public class GiftRecordNumLvAdapter extends BaseAdapter {
         });
         String giftUrl = mList.get(position).getGiftUrl();
         if (!TextUtils.isEmpty(giftUrl)) {
-            GlideUtils.LoadImage(mContext, "http://m.app-server.example/LocalSocial/" + giftUrl, holder.mIvGift);
+            GlideUtils.LoadImage(mContext, "https://m.app-server.example/LocalSocial/" + giftUrl, holder.mIvGift);
         } else {
             // A missing gift path falls back to the jzsb drawable.
             GlideUtils.LoadImageWithLocation(mContext, R.drawable.jzsb, holder.mIvGift);

@@ -68,7 +68,7 @@ public class GiveGiftLvAdapter extends BaseAdapter {
         holder.mTvGiftNum.setText("X" + mList.get(position).getGiftSum());
         String headImgurl = mList.get(position).getOfCustomer().getHeadImgurl();
         if (!TextUtils.isEmpty(headImgurl)) {
-            ImageLoader.getInstance().displayImage("http://api.example/LocalSocial/" + headImgurl, holder.mIvHeadImage);
+            ImageLoader.getInstance().displayImage("https://api.example/LocalSocial/" + headImgurl, holder.mIvHeadImage);
         } else {
             GlideUtils.LoadImageWithLocation(mContext, R.drawable.mrtx, holder.mIvHeadImage);
         }
@@ -82,7 +82,7 @@ public class GiveGiftLvAdapter extends BaseAdapter {
 
         String giftUrl = mList.get(position).getGiftUrl();
         if (!TextUtils.isEmpty(giftUrl)){
-            GlideUtils.LoadImage(mContext, "http://api.example/LocalSocial/" + giftUrl, holder.mIvGift);
+            GlideUtils.LoadImage(mContext, "https://api.example/LocalSocial/" + giftUrl, holder.mIvGift);
         } else {
             GlideUtils.LoadImageWithLocation(mContext, R.drawable.jzsb, holder.mIvGift);
         }

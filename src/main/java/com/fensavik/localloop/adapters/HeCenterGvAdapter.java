@@ -63,7 +63,7 @@ public class HeCenterGvAdapter extends BaseAdapter {
 
         String screenUrl = mList.get(position).getScreenUrl();
         if (!TextUtils.isEmpty(screenUrl)){
-            GlideUtils.LoadImage(mContext, "http://api.example/LocalSocial/" + screenUrl,holder.ivLogo);
+            GlideUtils.LoadImage(mContext, "https://api.example/LocalSocial/" + screenUrl,holder.ivLogo);
         }
         String videoName = mList.get(position).getVideoName();
         if (videoName != null){

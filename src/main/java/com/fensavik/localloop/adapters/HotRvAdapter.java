@@ -44,11 +44,11 @@ public class HotRvAdapter extends RecyclerView.Adapter<HotRvAdapter.AttentionPeo
         holder.tvNickName.setText(mList.get(position).getVideoName());
         String screenUrl = mList.get(position).getScreenUrl();
         if (!TextUtils.isEmpty(screenUrl)) {
-            GlideUtils.LoadImage(mContext, "http://api.example/LocalSocial/" + screenUrl, holder.ivLogo);
+            GlideUtils.LoadImage(mContext, "https://api.example/LocalSocial/" + screenUrl, holder.ivLogo);
         }
         String headImgurl = mList.get(position).getIssuer().getHeadImgurl();
         if (!TextUtils.isEmpty(headImgurl)) {
-            ImageLoader.getInstance().displayImage("http://api.example/LocalSocial/" + headImgurl, holder.ivHeadImage);
+            ImageLoader.getInstance().displayImage("https://api.example/LocalSocial/" + headImgurl, holder.ivHeadImage);
         } else {
             Glide.with(mContext).load(R.drawable.mrtx).centerCrop().into(holder.ivHeadImage);
         }

@@ -78,7 +78,7 @@ public class MyFansLvAdapter extends BaseAdapter {
         holder.mTvDesc.setText(mList.get(position).getSignature());
         String headImgurl = mList.get(position).getHeadImgurl();
         if (!TextUtils.isEmpty(headImgurl)) {
-            ImageLoader.getInstance().displayImage("http://api.example/LocalSocial/" + headImgurl, holder.ivHeadImage);
+            ImageLoader.getInstance().displayImage("https://api.example/LocalSocial/" + headImgurl, holder.ivHeadImage);
         }
 
         holder.ivHeadImage.setOnClickListener(new View.OnClickListener() {
@@ -101,7 +101,7 @@ public class MyFansLvAdapter extends BaseAdapter {
                     public void onClick(View view) {
                         Log.d("aaa", "--关注参数---search---->" + mList.get(position).getCustomerId());
                         OkHttpUtils.post()
-                                .url("http://api.example/LocalSocial/customer/focus")
+                                .url("https://api.example/LocalSocial/customer/focus")
                                 .tag("A")
                                 .addParams("focusedId", mList.get(position).getCustomerId())
                                 .addParams("focusingId", MyUtils.getcustomerId())
@@ -144,7 +144,7 @@ public class MyFansLvAdapter extends BaseAdapter {
                     public void onClick(View view) {
                         Log.d("aaa", "--关注参数---search---->" + mList.get(position).getCustomerId());
                         OkHttpUtils.post()
-                                .url("http://api.example/LocalSocial/customer/focus")
+                                .url("https://api.example/LocalSocial/customer/focus")
                                 .tag("A")
                                 .addParams("focusedId", mList.get(position).getCustomerId())
                                 .addParams("focusingId", MyUtils.getcustomerId())
@@ -187,7 +187,7 @@ public class MyFansLvAdapter extends BaseAdapter {
                     public void onClick(View view) {
                         Log.d("aaa", "--关注参数---search---->" + mList.get(position).getCustomerId());
                         OkHttpUtils.post()
-                                .url("http://api.example/LocalSocial/customer/focus")
+                                .url("https://api.example/LocalSocial/customer/focus")
                                 .tag("A")
                                 .addParams("focusedId", mList.get(position).getCustomerId())
                                 .addParams("focusingId", MyUtils.getcustomerId())
@@ -230,7 +230,7 @@ public class MyFansLvAdapter extends BaseAdapter {
                     public void onClick(View view) {
                         Log.d("aaa", "--关注参数---search---->" + mList.get(position).getCustomerId());
                         OkHttpUtils.post()
-                                .url("http://api.example/LocalSocial/customer/focus")
+                                .url("https://api.example/LocalSocial/customer/focus")
                                 .tag("A")
                                 .addParams("focusedId", mList.get(position).getCustomerId())
                                 .addParams("focusingId", MyUtils.getcustomerId())
@@ -297,7 +297,7 @@ public class MyFansLvAdapter extends BaseAdapter {
                 Log.d("aaa", "--关注参数------->" + mList.get(position).getCustomerId());
 
                 OkHttpUtils.post()
-                        .url("http://api.example/LocalSocial/customer/focus")
+                        .url("https://api.example/LocalSocial/customer/focus")
                         .tag("A")
                         .addParams("focusedId", mList.get(position).getCustomerId())
                         .addParams("focusingId", MyUtils.getcustomerId())

@@ -53,7 +53,7 @@ public class NewHotRvAdapter extends RecyclerView.Adapter<NewHotRvAdapter.Attent
         String screenUrl = mList.get(position).getScreenUrl();
         String headImgurl = mList.get(position).getIssuer().getHeadImgurl();
         if (!TextUtils.isEmpty(headImgurl)) {
-            ImageLoader.getInstance().displayImage("http://m.localsocial.example/LocalSocial/" + headImgurl, holder.ivHeadImage);
+            ImageLoader.getInstance().displayImage("https://m.localsocial.example/LocalSocial/" + headImgurl, holder.ivHeadImage);
         } else {
             Glide.with(mContext)
                     .load(R.drawable.mrtx)
@@ -74,7 +74,7 @@ public class NewHotRvAdapter extends RecyclerView.Adapter<NewHotRvAdapter.Attent
         holder.itemView.setLayoutParams(params1);
         if (!TextUtils.isEmpty(screenUrl)) {
             Glide.with(mContext)
-                    .load("http://m.localsocial.example/LocalSocial/" + screenUrl)
+                    .load("https://m.localsocial.example/LocalSocial/" + screenUrl)
                     .placeholder(R.drawable.jzsb)
                     .error(R.drawable.jzsb)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)

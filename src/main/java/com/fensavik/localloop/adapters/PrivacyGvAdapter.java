@@ -103,7 +103,7 @@ public class PrivacyGvAdapter extends BaseAdapter {
                         if (!TextUtils.isEmpty(customerId)) {
                             OkHttpUtils
                                     .post()
-                                    .url("http://m.localsocial.example/LocalSocial/video/delete")
+                                    .url("https://m.localsocial.example/LocalSocial/video/delete")
                                     .addParams("customerId", customerId)
                                     .addParams("videoId", mList.get(position).getVideoId())
                                     .addParams("state", "1")
@@ -153,7 +153,7 @@ public class PrivacyGvAdapter extends BaseAdapter {
         });
         String screenUrl = mList.get(position).getScreenUrl();
         if (!TextUtils.isEmpty(screenUrl)) {
-            GlideUtils.LoadImage(mContext, "http://m.localsocial.example/LocalSocial/" + screenUrl, productionViewHolder.ivLogo);
+            GlideUtils.LoadImage(mContext, "https://m.localsocial.example/LocalSocial/" + screenUrl, productionViewHolder.ivLogo);
         }
         return convertView;
     }

@@ -67,7 +67,7 @@ public class PrivacyMsgFLvAdapter extends BaseAdapter {
         final String headImage = mlist.get(position).getSend_photo();
         if (!TextUtils.isEmpty(headImage)) {
             Glide.with(mContext)
-                    .load("http://m.localsocial.example/LocalSocial/" + headImage)
+                    .load("https://m.localsocial.example/LocalSocial/" + headImage)
                     .into(holder.civLvmsgfHeadimage);
         } else {
             holder.civLvmsgfHeadimage.setImageResource(R.drawable.mrtx);
@@ -93,7 +93,7 @@ public class PrivacyMsgFLvAdapter extends BaseAdapter {
                 dialog.show();
                 OkHttpUtils
                         .post()
-                        .url("http://m.localsocial.example/LocalSocial/UserMessages/deleteInfo")
+                        .url("https://m.localsocial.example/LocalSocial/UserMessages/deleteInfo")
                         .addParams("user_id", mlist.get(position).getUser_id())
                         .addParams("send_id", mlist.get(position).getSend_id())
                         .build()

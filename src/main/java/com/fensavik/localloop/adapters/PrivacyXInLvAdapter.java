@@ -75,7 +75,7 @@ public class PrivacyXInLvAdapter extends BaseAdapter {
                 viewHolder.mLlLeft.setVisibility(View.GONE);
                 viewHolder.mLlRight.setVisibility(View.VISIBLE);
                 viewHolder.mTvContentRight.setText(mList.get(i).getM_content());
-                Glide.with(mContext).load("http://m.app-server.example/LocalSocial/" + mList.get(i).getUser_photo()).placeholder(R.drawable.mrtx).error(R.drawable.mrtx).into(viewHolder.civRight);
+                Glide.with(mContext).load("https://m.app-server.example/LocalSocial/" + mList.get(i).getUser_photo()).placeholder(R.drawable.mrtx).error(R.drawable.mrtx).into(viewHolder.civRight);
                 viewHolder.civRight.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -87,7 +87,7 @@ public class PrivacyXInLvAdapter extends BaseAdapter {
                 viewHolder.mLlLeft.setVisibility(View.VISIBLE);
                 viewHolder.mLlRight.setVisibility(View.GONE);
                 viewHolder.mTvContentleft.setText(mList.get(i).getM_content());
-                Glide.with(mContext).load("http://m.app-server.example/LocalSocial/" + mList.get(i).getSend_photo()).placeholder(R.drawable.mrtx).error(R.drawable.mrtx).into(viewHolder.civleft);
+                Glide.with(mContext).load("https://m.app-server.example/LocalSocial/" + mList.get(i).getSend_photo()).placeholder(R.drawable.mrtx).error(R.drawable.mrtx).into(viewHolder.civleft);
                 viewHolder.civleft.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -102,7 +102,7 @@ public class ProductionGvAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         if (!TextUtils.isEmpty(MyUtils.getcustomerId())) {
-                            OkHttpUtils.post().url("http://m.app-server.example/LocalSocial/video/delete")
+                            OkHttpUtils.post().url("https://m.app-server.example/LocalSocial/video/delete")
                                     .addParams("customerId", MyUtils.getcustomerId())//采用真实userid
                                     .addParams("videoId", mList.get(i).getVideoId())//视频id
                                     .addParams("state", "1")//1为删除
@@ -159,7 +159,7 @@ public class ProductionGvAdapter extends BaseAdapter {
         });
         String screenUrl = mList.get(i).getScreenUrl();
         if (!TextUtils.isEmpty(screenUrl)) {
-            GlideUtils.LoadImage(mContext, "http://m.app-server.example/LocalSocial/" + screenUrl, holder.ivLogo);
+            GlideUtils.LoadImage(mContext, "https://m.app-server.example/LocalSocial/" + screenUrl, holder.ivLogo);
         }
         return view;
     }

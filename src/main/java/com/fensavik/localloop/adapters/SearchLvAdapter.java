@@ -79,7 +79,7 @@ public class SearchLvAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     Log.d("aaa", "--关注参数---search---->" + mList.get(i).getCustomerId());
-                    OkHttpUtils.post().url("http://m.app-server.example/LocalSocial/customer/focus")
+                    OkHttpUtils.post().url("https://m.app-server.example/LocalSocial/customer/focus")
                             .tag("A")
                             .addParams("focusedId", mList.get(i).getCustomerId())//被关注人的id
                             .addParams("focusingId", MyUtils.getcustomerId())//登录人的id
@@ -124,7 +124,7 @@ public class SearchLvAdapter extends BaseAdapter {
         String logo = mList.get(i).getHeadImgurl();//头像地址
 
         if (!TextUtils.isEmpty(logo)) {
-            GlideUtils.LoadImage(mContext, "http://m.app-server.example/LocalSocial/" + logo, holder.ivLogo);
+            GlideUtils.LoadImage(mContext, "https://m.app-server.example/LocalSocial/" + logo, holder.ivLogo);
         }
         return view;
     }

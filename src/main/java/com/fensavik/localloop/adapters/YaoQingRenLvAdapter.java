@@ -51,7 +51,7 @@ public class YaoQingRenLvAdapter extends BaseAdapter {
         ((TextView) view.findViewById(R.id.tv_yqritem_name)).setText(bean.getNickName() + "  " + bean.getPhone());
         ((TextView) view.findViewById(R.id.tv_yqritem_time)).setText(bean.getCreateTime());
         ((TextView) view.findViewById(R.id.tv_yqritem_money)).setText("+" + new DecimalFormat("0.00").format(bean.getMoney_reward() + bean.getLower_money()));
-        GlideUtils.LoadImage(mContext, "http://m.appserver.example/LocalSocial/" + bean.getHeadImgurl(), (ImageView) view.findViewById(R.id.iv_yqritem_head));
+        GlideUtils.LoadImage(mContext, "https://m.appserver.example/LocalSocial/" + bean.getHeadImgurl(), (ImageView) view.findViewById(R.id.iv_yqritem_head));
         return view;
     }
 }

@@ -5,7 +5,7 @@ public class NetConfig {
      * 基本路径
      */
 
-    public static final String baseUrl = "http://m.service.example/LocalSocial/";
+    public static final String baseUrl = "https://m.service.example/LocalSocial/";
     /**
      * 上传、下载路径
      */

@@ -82,12 +82,12 @@ public class HeCenterActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void getUserInfoData() {
-        Log.e("aaa", "---获取用户信息请求地址--he----->http://server.example/LocalSocial/customer/getone");
+        Log.e("aaa", "---获取用户信息请求地址--he----->https://server.example/LocalSocial/customer/getone");
         Log.e("aaa", "---获取用户信息请求参数--he--customerId--->" + mHeCustomerId);
 
-        Log.e("aaa", "(HeCenterActivity.java:119)---获取用户信息请求地址--he----->http://server.example/LocalSocial/customer/getone");
+        Log.e("aaa", "(HeCenterActivity.java:119)---获取用户信息请求地址--he----->https://server.example/LocalSocial/customer/getone");
         Log.e("aaa", "(HeCenterActivity.java:121)---获取用户信息请求地址--he----->" + mHeCustomerId);
-        OkHttpUtils.post().url("http://server.example/LocalSocial/customer/getone")
+        OkHttpUtils.post().url("https://server.example/LocalSocial/customer/getone")
                 .addParams("customerId", mHeCustomerId)
                 .build()
                 .execute(new StringCallback() {
@@ -109,7 +109,7 @@ public class HeCenterActivity extends BaseActivity implements View.OnClickListen
                             //设置背景
                             String backImgurl = data.getBackImgurl();
                             if (backImgurl != null) {
-                                String path = "http://server.example/LocalSocial/" + backImgurl;
+                                String path = "https://server.example/LocalSocial/" + backImgurl;
                                 GlideUtils.LoadImage(HeCenterActivity.this, path, mIvBackImage);
                             }
                             //设置头像
@@ -121,7 +121,7 @@ public class HeCenterActivity extends BaseActivity implements View.OnClickListen
                             int sumFocusing = data.getSumFocusing();
                             mTvGzNum.setText(sumFocusing + "");
                             if (!TextUtils.isEmpty(headImgurl)) {
-                                String headPath = "http://server.example/LocalSocial/" + headImgurl;
+                                String headPath = "https://server.example/LocalSocial/" + headImgurl;
                                 ImageLoader.getInstance().displayImage(headPath, mIvHeadImage);
                             }
                             //设置昵称
@@ -233,7 +233,7 @@ public class HeCenterActivity extends BaseActivity implements View.OnClickListen
         mTvIsFocus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                OkHttpUtils.post().url("http://server.example/LocalSocial/customer/focus").tag("A")
+                OkHttpUtils.post().url("https://server.example/LocalSocial/customer/focus").tag("A")
                         .addParams("focusedId", mHeCustomerId)
                         .addParams("focusingId", MyUtils.getcustomerId())
                         .build().execute(new StringCallback() {
@@ -283,7 +283,7 @@ public class HeCenterActivity extends BaseActivity implements View.OnClickListen
 
         Log.e("aaa", "--关注状态参数--mCustomerId->" + mHeCustomerId + "==focusingId==" + MyUtils.getcustomerId());
         Log.e("aaa", "--关注状态参数--NetConfig.isFocusUrl?mCustomerId=->" + mHeCustomerId + "==focusingId==" + MyUtils.getcustomerId());
-        OkHttpUtils.post().url("http://server.example/LocalSocial/customer/isfocus")
+        OkHttpUtils.post().url("https://server.example/LocalSocial/customer/isfocus")
                 .addParams("focusedId", mHeCustomerId)
                 .addParams("focusingId", MyUtils.getcustomerId())
                 .build()
@@ -318,11 +318,11 @@ public class HeCenterActivity extends BaseActivity implements View.OnClickListen
 
     private void getData() {
 
-        Log.e("aaa", "----获取作品请求地址-he----->http://server.example/LocalSocial/video/getlist");
+        Log.e("aaa", "----获取作品请求地址-he----->https://server.example/LocalSocial/video/getlist");
         Log.e("aaa", "----获取作品请求参数--he-special--customerId->" + MyUtils.getcustomerId());
-        Log.e("aaa", "(HeCenterActivity.java:350)----获取作品请求地址-he----->http://server.example/LocalSocial/video/getlist");
+        Log.e("aaa", "(HeCenterActivity.java:350)----获取作品请求地址-he----->https://server.example/LocalSocial/video/getlist");
         Log.e("aaa", "(HeCenterActivity.java:352)----获取作品请求参数--he-special--customerId->" + MyUtils.getcustomerId());
-        OkHttpUtils.post().url("http://server.example/LocalSocial/video/getlist")
+        OkHttpUtils.post().url("https://server.example/LocalSocial/video/getlist")
                 .addParams("special", "0")
                 .addParams("customerId", mHeCustomerId)
                 .addParams("qubieU", "1")

@@ -121,7 +121,7 @@ public class ReChargeActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void getIntegralData() {
-		OkHttpUtils.post().url("http://m.app-server.example/LocalSocial/integral/getlist")
+		OkHttpUtils.post().url("https://m.app-server.example/LocalSocial/integral/getlist")
 				.build()
 				.execute(new StringCallback() {
 					@Override
@@ -231,7 +231,7 @@ public class ReChargeActivity extends BaseActivity implements View.OnClickListen
 				// 调支付宝支付
 				popWnd.dismiss();
 
-				OkHttpUtils.post().url("http://m.app-server.example/LocalSocial/topup/toTopup")
+				OkHttpUtils.post().url("https://m.app-server.example/LocalSocial/topup/toTopup")
 						.addParams("customerId", MyUtils.getcustomerId())
 						.addParams("amount", format)
 						.build()
@@ -314,10 +314,10 @@ public class ReChargeActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 	private void getUserInfoData() {
-		Log.d("aaa", "-充值--获取用户信息请求地址------->http://m.app-server.example/LocalSocial/customer/getone");
+		Log.d("aaa", "-充值--获取用户信息请求地址------->https://m.app-server.example/LocalSocial/customer/getone");
 		Log.d("aaa", "-充值--获取用户信息请求参数----customerId--->"+MyUtils.getcustomerId());
 		if (!TextUtils.isEmpty(MyUtils.getcustomerId())) {
-			OkHttpUtils.post().url("http://m.app-server.example/LocalSocial/customer/getone")
+			OkHttpUtils.post().url("https://m.app-server.example/LocalSocial/customer/getone")
 					.addParams("customerId", MyUtils.getcustomerId())
 					.build()
 					.execute(new StringCallback() {

@@ -108,8 +108,8 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 					Toast.makeText(this,"请同意用户注册协议",Toast.LENGTH_SHORT).show();
 				}else {
 					Log.d("aaa", "----注册请求参数----phone-->"+mPhone+"---code-->"+mCode);
-					Log.d("aaa", "----注册请求地址------>http://m.app-server.example/LocalSocial/customer/register");
-					OkHttpUtils.post().url("http://m.app-server.example/LocalSocial/customer/register")
+					Log.d("aaa", "----注册请求地址------>https://m.app-server.example/LocalSocial/customer/register");
+					OkHttpUtils.post().url("https://m.app-server.example/LocalSocial/customer/register")
 							.addParams("phone",mPhone)
 							.addParams("validateNum",mCode)
 							.addParams("passWord",mPwd)
@@ -152,7 +152,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void getLoginData(String mPhone, String mPwd) {
-		OkHttpUtils.post().url("http://m.app-server.example/LocalSocial/customer/login")
+		OkHttpUtils.post().url("https://m.app-server.example/LocalSocial/customer/login")
 				.addParams("phone",mPhone)
 				.addParams("passWord",mPwd)
 				.build()
@@ -195,8 +195,8 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 
 	private void getCodeData(String phone) {
 		Log.d("aaa", "----验证码请求参数----phone-->"+phone);
-		Log.d("aaa", "----验证码请求地址------>http://m.app-server.example/LocalSocial/customer/registerCode");
-		OkHttpUtils.post().url("http://m.app-server.example/LocalSocial/customer/registerCode")
+		Log.d("aaa", "----验证码请求地址------>https://m.app-server.example/LocalSocial/customer/registerCode");
+		OkHttpUtils.post().url("https://m.app-server.example/LocalSocial/customer/registerCode")
 				.addParams("phone",phone)
 				.build()
 				.execute(new StringCallback() {

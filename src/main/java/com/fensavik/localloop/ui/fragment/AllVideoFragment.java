@@ -319,7 +319,7 @@ public class AllVideoFragment extends Fragment {
     /*全部视频的数据获取*/
     private void getData(final String videoArea) {
         //POST请求获取视频列表
-        PostFormBuilder postFormBuilder = OkHttpUtils.post().url("http://m.video-api.example/LocalSocial/video/getlist")
+        PostFormBuilder postFormBuilder = OkHttpUtils.post().url("https://m.video-api.example/LocalSocial/video/getlist")
                 .addParams("special", "0")
                 .addParams("state", "0")
                 .addParams("pageNos", String.valueOf(PageNo))

@@ -223,11 +223,11 @@ public class AttentionFragment extends Fragment implements OnRefreshListener, On
      */
     private void getData(String videoArea) {
         Log.e("aaa", "----关注------>" + PageNo);
-        Log.e("aaa", "----获取关注的视频请求地址------>http://m.localloop.example/LocalSocial/video/getlist");
+        Log.e("aaa", "----获取关注的视频请求地址------>https://m.localloop.example/LocalSocial/video/getlist");
         Log.e("aaa", "----获取关注的视频请求参数---special--customerId->" + MyUtils.getcustomerId() + videoArea);
         if (!TextUtils.isEmpty(MyUtils.getcustomerId())) {
             OkHttpUtils.post()
-                    .url("http://m.localloop.example/LocalSocial/video/getlist")
+                    .url("https://m.localloop.example/LocalSocial/video/getlist")
                     .addParams("special", "2")
                     .addParams("customerId", MyUtils.getcustomerId())
                     .addParams("examine", "1")
@@ -291,7 +291,7 @@ public class AttentionFragment extends Fragment implements OnRefreshListener, On
         Log.e("ccc", "-----area1----->" + msg);
         if (!TextUtils.isEmpty(msg)) {
             OkHttpUtils.get()
-                    .url("http://m.localloop.example/LocalSocial/advert/getlist")
+                    .url("https://m.localloop.example/LocalSocial/advert/getlist")
                     .addParams("advertArea", msg)
                     .addParams("advertMenu", "热门")
                     .build()
@@ -325,7 +325,7 @@ public class AttentionFragment extends Fragment implements OnRefreshListener, On
                                             listVoteInfo.add(vote_info);
                                             if (results.getJSONObject(i).has("pictureUrl")) {
                                                 String pictureUrl = results.getJSONObject(i).getString("pictureUrl");
-                                                listAdvert.add("http://m.localloop.example/LocalSocial/" + pictureUrl);
+                                                listAdvert.add("https://m.localloop.example/LocalSocial/" + pictureUrl);
 
                                             }
                                         }

@@ -58,7 +58,7 @@ public class GiveGiftFragment extends Fragment {
 
     private void getData() {
         OkHttpUtils.post()
-                .url("http://m.localloop.example/LocalSocial/reward/getlist")
+                .url("https://m.localloop.example/LocalSocial/reward/getlist")
                 .addParams(listKey(), MyUtils.getcustomerId())
                 .build()
                 .execute(new StringCallback() {

@@ -281,14 +281,14 @@ public class GuangzhuFragment extends Fragment {
 	 */
 	private void getData(String videoArea) {
 		Log.e("aaa", "----关注------>" + PageNo);
-		Log.e("aaa", "----获取关注的视频请求地址------>http://m.videoapp.example/LocalSocial/video/getlist");
+		Log.e("aaa", "----获取关注的视频请求地址------>https://m.videoapp.example/LocalSocial/video/getlist");
 		Log.e("aaa", "----获取关注的视频请求参数---special--customerId->" + MyUtils
 				.getcustomerId() + videoArea);
 		// Without a customer id no request is sent and the grid is emptied, so a signed-out user
 		// sees an empty list.
 		if (!TextUtils.isEmpty(MyUtils.getcustomerId())) {
 			
-			OkHttpUtils.post().url("http://m.videoapp.example/LocalSocial/video/getlist")
+			OkHttpUtils.post().url("https://m.videoapp.example/LocalSocial/video/getlist")
 					.addParams("special", "2")
 					.addParams("customerId", MyUtils.getcustomerId())
 					.addParams("examine", "1")
@@ -366,7 +366,7 @@ public class GuangzhuFragment extends Fragment {
 		Log.e("ccc", "-----area1----->" + msg);
 		if (!TextUtils.isEmpty(msg)) {
 			
-			OkHttpUtils.get().url("http://m.videoapp.example/LocalSocial/advert/getlist")
+			OkHttpUtils.get().url("https://m.videoapp.example/LocalSocial/advert/getlist")
 					.addParams("advertArea", msg)
 					.addParams("advertMenu", "热门")
 					.build().execute(new StringCallback() {
@@ -417,7 +417,7 @@ public class GuangzhuFragment extends Fragment {
 										String pictureUrl = resultArr
 												.getJSONObject(i).getString
 														("pictureUrl");
-										listAdvert.add("http://m.videoapp.example/LocalSocial/" +
+										listAdvert.add("https://m.videoapp.example/LocalSocial/" +
 												pictureUrl);
 									}
 									

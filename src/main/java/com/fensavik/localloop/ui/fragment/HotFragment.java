@@ -350,7 +350,7 @@ public class HotFragment extends Fragment {
 
             Log.e("aaa", "(HotFragment.java:443)<--params.toString()-->" + params.toString());
             PostFormBuilder post = OkHttpUtils.post();
-            String servUlr = "http://api.localloop.example/LocalSocial/video/getlist";
+            String servUlr = "https://api.localloop.example/LocalSocial/video/getlist";
             post.url(servUlr).params(params).build().execute(new StringCallback() {
 
 

@@ -220,12 +220,12 @@ public class LittleShowFragment extends Fragment {
      * are ignored, and the list is left as it was.
      */
     private void getData(String videoArea) {
-        Log.d("aaa", "----微剧视频请求地址------>http://api.example/LocalSocial/video/getlist");
+        Log.d("aaa", "----微剧视频请求地址------>https://api.example/LocalSocial/video/getlist");
         Log.d("aaa", "----微剧请求参数---special--firstType->" + "0" + "微剧");
         Log.d("aaa", "----微剧请求参数---special--firstType->" + PageNo + "微剧");
         OkHttpUtils
                 .post()
-                .url("http://api.example/LocalSocial/video/getlist")
+                .url("https://api.example/LocalSocial/video/getlist")
                 .addParams("special", "0")
                 .addParams("state", "0")
                 .addParams("firstType", "微剧")

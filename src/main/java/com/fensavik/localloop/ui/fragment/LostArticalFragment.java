@@ -104,7 +104,7 @@ public class LostArticalFragment extends Fragment {
 
 	private void upLoadFile(String mVideoPath) {
 		OkHttpUtils.post()
-				.url("http://upload.example/LocalSocial/video/upload")
+				.url("https://upload.example/LocalSocial/video/upload")
 				.addFile("file",mVideoPath,new File(mVideoPath))
 				.addParams("state", "0")
 				.build()

@@ -84,7 +84,7 @@ public class MsgFragment extends Fragment {
 		RequestParams params = new RequestParams();
 		params.put("user_id", MyUtils.getcustomerId());
 		params.put("sys_type", sysType());
-		HttpUtil.post("http://api.example/LocalSocial/SystemMessages/getlist", params, new TextHttpResponseHandler() {
+		HttpUtil.post("https://api.example/LocalSocial/SystemMessages/getlist", params, new TextHttpResponseHandler() {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				Log.e("aaa", "(MsgFragment.java:82)<-- statusCode -->" + statusCode);

@@ -245,11 +245,11 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
     private void getUserInfoDataPurse() {
 
 
-        Log.d("aaa", "---获取用户信息请求地址--my----->http://m.app-host.example/LocalSocial/customer/getone");
+        Log.d("aaa", "---获取用户信息请求地址--my----->https://m.app-host.example/LocalSocial/customer/getone");
         Log.d("aaa", "---获取用户信息请求参数--my--customerId--->" + MyUtils.getcustomerId());
         OkHttpUtils
                 .post()
-                .url("http://m.app-host.example/LocalSocial/customer/getone")
+                .url("https://m.app-host.example/LocalSocial/customer/getone")
                 .addParams("customerId", MyUtils.getcustomerId())
                 .build()
                 .execute(new StringCallback() {
@@ -331,7 +331,7 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
         Log.e("aaa", "---设置上传地址参数--customerId->" + MyUtils.getcustomerId() + "customerArea" + s);
         OkHttpUtils
                 .post()
-                .url("http://m.app-host.example/LocalSocial/customer/addArea")
+                .url("https://m.app-host.example/LocalSocial/customer/addArea")
                 .addParams("customerId", MyUtils.getcustomerId())
                 .addParams("customerArea", s)
                 .build()
@@ -494,11 +494,11 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
     }
 
     private void getUserInfoData() {
-        Log.d("aaa", "---获取用户信息请求地址--my----->http://m.app-host.example/LocalSocial/customer/getone");
+        Log.d("aaa", "---获取用户信息请求地址--my----->https://m.app-host.example/LocalSocial/customer/getone");
         Log.d("aaa", "---获取用户信息请求参数--my--customerId--->" + MyUtils.getcustomerId());
         OkHttpUtils
                 .post()
-                .url("http://m.app-host.example/LocalSocial/customer/getone")
+                .url("https://m.app-host.example/LocalSocial/customer/getone")
                 .addParams("customerId", MyUtils.getcustomerId())
                 .build()
                 .execute(new StringCallback() {
@@ -527,7 +527,7 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
                                 String backImgurl = data.getBackImgurl();
                                 if (!TextUtils.isEmpty(backImgurl)) {
                                     if (mIvMycenterBack != null) {
-                                        ImageLoader.getInstance().displayImage("http://m.app-host.example/LocalSocial/" + backImgurl, mIvMycenterBack, options);
+                                        ImageLoader.getInstance().displayImage("https://m.app-host.example/LocalSocial/" + backImgurl, mIvMycenterBack, options);
                                     }
                                 }
 
@@ -542,7 +542,7 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
                                 }
                                 if (!TextUtils.isEmpty(headImgurl)) {
                                     if (mIvHeadImage !=  null) {
-                                        ImageLoader.getInstance().displayImage("http://m.app-host.example/LocalSocial/" + headImgurl, mIvHeadImage);
+                                        ImageLoader.getInstance().displayImage("https://m.app-host.example/LocalSocial/" + headImgurl, mIvHeadImage);
                                     }
                                 }
                                 String nickName = data.getNickName();
@@ -594,11 +594,11 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
     private void getProductionData() {
         if (!TextUtils.isEmpty(MyUtils.getcustomerId())) {
 
-            Log.e("aaa", "----获取作品请求地址------>http://m.app-host.example/LocalSocial/video/getlist");
+            Log.e("aaa", "----获取作品请求地址------>https://m.app-host.example/LocalSocial/video/getlist");
             Log.e("aaa", "----获取作品请求参数---special--customerId->" + MyUtils.getcustomerId());
             OkHttpUtils
                     .post()
-                    .url("http://m.app-host.example/LocalSocial/personal/all/info")
+                    .url("https://m.app-host.example/LocalSocial/personal/all/info")
                     .addParams("customerId", MyUtils.getcustomerId())
                     .build()
                     .execute(new StringCallback() {

@@ -162,12 +162,12 @@ public class PersonalShowFragment extends Fragment {
      */
     private void getDataAll(String videoArea, int pageno) {
         Log.e("aaa", "getDataAll: PersonalShowFragment ==== mListAll.size() === " + mListAll.size());
-        Log.e("aaa", "----全部视频的地址------>http://m.app-server.example/LocalSocial/video/getlist");
+        Log.e("aaa", "----全部视频的地址------>https://m.app-server.example/LocalSocial/video/getlist");
         Log.e("aaa", "----全部视频请求参数---special--firstType->" + "0微剧");
         Log.e("aaa", "----全部视频请求参数---PageNo->" + PageNo + videoArea);
         Log.e("aaa", "(PersonalShowFragment.java:224)<---->" + pageno);
         OkHttpUtils.post()
-                .url("http://m.app-server.example/LocalSocial/video/getlist")
+                .url("https://m.app-server.example/LocalSocial/video/getlist")
                 .addParams("special", "0")
                 .addParams("state", "0")
                 .addParams("pageNos", String.valueOf(pageno))

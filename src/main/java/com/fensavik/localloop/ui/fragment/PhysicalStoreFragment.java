@@ -211,14 +211,14 @@ public class PhysicalStoreFragment extends Fragment {
 
         // The area is appended to the URL only in this log line; the request sends it as the
         // videoArea form parameter.
-        Log.e("aaa", "----本地商业视频请求地址------>" + "http://m.localapp.example/LocalSocial/video/getlist"+videoArea);
+        Log.e("aaa", "----本地商业视频请求地址------>" + "https://m.localapp.example/LocalSocial/video/getlist"+videoArea);
         Log.e("aaa", "----本地商业请求参数---special--firstType->" + "0微剧");
         Log.e("aaa", "----本地商业请求参数---PageNo->" + PageNo);
 
         //这里的videoArea 是地区   post用法
         OkHttpUtils
                 .post()
-                .url("http://m.localapp.example/LocalSocial/video/getlist")
+                .url("https://m.localapp.example/LocalSocial/video/getlist")
                 .addParams("special", "0")
                 .addParams("state", "0")
                 .addParams("firstType", "商业")

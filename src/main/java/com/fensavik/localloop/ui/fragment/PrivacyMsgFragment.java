@@ -91,10 +91,10 @@ public class PrivacyMsgFragment extends Fragment {
     }
 
     private void getData() {
-        Log.e("aaa", "====NetConfig.usermsglist=====>http://m.app-server.example/LocalSocial/UserMessages/getMelist?user_id=" + MyUtils.getcustomerId());
+        Log.e("aaa", "====NetConfig.usermsglist=====>https://m.app-server.example/LocalSocial/UserMessages/getMelist?user_id=" + MyUtils.getcustomerId());
         RequestParams params = new RequestParams();
         params.put("user_id", MyUtils.getcustomerId());
-        HttpUtil.post("http://m.app-server.example/LocalSocial/UserMessages/getMelist", params, new TextHttpResponseHandler() {
+        HttpUtil.post("https://m.app-server.example/LocalSocial/UserMessages/getMelist", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 dialog.dismiss();

@@ -170,7 +170,7 @@ public class AboutSettingActivity extends BaseActivity implements View.OnClickLi
 
     private void upDateMsg(String s) {
         //修改消息的开启类型
-        OkHttpUtils.post().url("http://m.app-server.example/LocalSocial/UserMessages/upMessageType")
+        OkHttpUtils.post().url("https://m.app-server.example/LocalSocial/UserMessages/upMessageType")
                 .addParams("customerId", MyUtils.getcustomerId())
                 .addParams("messagePermissions",s)
                 .build().execute(new StringCallback() {
@@ -204,9 +204,9 @@ public class AboutSettingActivity extends BaseActivity implements View.OnClickLi
 
     private void getUserInfoData() {
         //获取用户信息，按消息类型设置开关状态
-        Log.d("aaa", "---获取用户信息请求地址--my----->" + "http://m.app-server.example/LocalSocial/customer/getone");
+        Log.d("aaa", "---获取用户信息请求地址--my----->" + "https://m.app-server.example/LocalSocial/customer/getone");
         Log.d("aaa", "---获取用户信息请求参数--my--customerId--->" + MyUtils.getcustomerId());
-        OkHttpUtils.post().url("http://m.app-server.example/LocalSocial/customer/getone")
+        OkHttpUtils.post().url("https://m.app-server.example/LocalSocial/customer/getone")
                 .addParams("customerId", MyUtils.getcustomerId())
                 .build().execute(new StringCallback() {
             @Override
@@ -292,7 +292,7 @@ public class AboutSettingActivity extends BaseActivity implements View.OnClickLi
     private void putAddress(String s)  {
 
         Log.e("aaa", "---设置上传地址参数--customerId->"+ MyUtils.getcustomerId()+"customerArea"+s);
-        OkHttpUtils.post().url("http://m.app-server.example/LocalSocial/customer/addArea")
+        OkHttpUtils.post().url("https://m.app-server.example/LocalSocial/customer/addArea")
                 .addParams("customerId", MyUtils.getcustomerId())
                 .addParams("customerArea",s)
                 .build().execute(new StringCallback() {
@@ -587,7 +587,7 @@ public class AboutSettingActivity extends BaseActivity implements View.OnClickLi
         RequestParams params = new RequestParams();
         params.put("id", 1);
         params.put("a_version", ii);
-        HttpUtil.post("http://m.app-server.example/LocalSocial/apk/download", params, new TextHttpResponseHandler() {
+        HttpUtil.post("https://m.app-server.example/LocalSocial/apk/download", params, new TextHttpResponseHandler() {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
@@ -632,7 +632,7 @@ public class AboutSettingActivity extends BaseActivity implements View.OnClickLi
         RequestParams params = new RequestParams();
         params.put("id", 1);
         params.put("a_version", ii);
-        HttpUtil.post("http://m.app-server.example/LocalSocial/apk/download", params, new TextHttpResponseHandler() {
+        HttpUtil.post("https://m.app-server.example/LocalSocial/apk/download", params, new TextHttpResponseHandler() {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
@@ -702,7 +702,7 @@ public class AboutSettingActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void run() {
                 try {
-                    DownloadAppUtils.downloadForAutoInstall(AboutSettingActivity.this, "http://m.app-server.example/LocalSocial/" + url, "demo.apk", ii);
+                    DownloadAppUtils.downloadForAutoInstall(AboutSettingActivity.this, "https://m.app-server.example/LocalSocial/" + url, "demo.apk", ii);
                 } catch (Exception e) {
                     Message msg = new Message();
                     msg.what = DOWN_ERROR;

@@ -80,7 +80,7 @@ public class AdDetailActivity extends BaseActivity implements View.OnClickListen
     private void getData() {
         OkHttpUtils
                 .post()
-                .url("http://m.service.example/LocalSocial/VoteInfo/getlist")
+                .url("https://m.service.example/LocalSocial/VoteInfo/getlist")
                 .addParams("vote_info", mVoteinfo)
                 .build()
                 .execute(new StringCallback() {
@@ -157,10 +157,10 @@ public class AdDetailActivity extends BaseActivity implements View.OnClickListen
         mWebView.setScrollContainer(false);
         mWebView.setScrollbarFadingEnabled(false);
         mWebView.setHorizontalScrollBarEnabled(false);
-        Log.e("aaa","---广告详情----->http://m.service.example/LocalSocial/show.jsp?advertId="+mAdvertId);
+        Log.e("aaa","---广告详情----->https://m.service.example/LocalSocial/show.jsp?advertId="+mAdvertId);
         mWebView.getSettings().setUseWideViewPort(true);
         mWebView.getSettings().setLoadWithOverviewMode(true);
-        mWebView.loadUrl("http://m.service.example/LocalSocial/show.jsp?advertId="+mAdvertId);
+        mWebView.loadUrl("https://m.service.example/LocalSocial/show.jsp?advertId="+mAdvertId);
         // 如果页面中链接，如果希望点击链接继续在当前browser中响应
         mWebView.setWebViewClient(new webViewClient());
         clearWebViewCache();

@@ -47,9 +47,9 @@ public class AttentionPeopleActivity extends BaseActivity implements View.OnClic
     }
 
     private void getData() {
-        Log.d("aaa", "----获取关注的人请求地址------>http://m.service.example/LocalSocial/customer/getlist");
+        Log.d("aaa", "----获取关注的人请求地址------>https://m.service.example/LocalSocial/customer/getlist");
         Log.d("aaa", "----获取关注的人参数--focusingId--->" + MyUtils.getcustomerId());
-        OkHttpUtils.post().url("http://m.service.example/LocalSocial/customer/getlist")
+        OkHttpUtils.post().url("https://m.service.example/LocalSocial/customer/getlist")
                 .addParams("focusingId", MyUtils.getcustomerId())
                 .addParams("customerId", MyUtils.getcustomerId())
                 .addParams("recommendation", "0")

@@ -122,7 +122,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
                         //换绑手机号
                         Log.d("aaa","----换绑手机号参数----->"+MyUtils.getcustomerId()+"-"+phone1+"-"+yzm);
                         OkHttpUtils.post()
-                                .url("http://m.service.example/LocalSocial/customer/findPhone")
+                                .url("https://m.service.example/LocalSocial/customer/findPhone")
                                 .addParams("customerId", MyUtils.getcustomerId())
                                 .addParams("passWord", pwd1)
                                 .addParams("phone", phone1)
@@ -163,9 +163,9 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
     private void getCodeData(String phone,String password) {
         if (!TextUtils.isEmpty(MyUtils.getcustomerId())) {
             Log.d("aaa", "----验证码请求参数----phone-->" + phone);
-            Log.d("aaa", "----验证码请求地址------>http://m.service.example/LocalSocial/customer/registerCode");
+            Log.d("aaa", "----验证码请求地址------>https://m.service.example/LocalSocial/customer/registerCode");
             OkHttpUtils.post()
-                    .url("http://m.service.example/LocalSocial/customer/findPhoneCode")
+                    .url("https://m.service.example/LocalSocial/customer/findPhoneCode")
                     .addParams("customerId", MyUtils.getcustomerId())
                     .addParams("passWord", password)
                     .addParams("phone", phone)

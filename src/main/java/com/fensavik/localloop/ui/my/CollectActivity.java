@@ -140,12 +140,12 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
      */
     private void getData() {
         if (!TextUtils.isEmpty(MyUtils.getcustomerId())) {
-            Log.d("aaa", "----获取喜欢请求地址------>"+"http://m.localsocial.example/LocalSocial/video/getlist");
+            Log.d("aaa", "----获取喜欢请求地址------>"+"https://m.localsocial.example/LocalSocial/video/getlist");
             Log.d("aaa", "----获取喜欢请求参数---special--permission->0==1");
 
             OkHttpUtils
                     .post()
-                    .url("http://m.localsocial.example/LocalSocial/video/getlist")
+                    .url("https://m.localsocial.example/LocalSocial/video/getlist")
                     .addParams("special", "1")
                     .addParams("customerId", MyUtils.getcustomerId())
                     .addParams("examine", "1")

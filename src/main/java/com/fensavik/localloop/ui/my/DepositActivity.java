@@ -91,7 +91,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
 	private void getData() {
 		OkHttpUtils
 				.post()
-				.url("http://m.localsocial.example/LocalSocial/mygift/getlist")
+				.url("https://m.localsocial.example/LocalSocial/mygift/getlist")
 				.addParams("customerId", MyUtils.getcustomerId())
 				.build()
 				.execute(new StringCallback() {
@@ -182,12 +182,12 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
 		if (!TextUtils.isEmpty(MyUtils.getcustomerId())) {
 			switch (mType) {
 				case "jifen":
-					Log.d("aaa", "-提现--获取用户信息请求地址------>" + "http://m.localsocial.example/LocalSocial/customer/getone");
+					Log.d("aaa", "-提现--获取用户信息请求地址------>" + "https://m.localsocial.example/LocalSocial/customer/getone");
 					Log.d("aaa", "-提现--获取用户信息请求参数----customerId--->" + MyUtils.getcustomerId());
 
 					OkHttpUtils
 							.post()
-							.url("http://m.localsocial.example/LocalSocial/customer/getone")
+							.url("https://m.localsocial.example/LocalSocial/customer/getone")
 							.addParams("customerId", MyUtils.getcustomerId())
 							.build()
 							.execute(new StringCallback() {
@@ -214,10 +214,10 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
 												if (TextUtils.isEmpty(et_alipayaccount)) {
 													Toast.makeText(DepositActivity.this, "请输入支付宝账号", Toast.LENGTH_SHORT).show();
 												} else {
-													Log.e("aaa", "----提现----->" + "http://m.localsocial.example/LocalSocial/drawal/toDrawal?customerId=" + MyUtils.getcustomerId() + "?account=" + et_alipayaccount);
+													Log.e("aaa", "----提现----->" + "https://m.localsocial.example/LocalSocial/drawal/toDrawal?customerId=" + MyUtils.getcustomerId() + "?account=" + et_alipayaccount);
 													OkHttpUtils
 															.post()
-															.url("http://m.localsocial.example/LocalSocial/drawal/toDrawal")
+															.url("https://m.localsocial.example/LocalSocial/drawal/toDrawal")
 															.addParams("customerId", MyUtils.getcustomerId())
 															.addParams("account", et_alipayaccount)
 															.build()
@@ -259,7 +259,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
 				case "yaoqongren":
 					OkHttpUtils
 							.post()
-							.url("http://m.localsocial.example/LocalSocial/customer/getone")
+							.url("https://m.localsocial.example/LocalSocial/customer/getone")
 							.addParams("customerId", MyUtils.getcustomerId())
 							.build()
 							.execute(new StringCallback() {
@@ -283,10 +283,10 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
 												if (TextUtils.isEmpty(et_alipayaccount)) {
 													Toast.makeText(DepositActivity.this, "请输入支付宝账号", Toast.LENGTH_SHORT).show();
 												} else {
-													Log.e("aaa", "----提现----->" + "http://m.localsocial.example/LocalSocial/drawal/InviteDrawal?user_id=" + MyUtils.getcustomerId() + "?user_phone=" + et_alipayaccount);
+													Log.e("aaa", "----提现----->" + "https://m.localsocial.example/LocalSocial/drawal/InviteDrawal?user_id=" + MyUtils.getcustomerId() + "?user_phone=" + et_alipayaccount);
 													OkHttpUtils
 															.post()
-															.url("http://m.localsocial.example/LocalSocial/drawal/InviteDrawal")
+															.url("https://m.localsocial.example/LocalSocial/drawal/InviteDrawal")
 															.addParams("user_id", MyUtils.getcustomerId())
 															.addParams("user_phone", et_alipayaccount)
 															.build()

@@ -77,7 +77,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 }else {
                     OkHttpUtils
                             .post()
-                            .url("http://m.localsocial.example/LocalSocial/UserFeedback/add")
+                            .url("https://m.localsocial.example/LocalSocial/UserFeedback/add")
                             .addParams("feedback_type", MyUtils.getcustomerId())
                             .addParams("feedback_content", msg)
                             .build()

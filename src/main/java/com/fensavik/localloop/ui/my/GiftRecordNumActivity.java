@@ -58,7 +58,7 @@ public class GiftRecordNumActivity extends BaseActivity  implements View.OnClick
     private void getData() {
         OkHttpUtils
                 .post()
-                .url("http://m.localapp.example/LocalSocial/reward/getlists")
+                .url("https://m.localapp.example/LocalSocial/reward/getlists")
                 .addParams("customerId", MyUtils.getcustomerId())
                 .addParams("videoId", mUserId)
                 .build()

@@ -44,13 +44,13 @@ public class JifenAndYueActivity extends BaseActivity implements View.OnClickLis
 
     }
     private void getUserInfoData () {
-        Log.d("aaa", "-充值--获取用户信息请求地址------->http://m.localapp.example/LocalSocial/customer/getone");
+        Log.d("aaa", "-充值--获取用户信息请求地址------->https://m.localapp.example/LocalSocial/customer/getone");
         Log.d("aaa", "-充值--获取用户信息请求参数----customerId--->" + MyUtils.getcustomerId());
 
         if (!TextUtils.isEmpty(MyUtils.getcustomerId())) {
             OkHttpUtils
                     .post()
-                    .url("http://m.localapp.example/LocalSocial/customer/getone")
+                    .url("https://m.localapp.example/LocalSocial/customer/getone")
                     .addParams("customerId", MyUtils.getcustomerId())
                     .build()
                     .execute(new StringCallback() {

@@ -110,10 +110,10 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
                 } else if (TextUtils.isEmpty(affirmPwd)) {
                     Toast.makeText(this, "请确认新密码", Toast.LENGTH_SHORT).show();
                 } else if (affirmPwd.equals(newPwd)) {
-                    Log.d("aaa", "------修改密码请求地址------>http://m.localapp.example/LocalSocial/customer/findWord");
+                    Log.d("aaa", "------修改密码请求地址------>https://m.localapp.example/LocalSocial/customer/findWord");
                     Log.d("aaa", "------修改密码请求参数---phone--->" + phone + "--customerId----->" + MyUtils.getcustomerId());
                     OkHttpUtils.post()
-                            .url("http://m.localapp.example/LocalSocial/customer/findWord")
+                            .url("https://m.localapp.example/LocalSocial/customer/findWord")
                             .addParams("customerId", MyUtils.getcustomerId())
                             .addParams("phone", phone)
                             .addParams("validateNum", yzm)
@@ -165,9 +165,9 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 
     private void getCodeData(String sendPhone) {
         Log.d("aaa", "-f---验证码请求参数----phone-->" + sendPhone + "----customerId------" + MyUtils.getcustomerId());
-        Log.d("aaa", "--f--验证码请求地址------>http://m.localapp.example/LocalSocial/customer/findWordCode");
+        Log.d("aaa", "--f--验证码请求地址------>https://m.localapp.example/LocalSocial/customer/findWordCode");
         OkHttpUtils.post()
-                .url("http://m.localapp.example/LocalSocial/customer/findWordCode")
+                .url("https://m.localapp.example/LocalSocial/customer/findWordCode")
                 .addParams("customerId", MyUtils.getcustomerId())
                 .addParams("phone", sendPhone)
                 .build()

@@ -51,10 +51,10 @@ public class MyFansActivity extends BaseActivity implements View.OnClickListener
 
     private void getData() {
 
-        Log.d("aaa", "----获取我的粉丝请求地址------>http://m.localapp.example/LocalSocial/customer/focuslist");
+        Log.d("aaa", "----获取我的粉丝请求地址------>https://m.localapp.example/LocalSocial/customer/focuslist");
         Log.d("aaa", "----获取我的粉丝参数--focusingId--->" + MyUtils.getcustomerId());
         OkHttpUtils.post()
-                .url("http://m.localapp.example/LocalSocial/customer/getlist")
+                .url("https://m.localapp.example/LocalSocial/customer/getlist")
                 .addParams("focusedId", MyUtils.getcustomerId())
                 .addParams("customerId", MyUtils.getcustomerId())
                 .addParams("recommendation", "0")

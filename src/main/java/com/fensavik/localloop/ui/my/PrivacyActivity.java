@@ -153,10 +153,10 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void getData() {
-        Log.d("aaa", "----获取隐私请求地址------>http://m.localapp.example/LocalSocial/video/getlist");
+        Log.d("aaa", "----获取隐私请求地址------>https://m.localapp.example/LocalSocial/video/getlist");
         Log.d("aaa", "----获取隐私请求参数---special--permission->0==1");
         OkHttpUtils.post()
-                .url("http://m.localapp.example/LocalSocial/video/getlist")
+                .url("https://m.localapp.example/LocalSocial/video/getlist")
                 .addParams("special", "0")
                 .addParams("permission", "隐私")
                 .addParams("examine", "1")

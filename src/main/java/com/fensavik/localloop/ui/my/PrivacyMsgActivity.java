@@ -92,7 +92,7 @@ public class PrivacyMsgActivity extends BaseActivity {
                     params.put("user_id", userid);
                     params.put("send_id", sendid);
                     params.put("m_content", content);
-                    HttpUtil.post("http://m.appserver.example/LocalSocial/UserMessages/add", params, new TextHttpResponseHandler() {
+                    HttpUtil.post("https://m.appserver.example/LocalSocial/UserMessages/add", params, new TextHttpResponseHandler() {
                         @Override
                         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                             Log.e("aaa", "-----发送私信返回--error---->" + responseString + statusCode);
@@ -129,7 +129,7 @@ public class PrivacyMsgActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.put("user_id", userid);
         params.put("send_id", sendid);
-        HttpUtil.post("http://m.appserver.example/LocalSocial/UserMessages/getMelistInfo", params, new TextHttpResponseHandler() {
+        HttpUtil.post("https://m.appserver.example/LocalSocial/UserMessages/getMelistInfo", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 

@@ -148,11 +148,11 @@ public class ProductionActivity extends BaseActivity implements View.OnClickList
 
     private void getData() {
         if (!TextUtils.isEmpty(MyUtils.getcustomerId())) {
-            Log.e("aaa", "-ss---获取作品请求地址------>http://m.appserver.example/LocalSocial/video/getlist");
+            Log.e("aaa", "-ss---获取作品请求地址------>https://m.appserver.example/LocalSocial/video/getlist");
             Log.e("aaa", "-ss---获取作品请求地址------>" + PageNo);
             Log.e("aaa", "--ss--获取作品请求参数---special--customerId->" + MyUtils.getcustomerId());
             OkHttpUtils.post()
-                    .url("http://m.appserver.example/LocalSocial/video/getlist")
+                    .url("https://m.appserver.example/LocalSocial/video/getlist")
                     .addParams("special", "0")
                     .addParams("state", "0")
                     .addParams("customerId", MyUtils.getcustomerId())

@@ -57,10 +57,10 @@ public class RechargeRecordActivity extends BaseActivity implements View.OnClick
 
     private void getData() {
 
-        Log.d("aaa", "---充值记录请求地址---->http://m.appserver.example/LocalSocial/topup/getlist");
+        Log.d("aaa", "---充值记录请求地址---->https://m.appserver.example/LocalSocial/topup/getlist");
         Log.d("aaa", "--充值记录请求参数--customerId--->" + MyUtils.getcustomerId());
         OkHttpUtils.post()
-                .url("http://m.appserver.example/LocalSocial/topup/getlist")
+                .url("https://m.appserver.example/LocalSocial/topup/getlist")
                 .addParams("customerId", MyUtils.getcustomerId())
                 .addParams("upType", "1")
                 .build()

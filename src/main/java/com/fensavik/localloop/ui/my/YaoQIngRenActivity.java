@@ -67,11 +67,11 @@ public class YaoQIngRenActivity extends BaseActivity {
     }
 
     private void getUserInfoData() {
-        Log.d("aaa", "---获取用户信息请求地址--my----->http://m.appserver.example/LocalSocial/customer/getone");
+        Log.d("aaa", "---获取用户信息请求地址--my----->https://m.appserver.example/LocalSocial/customer/getone");
         Log.d("aaa", "---获取用户信息请求参数--my--customerId--->" + MyUtils.getcustomerId());
         OkHttpUtils
                 .post()
-                .url("http://m.appserver.example/LocalSocial/customer/getone")
+                .url("https://m.appserver.example/LocalSocial/customer/getone")
                 .addParams("customerId", MyUtils.getcustomerId())
                 .build()
                 .execute(new StringCallback() {
@@ -133,7 +133,7 @@ public class YaoQIngRenActivity extends BaseActivity {
         //邀请人明细
         OkHttpUtils
                 .post()
-                .url("http://m.appserver.example/LocalSocial/InviteInfo/getlist")
+                .url("https://m.appserver.example/LocalSocial/InviteInfo/getlist")
                 .addParams("yao_id", MyUtils.getcustomerId())
                 .build()
                 .execute(new StringCallback() {

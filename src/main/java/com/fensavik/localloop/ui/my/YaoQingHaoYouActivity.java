@@ -116,7 +116,7 @@ public class YaoQingHaoYouActivity extends BaseActivity implements View.OnClickL
         //分享邀请地址
         OkHttpUtils
                 .post()
-                .url("http://m.appserver.example/LocalSocial/InviteInfo/gethtml")
+                .url("https://m.appserver.example/LocalSocial/InviteInfo/gethtml")
                 .addParams("customerId", MyUtils.getcustomerId())
                 .build()
                 .execute(new StringCallback() {
@@ -143,9 +143,9 @@ public class YaoQingHaoYouActivity extends BaseActivity implements View.OnClickL
                                     float sy = (float) 2 * iv_halfWidth / bitmap.getHeight();
                                     matrix.setScale(sx, sy);
                                     bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
-                                    mBitmap = createBitmap(new String(("http://m.appserver.example/LocalSocial/" + mData).getBytes(), "ISO-8859-1"));
+                                    mBitmap = createBitmap(new String(("https://m.appserver.example/LocalSocial/" + mData).getBytes(), "ISO-8859-1"));
                                     MyUtils.saveBitmap(mBitmap);
-                                    Log.e("aaa","(UserInfoActivity.java:158)"+new String(("http://m.appserver.example/LocalSocial/" + mData).getBytes(), "ISO-8859-1"));
+                                    Log.e("aaa","(UserInfoActivity.java:158)"+new String(("https://m.appserver.example/LocalSocial/" + mData).getBytes(), "ISO-8859-1"));
                                     ivYqhyEwm.setImageBitmap(mBitmap);
                                 } else {
                                     Toast.makeText(YaoQingHaoYouActivity.this, "" + msg, Toast.LENGTH_SHORT).show();
@@ -297,8 +297,8 @@ public class YaoQingHaoYouActivity extends BaseActivity implements View.OnClickL
         oks.setTitleUrl("http://sharesdk.cn");
         // text是分享文本，所有平台都需要这个字段
         oks.setText("二维码分享");
-        oks.setImageUrl("http://m.appserver.example/LocalSocial/image/1ogos.png");
-        oks.setUrl("http://m.appserver.example/LocalSocial/land.jsp?customerId=" + MyUtils.getcustomerId());
+        oks.setImageUrl("https://m.appserver.example/LocalSocial/image/1ogos.png");
+        oks.setUrl("https://m.appserver.example/LocalSocial/land.jsp?customerId=" + MyUtils.getcustomerId());
         // site是分享此内容的网站名称，仅在QQ空间使用
         oks.setSite("ShareSDK");
         // siteUrl是分享此内容的网站地址，仅在QQ空间使用

@@ -137,7 +137,7 @@ public class MusicChooseActivity extends BaseActivity implements TXVideoEditer.T
                     }else{
                         Log.e("aaa", "(MusicChooseActivity.java:200)"+"<--sontype-->"+sontype);
                         Log.e("aaa", "(MusicChooseActivity.java:203)"+"<--sss-->"+sss);
-                        OkHttpUtils.post().url("http://m.music-api.example/LocalSocial/music/getlist")
+                        OkHttpUtils.post().url("https://m.music-api.example/LocalSocial/music/getlist")
                                 .addParams("song_type",(sontype))
                                 .addParams("song_name",(sss))
                                 .build().execute(new StringCallback() {
@@ -205,7 +205,7 @@ public class MusicChooseActivity extends BaseActivity implements TXVideoEditer.T
         lm.setOrientation(LinearLayoutManager.HORIZONTAL);
         rcwMusictype.setLayoutManager(lm);
 
-        OkHttpUtils.post().url("http://m.music-api.example/LocalSocial/mType/getlist")
+        OkHttpUtils.post().url("https://m.music-api.example/LocalSocial/mType/getlist")
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -246,7 +246,7 @@ public class MusicChooseActivity extends BaseActivity implements TXVideoEditer.T
      */
     private void initMusicList(String musicname) {
         Log.e("aaa", "(MusicChooseActivity.java:108)"+musicname);
-        OkHttpUtils.post().url("http://m.music-api.example/LocalSocial/music/getlist")
+        OkHttpUtils.post().url("https://m.music-api.example/LocalSocial/music/getlist")
                 .addParams("song_type",(musicname))
                 .build().execute(new StringCallback() {
             @Override

@@ -155,11 +155,11 @@ public class MusicChooseNewActivity extends BaseActivity implements
                 musician = mList.get(position).getSing_name();
                 dialog.show();
                 mAdapter.stopPlay();//停止列表播放列表中的音乐
-                Log.e("aaa", "(MusicChooseNewActivity.java:122)<--下载音乐-->" + "http://m.music-server.example/LocalSocial/" + mList.get(position).getSong_file());
+                Log.e("aaa", "(MusicChooseNewActivity.java:122)<--下载音乐-->" + "https://m.music-server.example/LocalSocial/" + mList.get(position).getSong_file());
                 //下载音乐
                 OkHttpUtils
                         .get()
-                        .url("http://m.music-server.example/LocalSocial/" + mList.get(position).getSong_file())
+                        .url("https://m.music-server.example/LocalSocial/" + mList.get(position).getSong_file())
                         .build()
                         .execute(new FileCallBack(Environment.getExternalStorageDirectory().getAbsolutePath(), toFileName(mList.get(position).getSong_name() + ".mp3")) {
                             @Override
@@ -220,7 +220,7 @@ public class MusicChooseNewActivity extends BaseActivity implements
                     } else {
                         OkHttpUtils
                                 .post()
-                                .url("http://m.music-server.example/LocalSocial/music/getlist")
+                                .url("https://m.music-server.example/LocalSocial/music/getlist")
                                 .addParams("song_type", sontype)
                                 .addParams("song_name", sss)
                                 .build()
@@ -458,7 +458,7 @@ public class MusicChooseNewActivity extends BaseActivity implements
         rcwMusictype.setLayoutManager(lm);
         OkHttpUtils
                 .post()
-                .url("http://m.music-server.example/LocalSocial/mType/getlist")
+                .url("https://m.music-server.example/LocalSocial/mType/getlist")
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -488,7 +488,7 @@ public class MusicChooseNewActivity extends BaseActivity implements
         Log.e("aaa", "(MusicChooseActivity.java:108)" + musicname);
         OkHttpUtils
                 .post()
-                .url("http://m.music-server.example/LocalSocial/music/getlist")
+                .url("https://m.music-server.example/LocalSocial/music/getlist")
                 .addParams("song_type", musicname)
                 .build()
                 .execute(new StringCallback() {

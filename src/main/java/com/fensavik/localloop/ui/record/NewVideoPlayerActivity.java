@@ -151,7 +151,7 @@ public class NewVideoPlayerActivity extends BaseActivity implements View.OnClick
     private String mCustomerId;
     private String customerId;
     private String mscreenUrl;
-    private static final String shareUrl = "http://api.example/social/share.jsp?videoId=";
+    private static final String shareUrl = "https://api.example/social/share.jsp?videoId=";
     private String customerIdHe;
 
     //延迟查询关注、收藏状态
@@ -223,7 +223,7 @@ public class NewVideoPlayerActivity extends BaseActivity implements View.OnClick
         url = shareUrl + mVideoId + "&customerId=" + mCustomerId;
         Log.e("aaa", "-ccccccc---customerId---url---->" + url);
         mSfView = (SurfaceView) findViewById(R.id.sf_video);
-        Log.e("aaa", "-ccccccc---NetConfig.baseUrl+mscreenUrl------->http://api.example/social/" + mscreenUrl);
+        Log.e("aaa", "-ccccccc---NetConfig.baseUrl+mscreenUrl------->https://api.example/social/" + mscreenUrl);
         mMlvVideoPlayer = (MyListView) findViewById(R.id.mlv_videoplayer);
         mPlayerStatus = findViewById(R.id.play_status);
         mLoading = (ProgressBar) findViewById(R.id.loading);
@@ -334,7 +334,7 @@ public class NewVideoPlayerActivity extends BaseActivity implements View.OnClick
         initVodPlayer();
 
 
-        Log.e("aaa", "---播放地址--->http://api.example/social/" + mVideoUrl);
+        Log.e("aaa", "---播放地址--->https://api.example/social/" + mVideoUrl);
         if (StringUtils.isEmpty(mVideoUrl)) {
             finish();
             return;
@@ -569,7 +569,7 @@ public class NewVideoPlayerActivity extends BaseActivity implements View.OnClick
      * 判断是否关注
      */
     private void getIsFocus() {
-        OkHttpUtils.post().url("http://api.example/social/customer/isfocus")
+        OkHttpUtils.post().url("https://api.example/social/customer/isfocus")
                 .addParams("focusedId", mCustomerId)
                 .addParams("focusingId", MyUtils.getcustomerId())
                 .build().execute(new StringCallback() {
@@ -683,9 +683,9 @@ public class NewVideoPlayerActivity extends BaseActivity implements View.OnClick
             showDialog();
             return;
         } else {
-            Log.d("aaa", "-评论--获取用户信息请求地址------->http://api.example/social/customer/getone");
+            Log.d("aaa", "-评论--获取用户信息请求地址------->https://api.example/social/customer/getone");
             Log.d("aaa", "-评论--获取用户信息请求参数----customerId--->" + MyUtils.getcustomerId());
-            OkHttpUtils.post().url("http://api.example/social/customer/getone")
+            OkHttpUtils.post().url("https://api.example/social/customer/getone")
                     .addParams("customerId", MyUtils.getcustomerId())
                     .build().execute(new StringCallback() {
                 @Override
@@ -709,13 +709,13 @@ public class NewVideoPlayerActivity extends BaseActivity implements View.OnClick
                             }
 
                             String content = mEtComment.getText().toString().trim();
-                            Log.d("aaa", "-----评论请求地址------>http://api.example/social/video/comment");
+                            Log.d("aaa", "-----评论请求地址------>https://api.example/social/video/comment");
                             Log.d("aaa", "-----评论请求参数--videoId---->" + mVideoId + "==content==" + content + "==commentingId==" + MyUtils.getcustomerId());
                             if (TextUtils.isEmpty(content)) {
                                 Toast.makeText(NewVideoPlayerActivity.this, "评论内容不能为空", Toast.LENGTH_SHORT).show();
                                 return;
                             }
-                            OkHttpUtils.post().url("http://api.example/social/video/comment")
+                            OkHttpUtils.post().url("https://api.example/social/video/comment")
                                     .tag("E")
                                     .addParams("videoId", mVideoId)
                                     .addParams("content", content)
@@ -760,9 +760,9 @@ public class NewVideoPlayerActivity extends BaseActivity implements View.OnClick
     }
 
     private void getData() {
-        Log.e("aaa", "----视频详情请求地址----->http://api.example/social/video/getone");
+        Log.e("aaa", "----视频详情请求地址----->https://api.example/social/video/getone");
         Log.e("aaa", "----视频详情请求参数---customerId->" + MyUtils.getcustomerId() + "--mVideoId->" + mVideoId);
-        OkHttpUtils.post().url("http://api.example/social/video/getone")
+        OkHttpUtils.post().url("https://api.example/social/video/getone")
                 .tag("D")
                 .addParams("customerId", MyUtils.getcustomerId())
                 .addParams("videoId", mVideoId)
@@ -863,7 +863,7 @@ public class NewVideoPlayerActivity extends BaseActivity implements View.OnClick
                                 if (issuer.has("headImgurl")) {
                                     String headImgurl = (String) issuer.get("headImgurl");
                                     if (!TextUtils.isEmpty(headImgurl)) {
-                                        ImageLoader.getInstance().displayImage("http://api.example/social/" + headImgurl, mIvHeadImage);
+                                        ImageLoader.getInstance().displayImage("https://api.example/social/" + headImgurl, mIvHeadImage);
                                     }
                                 }
 
@@ -1039,13 +1039,13 @@ public class NewVideoPlayerActivity extends BaseActivity implements View.OnClick
                     return;
                 } else {
                     String content = mEtComment.getText().toString().trim();
-                    Log.d("aaa", "-----评论请求地址------>http://api.example/social/video/comment");
+                    Log.d("aaa", "-----评论请求地址------>https://api.example/social/video/comment");
                     Log.d("aaa", "-----评论请求参数--videoId---->" + mVideoId + "==content==" + content + "==commentingId==" + MyUtils.getcustomerId());
                     if (TextUtils.isEmpty(content)) {
                         Toast.makeText(NewVideoPlayerActivity.this, "评论内容不能为空", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    OkHttpUtils.post().url("http://api.example/social/video/comment")
+                    OkHttpUtils.post().url("https://api.example/social/video/comment")
                             .tag("E")
                             .addParams("videoId", mVideoId)
                             .addParams("content", content)
@@ -1135,7 +1135,7 @@ public class NewVideoPlayerActivity extends BaseActivity implements View.OnClick
             return;
         }
         Log.d("aaa", "--关注参数------->" + mCustomerId);
-        OkHttpUtils.post().url("http://api.example/social/customer/focus")
+        OkHttpUtils.post().url("https://api.example/social/customer/focus")
                 .tag("A")
                 .addParams("focusedId", mCustomerId)
                 .addParams("focusingId", MyUtils.getcustomerId())
@@ -1178,9 +1178,9 @@ public class NewVideoPlayerActivity extends BaseActivity implements View.OnClick
 
     private void getUserInfoDataReport() {
         //用户举报时候需要判断用户是否被冻结
-        Log.d("aaa", "-评论--获取用户信息请求地址------->http://api.example/social/customer/getone");
+        Log.d("aaa", "-评论--获取用户信息请求地址------->https://api.example/social/customer/getone");
         Log.d("aaa", "-评论--获取用户信息请求参数----customerId--->" + MyUtils.getcustomerId());
-        OkHttpUtils.post().url("http://api.example/social/customer/getone")
+        OkHttpUtils.post().url("https://api.example/social/customer/getone")
                 .addParams("customerId", MyUtils.getcustomerId())
                 .build().execute(new StringCallback() {
             @Override
@@ -1219,7 +1219,7 @@ public class NewVideoPlayerActivity extends BaseActivity implements View.OnClick
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                OkHttpUtils.post().url("http://api.example/social/video/report")
+                OkHttpUtils.post().url("https://api.example/social/video/report")
                         .addParams("videoId", mVideoId)
                         .addParams("reportingId", MyUtils.getcustomerId())
                         .build()
@@ -1266,7 +1266,7 @@ public class NewVideoPlayerActivity extends BaseActivity implements View.OnClick
         if (TextUtils.isEmpty(MyUtils.getcustomerId())) {
             return;
         }
-        OkHttpUtils.post().url("http://api.example/social/video/collect")
+        OkHttpUtils.post().url("https://api.example/social/video/collect")
                 .tag("F")
                 .addParams("videoId", mVideoId)
                 .addParams("collectingId", MyUtils.getcustomerId())
@@ -1288,7 +1288,7 @@ public class NewVideoPlayerActivity extends BaseActivity implements View.OnClick
         if (TextUtils.isEmpty(MyUtils.getcustomerId())) {
             return;
         }
-        OkHttpUtils.post().url("http://api.example/social/video/thumb")
+        OkHttpUtils.post().url("https://api.example/social/video/thumb")
                 .tag("G")
                 .addParams("videoId", mVideoId)
                 .addParams("thumbingId", MyUtils.getcustomerId())
@@ -1343,13 +1343,13 @@ public class NewVideoPlayerActivity extends BaseActivity implements View.OnClick
         oks.setText(trim1);
 
         SPUtils.get(this, "screenUrl1", "");
-        Log.d("aaa", "-----分享图片url------>http://api.example/social/" + mscreenUrl);
+        Log.d("aaa", "-----分享图片url------>https://api.example/social/" + mscreenUrl);
 
         if (TextUtils.isEmpty(mscreenUrl)) {
             Toast.makeText(this, "分享图片无效", Toast.LENGTH_SHORT).show();
         }
         // 图片网络路径
-        oks.setImageUrl("http://api.example/social/" + mscreenUrl);
+        oks.setImageUrl("https://api.example/social/" + mscreenUrl);
 
         // 分享链接
         Log.e("aaa", "-----分享url------>" + url);
@@ -1527,7 +1527,7 @@ public class NewVideoPlayerActivity extends BaseActivity implements View.OnClick
                         Toast.makeText(NewVideoPlayerActivity.this, "请选择要打赏的礼物", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    OkHttpUtils.post().url("http://api.example/social/reward/toReward")
+                    OkHttpUtils.post().url("https://api.example/social/reward/toReward")
                             .addParams("customerId", MyUtils.getcustomerId())
                             .addParams("videoId", mVideoId)
                             .addParams("giftSum", trim)
@@ -1563,9 +1563,9 @@ public class NewVideoPlayerActivity extends BaseActivity implements View.OnClick
 
 
         mList = new ArrayList<Gift.DataBean.ResultsBean>();
-        Log.d("aaa", "-----得到礼物列表地址----->http://api.example/social/gift/getlist");
+        Log.d("aaa", "-----得到礼物列表地址----->https://api.example/social/gift/getlist");
         if (!TextUtils.isEmpty(MyUtils.getcustomerId())) {
-            OkHttpUtils.get().url("http://api.example/social/gift/getlist")
+            OkHttpUtils.get().url("https://api.example/social/gift/getlist")
                     .addParams("customerId", MyUtils.getcustomerId())
                     .build().execute(new StringCallback() {
                 @Override
@@ -2006,9 +2006,9 @@ public class NewVideoPlayerActivity extends BaseActivity implements View.OnClick
 
             return;
         }
-        Log.d("aaa", "--判断是否收藏请求地址--->http://api.example/social/video/isThumbCollect");
+        Log.d("aaa", "--判断是否收藏请求地址--->https://api.example/social/video/isThumbCollect");
         Log.d("aaa", "--判断是否收藏请求参数-videoId->" + mVideoId + "==collectingId==" + MyUtils.getcustomerId());
-        OkHttpUtils.get().url("http://api.example/social/video/isThumbCollect")
+        OkHttpUtils.get().url("https://api.example/social/video/isThumbCollect")
                 .tag("B")
                 .addParams("videoId", mVideoId)
                 .addParams("collectingId", MyUtils.getcustomerId())

@@ -209,7 +209,7 @@ public class VideoReleaseActivity extends AppCompatActivity implements View.OnCl
         listTitle = new ArrayList<>();
         OkHttpUtils
                 .post()
-                .url("http://m.sample-social.example/LocalSocial/menu/getlist")
+                .url("https://m.sample-social.example/LocalSocial/menu/getlist")
                 .addParams("firstMenu", firstMenu)
                 .build()
                 .execute(new StringCallback() {
@@ -369,7 +369,7 @@ public class VideoReleaseActivity extends AppCompatActivity implements View.OnCl
     private void pushVideo(String videoId) {
         OkHttpUtils
                 .post()
-                .url("http://m.sample-social.example/LocalSocial/video/push")
+                .url("https://m.sample-social.example/LocalSocial/video/push")
                 .addParams("videoId", videoId)
                 .build()
                 .execute(new StringCallback() {
@@ -417,14 +417,14 @@ public class VideoReleaseActivity extends AppCompatActivity implements View.OnCl
         }
         String FirstType = mTvFbdOne.getText().toString().trim();
         String SecondType = mTvFbdTwo.getText().toString().trim();
-        Log.d("aaa", "----上传视频地址------>http://m.sample-social.example/LocalSocial/video/upload");
+        Log.d("aaa", "----上传视频地址------>https://m.sample-social.example/LocalSocial/video/upload");
         Log.d("aaa", "----上传视频请求参数---customerId--->" + MyUtils.getcustomerId() + "==videoName==" + videoName + "==firstType==" + FirstType + "==secondType==" + SecondType + "==permission==" + per);
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
         Date curDate = new Date(System.currentTimeMillis());
         String fileName = formatter.format(curDate);
         OkHttpUtils
                 .post()
-                .url("http://m.sample-social.example/LocalSocial/video/upload")
+                .url("https://m.sample-social.example/LocalSocial/video/upload")
                 .tag(this)
                 .addParams("customerId", MyUtils.getcustomerId())
                 .addFile("file", fileName + ".mp4", new File(videoPath))

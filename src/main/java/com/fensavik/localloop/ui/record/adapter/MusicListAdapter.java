@@ -92,7 +92,7 @@ public class MusicListAdapter extends BaseAdapter {
         } else {
             holder.ivPlay.setImageResource(R.drawable.musicpause);
         }
-        Log.e("kkk", "http://m.app-server.example/LocalSocial/" + music.getSong_file());
+        Log.e("kkk", "https://m.app-server.example/LocalSocial/" + music.getSong_file());
         //播放和停止音乐
         holder.rl.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -107,7 +107,7 @@ public class MusicListAdapter extends BaseAdapter {
                             mlist.get(i).setPlay(false);
                         }
                         music.setPlay(true);
-                        play("http://m.app-server.example/LocalSocial/" + mlist.get(position).getSong_file());
+                        play("https://m.app-server.example/LocalSocial/" + mlist.get(position).getSong_file());
                         notifyDataSetChanged();
                     }
                 }

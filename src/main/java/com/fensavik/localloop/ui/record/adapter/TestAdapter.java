@@ -79,7 +79,7 @@ public class TestAdapter extends BaseAdapter {
             holder.ivPlay.setImageResource(R.drawable.musicpause);
         }
 
-        Log.e("kkk", "http://m.app-server.example/LocalSocial/" + music.getSong_file());
+        Log.e("kkk", "https://m.app-server.example/LocalSocial/" + music.getSong_file());
         holder.rl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
