@@ -81,14 +81,14 @@ public class AttentionFGvAdapter extends BaseAdapter {
         // Nothing is loaded for an empty URL. A recycled row then keeps the avatar it last showed.
         if (!TextUtils.isEmpty(headImgurl)) {
             ImageLoader.getInstance().displayImage
-                    ("http://app.example/api/" + headImgurl,
+                    ("https://app.example/api/" + headImgurl,
                             holder.ivHeadImage);
         }
         String videoUrl = mList.get(position).getVideoUrl();
         String screenUrl = mList.get(position).getScreenUrl();
         // An empty screenshot URL clears the previous image instead.
         if (!TextUtils.isEmpty(screenUrl)) {
-            GlideUtils.LoadImage(mContext, "http://app.example/api/" + screenUrl, holder.ivLogo);
+            GlideUtils.LoadImage(mContext, "https://app.example/api/" + screenUrl, holder.ivLogo);
         } else {
             Glide.clear(holder.ivLogo);
         }

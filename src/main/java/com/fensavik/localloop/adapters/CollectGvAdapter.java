@@ -128,7 +128,7 @@ public class CollectGvAdapter extends BaseAdapter {
                         if (!TextUtils.isEmpty(MyUtils.getcustomerId())) {
                             final AttentionPeople.DataBean.ResultsBean item = mList.get(position);
                             OkHttpUtils.post()
-                                    .url("http://app.example/api/"
+                                    .url("https://app.example/api/"
                                             + "video/delete")
                                     .addParams("customerId", MyUtils.getcustomerId())
                                     .addParams("videoId", item.getVideoId())
@@ -210,7 +210,7 @@ public class CollectGvAdapter extends BaseAdapter {
         });
         String screenUrl = mList.get(position).getScreenUrl();
         if (!TextUtils.isEmpty(screenUrl)) {
-            GlideUtils.LoadImage(mContext, "http://app.example/api/" + screenUrl, holder.ivLogo);
+            GlideUtils.LoadImage(mContext, "https://app.example/api/" + screenUrl, holder.ivLogo);
         } else {
             Glide.clear(holder.ivLogo);
         }
@@ -218,7 +218,7 @@ public class CollectGvAdapter extends BaseAdapter {
         // The mrtx drawable covers loading, failure and an empty URL, so a recycled row never
         // keeps another user's avatar.
         if (!TextUtils.isEmpty(headImgurl)) {
-            Glide.with(mContext).load("http://app.example/api/" +
+            Glide.with(mContext).load("https://app.example/api/" +
                     headImgurl)
                     .centerCrop()
                     .placeholder(R.drawable.mrtx)

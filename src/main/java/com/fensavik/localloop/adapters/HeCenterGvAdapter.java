@@ -64,7 +64,7 @@ public class HeCenterGvAdapter extends BaseAdapter {
 
         String screenUrl = mList.get(position).getScreenUrl();
         if (!TextUtils.isEmpty(screenUrl)){
-            GlideUtils.LoadImage(mContext, "http://api.example/LocalSocial/" + screenUrl,holder.ivLogo);
+            GlideUtils.LoadImage(mContext, "https://api.example/LocalSocial/" + screenUrl,holder.ivLogo);
         } else {
             Glide.clear(holder.ivLogo);
         }

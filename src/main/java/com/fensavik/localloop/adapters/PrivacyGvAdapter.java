@@ -107,7 +107,7 @@ public class PrivacyGvAdapter extends BaseAdapter {
                             final AttentionPeople.DataBean.ResultsBean item = mList.get(position);
                             OkHttpUtils
                                     .post()
-                                    .url("http://m.localsocial.example/LocalSocial/video/delete")
+                                    .url("https://m.localsocial.example/LocalSocial/video/delete")
                                     .addParams("customerId", customerId)
                                     .addParams("videoId", item.getVideoId())
                                     .addParams("state", "1")
@@ -163,7 +163,7 @@ public class PrivacyGvAdapter extends BaseAdapter {
         });
         String screenUrl = mList.get(position).getScreenUrl();
         if (!TextUtils.isEmpty(screenUrl)) {
-            GlideUtils.LoadImage(mContext, "http://m.localsocial.example/LocalSocial/" + screenUrl, productionViewHolder.ivLogo);
+            GlideUtils.LoadImage(mContext, "https://m.localsocial.example/LocalSocial/" + screenUrl, productionViewHolder.ivLogo);
         } else {
             Glide.clear(productionViewHolder.ivLogo);
         }
