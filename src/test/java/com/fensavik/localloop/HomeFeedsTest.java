@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -138,6 +140,38 @@ public class HomeFeedsTest {
         List<String> hotJinnan = server("firstType", "推荐", "pageNos", "1", "pageSizes", "10", "videoArea", "津南区", "customerId", "1");
         List<String> allJinnan = server("pageNos", "1", "pageSizes", "10", "videoArea", "津南区", "customerId", "1");
         Support.waitFor(() -> titles(hot).equals(hotJinnan) && titles(all).equals(allJinnan));
+    }
+
+    @Test
+    public void allVideosEndsItsFooterPastTheLastPageAndItsRetryAsksForTheNextPage() throws JSONException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LRecyclerView all = page(main, AllVideoFragment.class);
+        List<String> both = server("pageNos", "1", "pageSizes", "10", "videoArea", "大港区");
+        both.addAll(server("pageNos", "2", "pageSizes", "10", "videoArea", "大港区"));
+        Support.waitFor(() -> titles(all).size() == 10);
+        all.loadMoreListener.onLoadMore();
+        Support.waitFor(() -> titles(all).size() == both.size());
+        int completions = all.completions;
+        all.loadMoreListener.onLoadMore(); // past the last page: result 1
+        Support.waitFor(() -> all.noMore);
+        assertEquals(completions + 1, all.completions); // the loading footer ends
+        all.netWorkErrorListener.reload(); // a tap on the footer asks for the page after the last loaded one
+        Support.waitFor(() -> all.completions == completions + 2);
+        assertEquals(both, titles(all));
+    }
+
+    @Test
+    public void recommendedEndsItsRefreshOnAnAreaWithoutVideosAndOffline() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LRecyclerView hot = page(main, HotFragment.class);
+        Support.waitFor(() -> titles(hot).size() > 0);
+        int completions = hot.completions;
+        MyUtils.putSpuString("area", "西青区"); // no videos there
+        hot.refreshListener.onRefresh();
+        Support.waitFor(() -> hot.completions == completions + 1);
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        hot.refreshListener.onRefresh();
+        assertEquals(completions + 2, hot.completions);
     }
 
     @Test

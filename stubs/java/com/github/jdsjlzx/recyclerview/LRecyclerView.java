@@ -1,6 +1,6 @@
 // Stand-in for LRecyclerView (com.github.jdsjlzx, not served): a RecyclerView that keeps the app's refresh, load-more
 // and reload listeners (the library calls them on a pull, at the list's end, on a tap of the error footer) and the
-// footer's "no more" state; it draws no header or footer.
+// footer's "no more" state and how often refreshComplete ended the header or footer; it draws no header or footer.
 package com.github.jdsjlzx.recyclerview;
 
 import android.content.Context;
@@ -16,6 +16,7 @@ public class LRecyclerView extends RecyclerView {
     public OnLoadMoreListener loadMoreListener;
     public OnNetWorkErrorListener netWorkErrorListener;
     public boolean noMore;
+    public int completions;
 
     public LRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -35,6 +36,7 @@ public class LRecyclerView extends RecyclerView {
 
     /** Ends the refresh header or the loading footer once a page of pageSize rows arrived (neither is drawn here). */
     public void refreshComplete(int pageSize) {
+        completions++;
     }
 
     public void setNoMore(boolean noMore) {

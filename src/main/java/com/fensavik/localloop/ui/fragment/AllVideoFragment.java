@@ -35,6 +35,7 @@ import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.stream.JsonReader;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
@@ -209,7 +210,9 @@ public class AllVideoFragment extends Fragment {
         mRvHot.setOnNetWorkErrorListener(new OnNetWorkErrorListener() {
             @Override
             public void reload() {
-                // Retries the current PageNo, because failures have already rolled it back.
+                // Failures have rolled PageNo back to the last page that loaded, so the retry asks
+                // for the page after it again, as onLoadMore does.
+                PageNo++;
                 getAreaData();
             }
         });
@@ -342,6 +345,7 @@ public class AllVideoFragment extends Fragment {
                     // has nothing to roll back and shows the failure text instead.
                     PageNo--;
                 }
+                mRvHot.refreshComplete(0);
             }
 
             @Override
@@ -353,9 +357,13 @@ public class AllVideoFragment extends Fragment {
                     return;
                 }
                 if (!TextUtils.isEmpty(response)) {
-                    // A body containing this text returns without changing the list, PageNo or the
-                    // state text.
+                    // A body containing this text ends the refresh or load-more indicator and, like
+                    // an error, rolls a later page back; the list and the state text stay.
                     if (response.contains("查询失败")) {
+                        if (PageNo > 1) {
+                            PageNo--;
+                        }
+                        mRvHot.refreshComplete(0);
                         return;
                     }
                     JsonReader reader = new JsonReader(new StringReader(response));
@@ -363,10 +371,16 @@ public class AllVideoFragment extends Fragment {
                     // reject.
                     reader.setLenient(true);
                     Gson gson = new Gson();
-                    AttentionPeople units = gson.fromJson(reader, AttentionPeople.class);
-                    totalCount = units.getData().getTotalCount();
-                    final int result = units.getResult();//返回状态，0为成功
+                    AttentionPeople units;
+                    try {
+                        units = gson.fromJson(reader, AttentionPeople.class);
+                    } catch (JsonParseException e) {
+                        units = null;
+                    }
+                    // A body that does not parse, or an answer without data, counts as a failed result.
+                    final int result = units == null || units.getData() == null ? -1 : units.getResult();//返回状态，0为成功
                     if (result == 0) {
+                        totalCount = units.getData().getTotalCount();
                         int pageCount = units.getData().getPageCount();
                         //数据添加到mListAll中
                         final List<AttentionPeople.DataBean.ResultsBean> mListTemp = units.getData().getResults();
@@ -386,6 +400,7 @@ public class AllVideoFragment extends Fragment {
                             mRvHot.setNoMore(false);
                         }
                     } else {
+                        mRvHot.refreshComplete(0);
                         if (PageNo == 1) {
                             setViewState("暂无视频");
                             mRvHot.setNoMore(true);
@@ -401,6 +416,7 @@ public class AllVideoFragment extends Fragment {
                     mAdapter.notifyDataSetChanged();
                 } else {
                     mAdapter.notifyDataSetChanged();
+                    mRvHot.refreshComplete(0);
                     if (PageNo == 1) {
                         setViewState("暂无视频服务");
                     } else {

@@ -40,6 +40,7 @@ import com.fensavik.localloop.util.SPUtils;
 import com.blankj.utilcode.utils.NetworkUtils;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.stream.JsonReader;
 import com.youth.banner.Banner;
 import com.youth.banner.BannerConfig;
@@ -250,7 +251,16 @@ public class AttentionFragment extends Fragment implements OnRefreshListener, On
                                 jsonReader.setLenient(true);
                                 //将创建好的reader对象填充到Gson解析方法中
                                 Gson gson = new Gson();
-                                final AttentionPeople attentionPeople = gson.fromJson(jsonReader, AttentionPeople.class);
+                                AttentionPeople attentionPeople;
+                                try {
+                                    attentionPeople = gson.fromJson(jsonReader, AttentionPeople.class);
+                                } catch (JsonParseException e) {
+                                    attentionPeople = null;
+                                }
+                                // A body that does not parse, or an answer without data, changes nothing.
+                                if (attentionPeople == null || attentionPeople.getData() == null) {
+                                    return;
+                                }
                                 //总页数
                                 final int pageCount = attentionPeople.getData().getPageCount();
                                 if (pageCount == PageNo) {

@@ -34,6 +34,7 @@ import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.stream.JsonReader;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
@@ -232,12 +233,14 @@ public class HotFragment extends Fragment {
 
             }
         });
-        // Retries the current PageNo without changing it.
+        // Failures roll PageNo back to the last page that loaded, so the retry asks for the page
+        // after it again, as onLoadMore does.
         mRvHot.setOnNetWorkErrorListener(new OnNetWorkErrorListener()
         {
             @Override
             public void reload()
             {
+                PageNo++;
                 getAreaData();
             }
         });
@@ -357,15 +360,25 @@ public class HotFragment extends Fragment {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     Log.e("aaa", "(HotFragment.java:581)<--推荐视频失败返回-->" + e.getMessage());
+                    // onLoadMore already advanced PageNo, so a failed later page rolls it back and
+                    // the next load-more asks for the same page again.
+                    if (PageNo > 1) {
+                        PageNo--;
+                    }
+                    mRvHot.refreshComplete(0);
                 }
 
                 @Override
                 public void onResponse(String response, int id) {
                     Log.e("nnn", "----推荐视频返回--videoArea---->" + response);
                     if (!TextUtils.isEmpty(response)) {
-                        // A failure message in the body returns before any state or adapter
-                        // update.
+                        // A failure message in the body, a body that does not parse or an answer
+                        // without data is handled like an error, before any adapter update.
                         if (response.contains("查询失败")) {
+                            if (PageNo > 1) {
+                                PageNo--;
+                            }
+                            mRvHot.refreshComplete(0);
                             return;
                         }
 
@@ -373,7 +386,19 @@ public class HotFragment extends Fragment {
                         // Lenient mode lets Gson accept JSON that strict parsing would reject.
                         jsonReader.setLenient(true);
                         Gson gson = new Gson();
-                        AttentionPeople attentionPeople = gson.fromJson(jsonReader, AttentionPeople.class);
+                        AttentionPeople attentionPeople;
+                        try {
+                            attentionPeople = gson.fromJson(jsonReader, AttentionPeople.class);
+                        } catch (JsonParseException e) {
+                            attentionPeople = null;
+                        }
+                        if (attentionPeople == null || attentionPeople.getData() == null) {
+                            if (PageNo > 1) {
+                                PageNo--;
+                            }
+                            mRvHot.refreshComplete(0);
+                            return;
+                        }
                         int pageCount = attentionPeople.getData().getPageCount();
                         totalCount = attentionPeople.getData().getTotalCount();
                         Log.e("nnn", "-----热门页数------->" + pageCount + PageNo);
@@ -388,7 +413,8 @@ public class HotFragment extends Fragment {
                         }
                         int result = attentionPeople.getResult();
                         // Only result 0 with a non-empty page appends items and ends the
-                        // refresh/load indicator with that page's size.
+                        // refresh/load indicator with that page's size; any other answer ends it
+                        // with none.
                         if (result == 0) {
                             Log.e("aaa", "(HotFragment.java:614)<--+result == 0-->");
                             List<AttentionPeople.DataBean.ResultsBean> results = attentionPeople.getData().getResults();
@@ -396,15 +422,29 @@ public class HotFragment extends Fragment {
                                 mList.addAll(results);
                                 mRvHot.refreshComplete(results.size());
                                 Log.e("aaa", "(HotFragment.java:619)<--results.size()-->" + results.size());
+                            } else {
+                                mRvHot.refreshComplete(0);
                             }
 
+                        } else {
+                            mRvHot.refreshComplete(0);
                         }
+                    } else {
+                        if (PageNo > 1) {
+                            PageNo--;
+                        }
+                        mRvHot.refreshComplete(0);
                     }
                     mAdapter1.notifyDataSetChanged();
                 }
             });
         } else {
-            // With no connection, no request is sent and the current list is only repainted.
+            // With no connection, no request is sent: the current list is only repainted and the
+            // refresh/load indicator ends, a later page rolled back as on an error.
+            if (PageNo > 1) {
+                PageNo--;
+            }
+            mRvHot.refreshComplete(0);
             mAdapter1.notifyDataSetChanged();
         }
 
