@@ -18,6 +18,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.fensavik.localloop.bean.PositionEvent;
+import com.fensavik.localloop.bean.RefreshEvent;
 import com.fensavik.localloop.bean.SecondQuanBuEvent;
 import com.fensavik.localloop.ui.LaunchActivity;
 import com.fensavik.localloop.ui.MainActivity;
@@ -28,6 +29,7 @@ import com.fensavik.localloop.ui.fragment.HotFragment;
 import com.fensavik.localloop.ui.homepage.LittleShowClassifyActivity;
 import com.fensavik.localloop.ui.my.AdDetailActivity;
 import com.fensavik.localloop.ui.record.NewVideoPlayerActivity;
+import com.fensavik.localloop.util.AttentionEventRefresh;
 import com.fensavik.localloop.util.MyUtils;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.youth.banner.Banner;
@@ -40,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -172,6 +175,17 @@ public class HomeFeedsTest {
         shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         hot.refreshListener.onRefresh();
         assertEquals(completions + 2, hot.completions);
+    }
+
+    @Test
+    public void aClosedHomePageNoLongerHearsTheFeedsEvents() {
+        ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the 关注 tab's first reload
+        closed.destroy();
+        EventBus.getDefault().post(new RefreshEvent()); // what a later login posts
+        EventBus.getDefault().post(new AttentionEventRefresh(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the 关注 page's delayed reload
+        Support.settle(); // the 全部 page's reload, sent from a thread 200 ms later
     }
 
     @Test

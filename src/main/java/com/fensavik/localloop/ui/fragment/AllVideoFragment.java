@@ -48,6 +48,7 @@ import java.util.List;
 
 import okhttp3.Call;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -145,6 +146,8 @@ public class AllVideoFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // HomePageFragment registered this page on EventBus when it made it.
+        EventBus.getDefault().unregister(this);
     }
 
     private void initView(View view) {

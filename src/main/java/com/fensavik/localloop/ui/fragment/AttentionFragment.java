@@ -55,6 +55,7 @@ import java.util.List;
 
 import okhttp3.Call;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
@@ -366,6 +367,8 @@ public class AttentionFragment extends Fragment implements OnRefreshListener, On
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // HomePageFragment registered this page on EventBus when it made it.
+        EventBus.getDefault().unregister(this);
     }
 
     private class MyLoader extends ImageLoader {

@@ -170,7 +170,8 @@ public class HotFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        // HomePageFragment registered this page on EventBus when it made it.
+        EventBus.getDefault().unregister(this);
     }
 
     private void initView(View view) {
