@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -16,6 +18,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.fensavik.localloop.bean.PositionEvent;
+import com.fensavik.localloop.bean.RefreshEvent;
 import com.fensavik.localloop.bean.SecondQuanBuEvent;
 import com.fensavik.localloop.ui.LaunchActivity;
 import com.fensavik.localloop.ui.MainActivity;
@@ -26,6 +29,7 @@ import com.fensavik.localloop.ui.fragment.HotFragment;
 import com.fensavik.localloop.ui.homepage.LittleShowClassifyActivity;
 import com.fensavik.localloop.ui.my.AdDetailActivity;
 import com.fensavik.localloop.ui.record.NewVideoPlayerActivity;
+import com.fensavik.localloop.util.AttentionEventRefresh;
 import com.fensavik.localloop.util.MyUtils;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.youth.banner.Banner;
@@ -38,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -138,6 +143,49 @@ public class HomeFeedsTest {
         List<String> hotJinnan = server("firstType", "推荐", "pageNos", "1", "pageSizes", "10", "videoArea", "津南区", "customerId", "1");
         List<String> allJinnan = server("pageNos", "1", "pageSizes", "10", "videoArea", "津南区", "customerId", "1");
         Support.waitFor(() -> titles(hot).equals(hotJinnan) && titles(all).equals(allJinnan));
+    }
+
+    @Test
+    public void allVideosEndsItsFooterPastTheLastPageAndItsRetryAsksForTheNextPage() throws JSONException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LRecyclerView all = page(main, AllVideoFragment.class);
+        List<String> both = server("pageNos", "1", "pageSizes", "10", "videoArea", "大港区");
+        both.addAll(server("pageNos", "2", "pageSizes", "10", "videoArea", "大港区"));
+        Support.waitFor(() -> titles(all).size() == 10);
+        all.loadMoreListener.onLoadMore();
+        Support.waitFor(() -> titles(all).size() == both.size());
+        int completions = all.completions;
+        all.loadMoreListener.onLoadMore(); // past the last page: result 1
+        Support.waitFor(() -> all.noMore);
+        assertEquals(completions + 1, all.completions); // the loading footer ends
+        all.netWorkErrorListener.reload(); // a tap on the footer asks for the page after the last loaded one
+        Support.waitFor(() -> all.completions == completions + 2);
+        assertEquals(both, titles(all));
+    }
+
+    @Test
+    public void recommendedEndsItsRefreshOnAnAreaWithoutVideosAndOffline() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LRecyclerView hot = page(main, HotFragment.class);
+        Support.waitFor(() -> titles(hot).size() > 0);
+        int completions = hot.completions;
+        MyUtils.putSpuString("area", "西青区"); // no videos there
+        hot.refreshListener.onRefresh();
+        Support.waitFor(() -> hot.completions == completions + 1);
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        hot.refreshListener.onRefresh();
+        assertEquals(completions + 2, hot.completions);
+    }
+
+    @Test
+    public void aClosedHomePageNoLongerHearsTheFeedsEvents() {
+        ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the 关注 tab's first reload
+        closed.destroy();
+        EventBus.getDefault().post(new RefreshEvent()); // what a later login posts
+        EventBus.getDefault().post(new AttentionEventRefresh(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the 关注 page's delayed reload
+        Support.settle(); // the 全部 page's reload, sent from a thread 200 ms later
     }
 
     @Test
