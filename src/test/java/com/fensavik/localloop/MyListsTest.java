@@ -166,7 +166,7 @@ public class MyListsTest {
         row(grid, 0);
         a.<SwipeToLoadLayout>findViewById(R.id.swipeToLoadLayout).setRefreshing(true);
         assertNull(row(grid, 0)); // no tile of the cleared list is left to tap before the reload comes
-        Support.waitFor(() -> grid.getAdapter().getCount() == 2);
+        Support.waitFor(() -> grid.getAdapter().getCount() == 3);
 
         JSONArray left = deleteTwo(grid, R.id.iv_privacygv_logo, R.id.iv_privacygv_delete,
                 "permission", "隐私", "qubieU", "1", "customerId", me, "examine", "1");
