@@ -361,12 +361,7 @@ public class HotFragment extends Fragment {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     Log.e("aaa", "(HotFragment.java:581)<--推荐视频失败返回-->" + e.getMessage());
-                    // onLoadMore already advanced PageNo, so a failed later page rolls it back and
-                    // the next load-more asks for the same page again.
-                    if (PageNo > 1) {
-                        PageNo--;
-                    }
-                    mRvHot.refreshComplete(0);
+                    loadFailed();
                 }
 
                 @Override
@@ -376,10 +371,7 @@ public class HotFragment extends Fragment {
                         // A failure message in the body, a body that does not parse or an answer
                         // without data is handled like an error, before any adapter update.
                         if (response.contains("查询失败")) {
-                            if (PageNo > 1) {
-                                PageNo--;
-                            }
-                            mRvHot.refreshComplete(0);
+                            loadFailed();
                             return;
                         }
 
@@ -394,10 +386,7 @@ public class HotFragment extends Fragment {
                             attentionPeople = null;
                         }
                         if (attentionPeople == null || attentionPeople.getData() == null) {
-                            if (PageNo > 1) {
-                                PageNo--;
-                            }
-                            mRvHot.refreshComplete(0);
+                            loadFailed();
                             return;
                         }
                         int pageCount = attentionPeople.getData().getPageCount();
@@ -431,10 +420,7 @@ public class HotFragment extends Fragment {
                             mRvHot.refreshComplete(0);
                         }
                     } else {
-                        if (PageNo > 1) {
-                            PageNo--;
-                        }
-                        mRvHot.refreshComplete(0);
+                        loadFailed();
                     }
                     mAdapter1.notifyDataSetChanged();
                 }
@@ -442,14 +428,20 @@ public class HotFragment extends Fragment {
         } else {
             // With no connection, no request is sent: the current list is only repainted and the
             // refresh/load indicator ends, a later page rolled back as on an error.
-            if (PageNo > 1) {
-                PageNo--;
-            }
-            mRvHot.refreshComplete(0);
+            loadFailed();
             mAdapter1.notifyDataSetChanged();
         }
 
 
+    }
+
+    // onLoadMore already advanced PageNo, so a failed later page rolls it back and the next load-more
+    // asks for the same page again; the refresh/load indicator ends with no rows.
+    private void loadFailed() {
+        if (PageNo > 1) {
+            PageNo--;
+        }
+        mRvHot.refreshComplete(0);
     }
 
 
