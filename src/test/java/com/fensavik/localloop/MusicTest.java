@@ -13,6 +13,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.SeekBar;
 
 import com.fensavik.localloop.bean.MusicBean;
 import com.fensavik.localloop.bean.TCVideoFileInfo;
@@ -21,12 +22,14 @@ import com.fensavik.localloop.ui.record.NewVideoPreviewActivity;
 import com.fensavik.localloop.ui.record.TCVideoChooseActivity;
 import com.fensavik.localloop.ui.widget.SurfaceVideoView;
 import com.fensavik.localloop.util.TCVideoEditerMgr;
+import com.fensavik.localloop.views.TCBGMPannel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -41,8 +44,9 @@ public class MusicTest {
     public void musicScreenListsTypesFindsASongAndGeneratesForThePreview() throws Exception {
         ShootTest.grant();
         String video = ShootTest.putVideo(12000);
-        MusicChooseNewActivity music = Robolectric.buildActivity(MusicChooseNewActivity.class, new Intent()
-                .putExtra("single_video", new TCVideoFileInfo(video, 12000)).putExtra("type", "1")).setup().get();
+        ActivityController<MusicChooseNewActivity> controller = Robolectric.buildActivity(MusicChooseNewActivity.class, new Intent()
+                .putExtra("single_video", new TCVideoFileInfo(video, 12000)).putExtra("type", "1")).setup();
+        MusicChooseNewActivity music = controller.get();
         RecyclerView types = music.findViewById(R.id.rcw_musictype);
         ListView songs = music.findViewById(R.id.lv_musiclist);
         Support.waitFor(() -> types.getAdapter().getItemCount() == 2 && songs.getAdapter().getCount() == 2);
@@ -58,6 +62,11 @@ public class MusicTest {
         songs.performItemClick(null, 0, 0);
         Support.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         PopupWindow pannel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        // Away and back with the panel open (onStop releases the song's player), then the sliders move.
+        controller.pause().stop().restart().start().resume();
+        TCBGMPannel bgm = pannel.getContentView().findViewById(R.id.tc_record_bgm_pannel);
+        bgm.onProgressChanged((SeekBar) bgm.findViewById(R.id.sb_bgm_volume), 30, true);
+        bgm.onProgressChanged((SeekBar) bgm.findViewById(R.id.sb_bgm_start), 1000, true);
         pannel.getContentView().findViewById(R.id.tv_bgm_confirm).performClick();
         Support.waitFor(music::isFinishing);
         Intent preview = shadowOf(music).getNextStartedActivity();
@@ -65,6 +74,7 @@ public class MusicTest {
         File generated = new File(preview.getStringExtra("path"));
         assertEquals(new File(video).length(), generated.length());
         assertEquals("海风", preview.getStringExtra("musicName"));
+        assertEquals(2, preview.getIntExtra("type", 0));
     }
 
     @Test

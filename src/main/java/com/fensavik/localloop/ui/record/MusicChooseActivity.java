@@ -190,7 +190,7 @@ public class MusicChooseActivity extends BaseActivity implements TXVideoEditer.T
         intent.putExtra("path", mTCVideoFileInfo.getFilePath());
         intent.putExtra("coverpath", mTCVideoFileInfo.getThumbPath());
         intent.putExtra("duration", mTCVideoFileInfo.getDuration());
-        intent.putExtra("type", mType);
+        intent.putExtra("video_type", mType);
         startActivity(intent);
 
         finish();
@@ -283,7 +283,7 @@ public class MusicChooseActivity extends BaseActivity implements TXVideoEditer.T
         intent.putExtra("path", mVideoOutputPath);
         intent.putExtra("coverpath", mTCVideoFileInfo.getThumbPath());
         intent.putExtra("duration", mTCVideoFileInfo.getDuration());
-        intent.putExtra("type", mType);
+        intent.putExtra("video_type", mType);
         startActivity(intent);
         finish();
     }

@@ -171,6 +171,8 @@ public class MusicChooseNewActivity extends BaseActivity implements
                             @Override
                             public void onError(Call call, Exception e, int id) {
                                 Log.e("aaa", "(MusicChooseNewActivity.java:132)<---->" + e.getMessage());
+                                dialog.dismiss();
+                                Toast.makeText(MusicChooseNewActivity.this, "音乐下载失败", Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
@@ -315,7 +317,9 @@ public class MusicChooseNewActivity extends BaseActivity implements
                 if (mTXVideoEditer != null) {
                     mTXVideoEditer.setBGMVolume(volume);
                 }
-                mediaPlayer.setVolume(volume, volume);//设置音量
+                if (mediaPlayer != null) {
+                    mediaPlayer.setVolume(volume, volume);//设置音量
+                }
             }
 
             @Override
@@ -325,7 +329,9 @@ public class MusicChooseNewActivity extends BaseActivity implements
                 }
                 if (mTCBGMPannel != null) {
                     Log.e("aaa", "(MusicChooseNewActivity.java:324)<--更新背景音乐的播放位置-->");
-                    mediaPlayer.seekTo((int) startTime);
+                    if (mediaPlayer != null) {
+                        mediaPlayer.seekTo((int) startTime);
+                    }
                     mTCBGMPannel.updateBGMStartTime(startTime);
                 }
             }
@@ -478,8 +484,10 @@ public class MusicChooseNewActivity extends BaseActivity implements
                             }
                         }
                         tAdapter.notifyDataSetChanged();
-                        initMusicList(types.getData().getResults().get(0).getType_name());
-                        sontype = types.getData().getResults().get(0).getType_name();
+                        if (types.getData().getResults().size() > 0) {
+                            initMusicList(types.getData().getResults().get(0).getType_name());
+                            sontype = types.getData().getResults().get(0).getType_name();
+                        }
                     }
                 });
     }
@@ -590,7 +598,7 @@ public class MusicChooseNewActivity extends BaseActivity implements
         intent.putExtra("duration", mTCVideoFileInfo.getDuration());
         intent.putExtra("musicName", musicName);
         intent.putExtra("musician", musician);
-        intent.putExtra("type", mType);
+        intent.putExtra("video_type", mType);
         startActivity(intent);
         finish();
     }
