@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -75,6 +76,26 @@ public class MusicTest {
         assertEquals(new File(video).length(), generated.length());
         assertEquals("海风", preview.getStringExtra("musicName"));
         assertEquals(2, preview.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void videoChooserListsOnceStorageIsGrantedInThePrompt() throws Exception {
+        ShootTest.putVideo(12000);
+        TCVideoChooseActivity choose = Robolectric.buildActivity(TCVideoChooseActivity.class).setup().get();
+        String[] asked = shadowOf(choose).getLastRequestedPermission().requestedPermissions;
+        ShootTest.grant();
+        choose.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED});
+        RecyclerView list = choose.findViewById(R.id.recycler_view);
+        Support.waitFor(() -> list.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void videoChooserFitsAWideVideoIntoThePlayerArea() {
+        ShootTest.grant();
+        TCVideoChooseActivity choose = Robolectric.buildActivity(TCVideoChooseActivity.class).setup().get();
+        View player = choose.findViewById(R.id.videoview);
+        choose.onVideoSizeChanged(ShootTest.wideVideo(), 1920, 1080);
+        assertEquals(((View) player.getParent()).getWidth(), player.getLayoutParams().width);
     }
 
     @Test

@@ -9,10 +9,13 @@ import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -56,6 +59,21 @@ public class ShootTest {
     static void grant() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    /** A player whose video is 1920x1080. */
+    static MediaPlayer wideVideo() {
+        return new MediaPlayer() {
+            @Override
+            public int getVideoWidth() {
+                return 1920;
+            }
+
+            @Override
+            public int getVideoHeight() {
+                return 1080;
+            }
+        };
     }
 
     /** The screen the activity started, checked and set up. */
@@ -114,5 +132,28 @@ public class ShootTest {
         click(album, R.id.tv_title_bar_righttxt);
         assertEquals("请选择要发布的视频", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(album).getNextStartedActivity());
+    }
+
+    @Test
+    public void albumLoadsOnceStorageIsGrantedInThePrompt() throws Exception {
+        putVideo(10000);
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class).setup().get();
+        String[] asked = shadowOf(album).getLastRequestedPermission().requestedPermissions;
+        grant();
+        album.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED});
+        GridView grid = album.findViewById(R.id.gv_newalbum);
+        Support.waitFor(() -> grid.getAdapter() != null);
+        assertEquals(1, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void albumFitsAWideVideoIntoThePlayerArea() {
+        grant();
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class).setup().get();
+        View player = album.findViewById(R.id.videoview);
+        album.onVideoSizeChanged(wideVideo(), 1920, 1080);
+        int areaWidth = ((View) player.getParent()).getWidth();
+        assertEquals(areaWidth, player.getLayoutParams().width);
+        assertEquals((int) Math.ceil(1080f * areaWidth / 1920), player.getLayoutParams().height);
     }
 }

@@ -105,9 +105,23 @@ public class AlbumActivity extends AppCompatActivity implements MediaPlayer.OnVi
             });
         } else {
             // Without the permission, this call only sends the request with code 1 and loads
-            // nothing.
+            // nothing; onRequestPermissionsResult loads the list once it is granted.
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            loadVideoList();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandlerThread.quit();
+        super.onDestroy();
     }
 
     /**

@@ -209,7 +209,7 @@ public class TCVideoChooseActivity extends BaseActivity implements MediaPlayer.O
     private void loadVideoList(){
 
         // Without storage permission it only requests it with request code 1, and nothing is
-        // loaded in this call.
+        // loaded in this call; onRequestPermissionsResult loads the list once it is granted.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
 
@@ -235,6 +235,14 @@ public class TCVideoChooseActivity extends BaseActivity implements MediaPlayer.O
 
         }
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            loadVideoList();
+        }
     }
     /**
      * A Handler built with no looper binds to the creating thread's looper, here the main thread,
