@@ -22,6 +22,8 @@ import com.fensavik.localloop.ui.record.NewVideoPreviewActivity;
 import com.fensavik.localloop.ui.record.VideoReleaseActivity;
 import com.fensavik.localloop.ui.widget.VideoView;
 
+import cn.sharesdk.onekeyshare.OnekeyShare;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -63,7 +65,11 @@ public class ReleaseTest {
         String title = "发布测试" + System.nanoTime();
         ((EditText) release.findViewById(R.id.et_videorelease_title)).setText(title);
         click(release, R.id.iv_wechat);
+        assertEquals("Wechat", OnekeyShare.lastShown.platform);
         Support.waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        click(release, R.id.iv_qq);
+        assertEquals("QQ", OnekeyShare.lastShown.platform);
+        Support.settle();
         click(release, R.id.tv_videorelease_public);
         Support.waitFor(release::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(release).getNextStartedActivity().getComponent().getClassName());
@@ -76,6 +82,8 @@ public class ReleaseTest {
                 row = feed.getJSONObject(i);
             }
         }
+        // Two shares, one upload: the user's own list holds the title once.
+        assertEquals(1, Support.api("video/getlist", "customerId", "1", "qubieU", "1").toString().split(title, -1).length - 1);
         assertEquals("1", row.getString("customerId"));
         assertTrue(row.getString("screenUrl").endsWith(".jpg"));
     }

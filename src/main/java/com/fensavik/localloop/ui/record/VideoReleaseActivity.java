@@ -19,6 +19,11 @@ import android.widget.Toast;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
+import cn.sharesdk.sina.weibo.SinaWeibo;
+import cn.sharesdk.tencent.qq.QQ;
+import cn.sharesdk.tencent.qzone.QZone;
+import cn.sharesdk.wechat.friends.Wechat;
+import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.fensavik.localloop.R;
 import com.fensavik.localloop.VCameraDemoApplication;
@@ -73,6 +78,7 @@ public class VideoReleaseActivity extends AppCompatActivity implements View.OnCl
     private ImageView              mIvQZone;
     private ImageView              mIvQQ;
     private ImageView              mIvSinaWeibo;
+    private boolean                mUploaded;
     private Handler                handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -286,6 +292,7 @@ public class VideoReleaseActivity extends AppCompatActivity implements View.OnCl
                     showDialog();
                 } else {
                     upLoadFile(mVideoTempPath, mCoverPath);
+                    showShare(Wechat.NAME);
                 }
                 break;
             case R.id.iv_pengyouquan:
@@ -293,6 +300,7 @@ public class VideoReleaseActivity extends AppCompatActivity implements View.OnCl
                     showDialog();
                 } else {
                     upLoadFile(mVideoTempPath, mCoverPath);
+                    showShare(WechatMoments.NAME);
                 }
                 break;
             case R.id.iv_qq_space:
@@ -300,6 +308,7 @@ public class VideoReleaseActivity extends AppCompatActivity implements View.OnCl
                     showDialog();
                 } else {
                     upLoadFile(mVideoTempPath, mCoverPath);
+                    showShare(QZone.NAME);
                 }
                 break;
             case R.id.iv_qq:
@@ -307,6 +316,7 @@ public class VideoReleaseActivity extends AppCompatActivity implements View.OnCl
                     showDialog();
                 } else {
                     upLoadFile(mVideoTempPath, mCoverPath);
+                    showShare(QQ.NAME);
                 }
                 break;
             case R.id.iv_sina:
@@ -314,6 +324,7 @@ public class VideoReleaseActivity extends AppCompatActivity implements View.OnCl
                     showDialog();
                 } else {
                     upLoadFile(mVideoTempPath, mCoverPath);
+                    showShare(SinaWeibo.NAME);
                 }
                 break;
             default:
@@ -399,8 +410,12 @@ public class VideoReleaseActivity extends AppCompatActivity implements View.OnCl
                 });
     }
 
-    //上传视频和截图到服务器
+    //上传视频和截图到服务器（只传一次，失败后可再传）
     private void upLoadFile(final String videoPath, final String coverPath) {
+        if (mUploaded) {
+            return;
+        }
+        mUploaded = true;
         String videoName = mEtTitle.getText().toString().trim();
         String comment = mTvComment.getText().toString().trim();
         String per = "";
@@ -440,6 +455,8 @@ public class VideoReleaseActivity extends AppCompatActivity implements View.OnCl
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        mUploaded = false;
+                        Toast.makeText(VideoReleaseActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -456,6 +473,9 @@ public class VideoReleaseActivity extends AppCompatActivity implements View.OnCl
                                     msg.obj = data;
                                     handler.sendMessage(msg);
                                     Toast.makeText(VideoReleaseActivity.this, "上传成功", Toast.LENGTH_SHORT).show();
+                                } else {
+                                    mUploaded = false;
+                                    Toast.makeText(VideoReleaseActivity.this, jo1.getString("msg"), Toast.LENGTH_SHORT).show();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
