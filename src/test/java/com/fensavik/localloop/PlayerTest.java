@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -211,6 +212,9 @@ public class PlayerTest {
 
         gifts.performItemClick(null, 1, 1);
         dialog.findViewById(R.id.ll_dialog_rewordnum).performClick();
+        // The count list hangs on the player's own window: a popup cannot be the parent of another.
+        assertEquals(player.getWindow().getDecorView().getWindowToken(),
+                ((WindowManager.LayoutParams) popup().getRootView().getLayoutParams()).token);
         popup().findViewById(R.id.ll_giftnum_10).performClick();
         assertEquals("10", ((TextView) dialog.findViewById(R.id.tv_dialog_num)).getText().toString());
         dialog.findViewById(R.id.tv_dialog_reword).performClick();

@@ -1499,7 +1499,7 @@ public class NewVideoPlayerActivity extends BaseActivity implements View.OnClick
                 int[] location = new int[2];
                 //获取在屏幕上的绝对坐标
                 view.getLocationOnScreen(location);
-                popWnd.showAtLocation(view, Gravity.NO_GRAVITY, width / 3, location[1] - popWnd.getHeight());
+                popWnd.showAtLocation((View) findViewById(R.id.iv_videoplayer_reward), Gravity.NO_GRAVITY, width / 3, location[1] - popWnd.getHeight());
 
             }
         });
