@@ -230,10 +230,10 @@ public class HeCenterActivity extends BaseActivity implements View.OnClickListen
         tvSixin = (TextView) findViewById(R.id.tv_sixin);
 
 
-        final LinearLayout viewById = (LinearLayout) findViewById(R.id.ll_view);
+        final LinearLayout rootLayout = (LinearLayout) findViewById(R.id.ll_view);
         mGestureDetector = new GestureDetector(this, myGestureListener);
-        viewById.setOnTouchListener(this);
-        viewById.setLongClickable(true);
+        rootLayout.setOnTouchListener(this);
+        rootLayout.setLongClickable(true);
 
         tvSixin.setOnClickListener(this);
 
@@ -260,8 +260,8 @@ public class HeCenterActivity extends BaseActivity implements View.OnClickListen
                                 int result = jo1.getInt("result");
                                 String msg = jo1.getString("msg");
                                 if (result == 0) {
-                                    String ss = mTvIsFocus.getText().toString().trim();
-                                    switch (ss) {
+                                    String focusText = mTvIsFocus.getText().toString().trim();
+                                    switch (focusText) {
                                         case "+关注":
                                             mTvIsFocus.setText("已关注");
                                             break;
