@@ -48,7 +48,7 @@ import org.json.JSONObject;
 
 public class HeCenterActivity extends BaseActivity implements View.OnClickListener, View.OnTouchListener {
 
-    private RelativeLayout mIvTitleBarBack;
+    private RelativeLayout mRlTitleBarBack;
     private PullToRefreshScrollView scrollView;
     private MyGridView mGvHeProduction;
     private ImageView mIvHeadImage, mIvBackImage, mIvGender;
@@ -209,8 +209,8 @@ public class HeCenterActivity extends BaseActivity implements View.OnClickListen
         mIvHeadImage = (ImageView) findViewById(R.id.civ_hecenter_headimg);
 
 //返回
-        mIvTitleBarBack = (RelativeLayout) findViewById(R.id.rl_title_bar_back);
-        mIvTitleBarBack.setOnClickListener(this);
+        mRlTitleBarBack = (RelativeLayout) findViewById(R.id.rl_title_bar_back);
+        mRlTitleBarBack.setOnClickListener(this);
 //背景
         mIvBackImage = (ImageView) findViewById(R.id.iv_hecenter_back);
 //名字
