@@ -114,7 +114,6 @@ public class HeCenterActivity extends BaseActivity implements View.OnClickListen
                                 return;
                             }
                             UserInfo.DataBean data = userInfo.getData();
-                            String phone = data.getPhone();
                             //设置背景
                             String backImgurl = data.getBackImgurl();
                             if (backImgurl != null) {

@@ -167,7 +167,6 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 						if (response!=null&&!"".equals(response)) {
 							Gson gson = new Gson();
 							UserInfo userInfo = gson.fromJson(response, UserInfo.class);
-							UserInfo userInfo1 = gson.fromJson(response, UserInfo.class);
 							int result = userInfo.getResult();
 							if (result==0) {
 								UserInfo.DataBean data = userInfo.getData();
