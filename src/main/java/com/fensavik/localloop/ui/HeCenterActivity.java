@@ -48,7 +48,7 @@ import org.json.JSONObject;
 
 public class HeCenterActivity extends BaseActivity implements View.OnClickListener, View.OnTouchListener {
 
-    private RelativeLayout mIvTitleBarBack;
+    private RelativeLayout mRlTitleBarBack;
     private PullToRefreshScrollView scrollView;
     private MyGridView mGvHeProduction;
     private ImageView mIvHeadImage, mIvBackImage, mIvGender;
@@ -114,7 +114,6 @@ public class HeCenterActivity extends BaseActivity implements View.OnClickListen
                                 return;
                             }
                             UserInfo.DataBean data = userInfo.getData();
-                            String phone = data.getPhone();
                             //设置背景
                             String backImgurl = data.getBackImgurl();
                             if (backImgurl != null) {
@@ -209,8 +208,8 @@ public class HeCenterActivity extends BaseActivity implements View.OnClickListen
         mIvHeadImage = (ImageView) findViewById(R.id.civ_hecenter_headimg);
 
 //返回
-        mIvTitleBarBack = (RelativeLayout) findViewById(R.id.rl_title_bar_back);
-        mIvTitleBarBack.setOnClickListener(this);
+        mRlTitleBarBack = (RelativeLayout) findViewById(R.id.rl_title_bar_back);
+        mRlTitleBarBack.setOnClickListener(this);
 //背景
         mIvBackImage = (ImageView) findViewById(R.id.iv_hecenter_back);
 //名字
@@ -230,10 +229,10 @@ public class HeCenterActivity extends BaseActivity implements View.OnClickListen
         tvSixin = (TextView) findViewById(R.id.tv_sixin);
 
 
-        final LinearLayout viewById = (LinearLayout) findViewById(R.id.ll_view);
+        final LinearLayout rootLayout = (LinearLayout) findViewById(R.id.ll_view);
         mGestureDetector = new GestureDetector(this, myGestureListener);
-        viewById.setOnTouchListener(this);
-        viewById.setLongClickable(true);
+        rootLayout.setOnTouchListener(this);
+        rootLayout.setLongClickable(true);
 
         tvSixin.setOnClickListener(this);
 
@@ -260,8 +259,8 @@ public class HeCenterActivity extends BaseActivity implements View.OnClickListen
                                 int result = jo1.getInt("result");
                                 String msg = jo1.getString("msg");
                                 if (result == 0) {
-                                    String ss = mTvIsFocus.getText().toString().trim();
-                                    switch (ss) {
+                                    String focusText = mTvIsFocus.getText().toString().trim();
+                                    switch (focusText) {
                                         case "+关注":
                                             mTvIsFocus.setText("已关注");
                                             break;
