@@ -122,8 +122,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
 							for (int i = 0; i < mList.size(); i++) {
 								int giftPrice = mList.get(i).getGiftPrice();
 								int mySum = mList.get(i).getMySum();
-								int i1 = giftPrice * mySum;
-								total += i1;
+								total += giftPrice * mySum;
 							}
 							mEtMoney.setText("可提现" + total / 20.0);
 							mAdapter.notifyDataSetChanged();
