@@ -74,12 +74,11 @@ public class GiftRecordNumActivity extends BaseActivity  implements View.OnClick
                             Gson gson = new Gson();
                             GiftNum giftRecord = gson.fromJson(response, GiftNum.class);
                             List<GiftNum.DataBean> results = giftRecord.getData();
-                            int ssss = 0;
+                            int giftTotal = 0;
                             for (int i = 0; i < results.size(); i++) {
-                                int sss = results.get(i).getGiftSum();
-                                ssss+=sss;
+                                giftTotal += results.get(i).getGiftSum();
                             }
-                            mTvNum.setText(""+ssss);
+                            mTvNum.setText(""+giftTotal);
                             mList.addAll(results);
                             mAdapter.notifyDataSetChanged();
                         }
