@@ -28,7 +28,7 @@ import okhttp3.Call;
 public class GiftRecordNumActivity extends BaseActivity  implements View.OnClickListener{
 
     private ListView mLvGiftRecordNum;
-    private String mUserId;
+    private String mVideoId;
     private ArrayList<GiftNum.DataBean> mList;
     private GiftRecordNumLvAdapter mAdapter;
     private RelativeLayout mRlTitleBar;
@@ -42,7 +42,7 @@ public class GiftRecordNumActivity extends BaseActivity  implements View.OnClick
         super.onCreate(savedInstanceState);
         VCameraDemoApplication.getInstance().addActivity(this);
         setContentView(R.layout.activity_gift_recordnum);
-        mUserId = getIntent().getStringExtra("userid");
+        mVideoId = getIntent().getStringExtra("userid");
         initView();
         initListener();
         initData();
@@ -60,7 +60,7 @@ public class GiftRecordNumActivity extends BaseActivity  implements View.OnClick
                 .post()
                 .url("https://m.localapp.example/LocalSocial/reward/getlists")
                 .addParams("customerId", MyUtils.getcustomerId())
-                .addParams("videoId", mUserId)
+                .addParams("videoId", mVideoId)
                 .build()
                 .execute(new StringCallback() {
                     @Override
