@@ -170,8 +170,8 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
                                 int result = attentionPeople.getResult();
                                 if (result == 0) {
                                     //判断是否有更多
-                                    int reultCount = attentionPeople.getData().getPageCount();
-                                    if (reultCount == PageNo)
+                                    int pageCount = attentionPeople.getData().getPageCount();
+                                    if (pageCount == PageNo)
                                         isMore = false;
                                     else isMore = true;
                                     List<AttentionPeople.DataBean.ResultsBean> results = attentionPeople.getData().getResults();
