@@ -58,13 +58,13 @@ public class MessageActivity extends BaseActivity {
         for (int i = 0; i < title.length; i++) {
             listTitle.add(title[i]);
         }
-        MsgFragment homeFragment = new MsgFragment();
-        PrivacyMsgFragment singleFragment=new PrivacyMsgFragment();
-        SystemMsgFragment attentionFragment=new SystemMsgFragment();
+        MsgFragment msgFragment = new MsgFragment();
+        PrivacyMsgFragment privacyMsgFragment=new PrivacyMsgFragment();
+        SystemMsgFragment systemMsgFragment=new SystemMsgFragment();
 
-        listFragment.add(homeFragment);
-        listFragment.add(attentionFragment);
-        listFragment.add(singleFragment);
+        listFragment.add(msgFragment);
+        listFragment.add(systemMsgFragment);
+        listFragment.add(privacyMsgFragment);
 
         mTabTitle.setTabMode(TabLayout.MODE_FIXED);
         Log.d("aaa",listTitle.toString());
