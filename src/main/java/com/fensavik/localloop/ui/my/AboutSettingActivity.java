@@ -74,8 +74,8 @@ public class AboutSettingActivity extends BaseActivity implements View.OnClickLi
                     sb.append("地    址    : " + location.getAddress() + "\n");
                     sb.append("区域 码   : " + location.getAdCode() + "\n");
                     mTvAddress.setText(location.getCity() + location.getDistrict());
-                    sss = location.getDistrict();
-                    MyUtils.putSpuString("address", sss);
+                    district = location.getDistrict();
+                    MyUtils.putSpuString("address", district);
                     sb.append("兴趣点    : " + location.getPoiName() + "\n");
                     Log.d("aaa", "---location.getAdCode()----->" + location.getAdCode());
                 } else {
@@ -148,7 +148,7 @@ public class AboutSettingActivity extends BaseActivity implements View.OnClickLi
     private EaseSwitchButton mEsBSwitchfsandgz;
     private boolean flag4 = false;
     private String phone;
-    private String sss;
+    private String district;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
