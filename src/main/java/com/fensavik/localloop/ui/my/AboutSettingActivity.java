@@ -134,7 +134,7 @@ public class AboutSettingActivity extends BaseActivity implements View.OnClickLi
     private RelativeLayout mRlZuiXin;
     private TextView mTvYszx;
     private SpinerAdapter mAdapter4;
-    private String ii;
+    private String versionName;
     private SpinerPopWindow mSpinerPopWindow4;
     private ArrayList<String> listFour;
     private String url;
@@ -583,10 +583,10 @@ public class AboutSettingActivity extends BaseActivity implements View.OnClickLi
     }
 
     public void getVersionInfoA() {
-        ii = AppUtils.getAppInfo(this).getVersionName();
+        versionName = AppUtils.getAppInfo(this).getVersionName();
         RequestParams params = new RequestParams();
         params.put("id", 1);
-        params.put("a_version", ii);
+        params.put("a_version", versionName);
         HttpUtil.post("https://m.app-server.example/LocalSocial/apk/download", params, new TextHttpResponseHandler() {
 
             @Override
@@ -607,7 +607,7 @@ public class AboutSettingActivity extends BaseActivity implements View.OnClickLi
 
 
                         // 与本地版本号比较
-                        if (ii.equals(version)) {
+                        if (versionName.equals(version)) {
                             mLlZuiXin.setVisibility(View.GONE);
                             mTvYszx.setVisibility(View.VISIBLE);
                         } else {
@@ -628,10 +628,10 @@ public class AboutSettingActivity extends BaseActivity implements View.OnClickLi
     }
 
     public void getVersionInfo() {
-        ii = AppUtils.getAppInfo(this).getVersionName();
+        versionName = AppUtils.getAppInfo(this).getVersionName();
         RequestParams params = new RequestParams();
         params.put("id", 1);
-        params.put("a_version", ii);
+        params.put("a_version", versionName);
         HttpUtil.post("https://m.app-server.example/LocalSocial/apk/download", params, new TextHttpResponseHandler() {
 
             @Override
@@ -652,7 +652,7 @@ public class AboutSettingActivity extends BaseActivity implements View.OnClickLi
 
 
                         // 与本地版本号比较
-                        if (ii.equals(version)) {
+                        if (versionName.equals(version)) {
                             mLlZuiXin.setVisibility(View.GONE);
                             mTvYszx.setVisibility(View.VISIBLE);
                             Toast.makeText(AboutSettingActivity.this, "已是最新版本", Toast.LENGTH_SHORT).show();
@@ -702,7 +702,7 @@ public class AboutSettingActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void run() {
                 try {
-                    DownloadAppUtils.downloadForAutoInstall(AboutSettingActivity.this, "https://m.app-server.example/LocalSocial/" + url, "demo.apk", ii);
+                    DownloadAppUtils.downloadForAutoInstall(AboutSettingActivity.this, "https://m.app-server.example/LocalSocial/" + url, "demo.apk", versionName);
                 } catch (Exception e) {
                     Message msg = new Message();
                     msg.what = DOWN_ERROR;
