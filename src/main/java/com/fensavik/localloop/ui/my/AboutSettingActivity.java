@@ -130,7 +130,7 @@ public class AboutSettingActivity extends BaseActivity implements View.OnClickLi
     /**
      * 开关是否打开
      */
-    private boolean flag = true;
+    private boolean wifiOnlyPlayOpen = true;
     private RelativeLayout mRlZuiXin;
     private TextView mTvYszx;
     private SpinerAdapter mAdapter4;
@@ -139,14 +139,14 @@ public class AboutSettingActivity extends BaseActivity implements View.OnClickLi
     private ArrayList<String> listFour;
     private String url;
     private RelativeLayout mRlFeedBack;
-    private boolean flag1 = false;
+    private boolean allMsgOpen = false;
     private EaseSwitchButton mEsBSwitchIfXiaoXI;
     private EaseSwitchButton mEsBSwitchFenSi;
-    private boolean flag2 = false;
-    private boolean flag3 = false;
+    private boolean fansMsgOpen = false;
+    private boolean followedMsgOpen = false;
     private EaseSwitchButton mEsBSwitchGuanZhu;
     private EaseSwitchButton mEsBSwitchfsandgz;
-    private boolean flag4 = false;
+    private boolean fansAndFollowedMsgOpen = false;
     private String phone;
     private String district;
 
@@ -268,10 +268,10 @@ public class AboutSettingActivity extends BaseActivity implements View.OnClickLi
                                         mEsBSwitchfsandgz.openSwitch();
 
                                 }
-                                flag1 = mEsBSwitchIfXiaoXI.isSwitchOpen();
-                                flag2 = mEsBSwitchFenSi.isSwitchOpen();
-                                flag3 = mEsBSwitchGuanZhu.isSwitchOpen();
-                                flag4 = mEsBSwitchfsandgz.isSwitchOpen();
+                                allMsgOpen = mEsBSwitchIfXiaoXI.isSwitchOpen();
+                                fansMsgOpen = mEsBSwitchFenSi.isSwitchOpen();
+                                followedMsgOpen = mEsBSwitchGuanZhu.isSwitchOpen();
+                                fansAndFollowedMsgOpen = mEsBSwitchfsandgz.isSwitchOpen();
                             }
                         } else {
                             Toast.makeText(AboutSettingActivity.this, "" + msg, Toast.LENGTH_SHORT).show();
@@ -367,7 +367,7 @@ public class AboutSettingActivity extends BaseActivity implements View.OnClickLi
         } else {
             mEsBSwitch.closeSwitch();
         }
-        flag = mEsBSwitch.isSwitchOpen();
+        wifiOnlyPlayOpen = mEsBSwitch.isSwitchOpen();
         if (mEsBSwitch.isSwitchOpen()) {
             VCameraDemoApplication.isWifiStart = true;
         } else {
@@ -475,7 +475,7 @@ public class AboutSettingActivity extends BaseActivity implements View.OnClickLi
                 WebViewActivity.navigator(this,"file:///android_asset/private_agreement.html");
                 break;
             case R.id.esb_aboutsetting_switch:
-                if (flag) {
+                if (wifiOnlyPlayOpen) {
                     mEsBSwitch.closeSwitch();
                     MyUtils.putSpuString("flag", "false");
                 } else {
@@ -483,11 +483,11 @@ public class AboutSettingActivity extends BaseActivity implements View.OnClickLi
                     MyUtils.putSpuString("flag", "true");
 
                 }
-                flag = !flag;
+                wifiOnlyPlayOpen = !wifiOnlyPlayOpen;
                 break;
 
             case R.id.esb_aboutsetting_switchifxiaoxi:
-                if (flag1) {
+                if (allMsgOpen) {
                     mEsBSwitchIfXiaoXI.closeSwitch();
                     upDateMsg("3");
                 } else {
@@ -495,11 +495,11 @@ public class AboutSettingActivity extends BaseActivity implements View.OnClickLi
                     upDateMsg("0");
 
                 }
-                flag1 = !flag1;
+                allMsgOpen = !allMsgOpen;
                 break;
 
             case R.id.esb_aboutsetting_fensi:
-                if (flag2) {
+                if (fansMsgOpen) {
                     mEsBSwitchFenSi.closeSwitch();
                     upDateMsg("3");
                 } else {
@@ -507,11 +507,11 @@ public class AboutSettingActivity extends BaseActivity implements View.OnClickLi
                     upDateMsg("1");
 
                 }
-                flag2 = !flag2;
+                fansMsgOpen = !fansMsgOpen;
                 break;
 
             case R.id.esb_aboutsetting_guanzhu:
-                if (flag3) {
+                if (followedMsgOpen) {
                     mEsBSwitchGuanZhu.closeSwitch();
                     upDateMsg("3");
                 } else {
@@ -519,11 +519,11 @@ public class AboutSettingActivity extends BaseActivity implements View.OnClickLi
                     upDateMsg("2");
 
                 }
-                flag3 = !flag3;
+                followedMsgOpen = !followedMsgOpen;
                 break;
 
             case R.id.esb_aboutsetting_switchifzandgz:
-                if (flag4) {
+                if (fansAndFollowedMsgOpen) {
                     mEsBSwitchfsandgz.closeSwitch();
                     upDateMsg("3");
                 } else {
@@ -531,7 +531,7 @@ public class AboutSettingActivity extends BaseActivity implements View.OnClickLi
                     upDateMsg("12");
 
                 }
-                flag4 = !flag4;
+                fansAndFollowedMsgOpen = !fansAndFollowedMsgOpen;
                 break;
             default:
                 break;
