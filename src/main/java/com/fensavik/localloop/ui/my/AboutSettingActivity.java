@@ -156,7 +156,7 @@ public class AboutSettingActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.activity_about_setting);
         VCameraDemoApplication.getInstance().addActivity(this);
         initView();
-        getVersionInfoA();
+        getVersionInfoQuietly();
         initListener();
 
         String address = (String) SPUtils.get(AboutSettingActivity.this, "address", "大港区");
@@ -582,7 +582,7 @@ public class AboutSettingActivity extends BaseActivity implements View.OnClickLi
         alertDialog.show();
     }
 
-    public void getVersionInfoA() {
+    public void getVersionInfoQuietly() {
         versionName = AppUtils.getAppInfo(this).getVersionName();
         RequestParams params = new RequestParams();
         params.put("id", 1);
