@@ -438,8 +438,7 @@ public class AboutSettingActivity extends BaseActivity implements View.OnClickLi
             //修改绑定手机号
             case R.id.tv_aboutsetting_change:
                 Intent intent = new Intent(AboutSettingActivity.this, ChangePhoneActivity.class);
-                String trim = mTvShowPhone.getText().toString().trim();
-                intent.putExtra("phone", trim);
+                intent.putExtra("phone", mTvShowPhone.getText().toString().trim());
                 startActivity(intent);
                 break;
             //修改密码
