@@ -110,22 +110,22 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
             case R.id.btn_changephone_finish:
                 if (!TextUtils.isEmpty(MyUtils.getcustomerId())) {
                     String yzm = mEtFuturePhoneYzm.getText().toString().trim();
-                    String pwd1 = mEtPwd.getText().toString().trim();
-                    String phone1 = mEtFuturePhoe.getText().toString().trim();
+                    String password = mEtPwd.getText().toString().trim();
+                    String newPhone = mEtFuturePhoe.getText().toString().trim();
                     if (TextUtils.isEmpty(yzm)) {
                         Toast.makeText(this, "请输入验证码", Toast.LENGTH_SHORT).show();
-                    } else if (TextUtils.isEmpty(pwd1)) {
+                    } else if (TextUtils.isEmpty(password)) {
                         Toast.makeText(this, "请输入密码", Toast.LENGTH_SHORT).show();
-                    } else if (TextUtils.isEmpty(phone1)) {
+                    } else if (TextUtils.isEmpty(newPhone)) {
                         Toast.makeText(this, "请输入新手机号", Toast.LENGTH_SHORT).show();
                     } else {
                         //换绑手机号
-                        Log.d("aaa","----换绑手机号参数----->"+MyUtils.getcustomerId()+"-"+phone1+"-"+yzm);
+                        Log.d("aaa","----换绑手机号参数----->"+MyUtils.getcustomerId()+"-"+newPhone+"-"+yzm);
                         OkHttpUtils.post()
                                 .url("https://m.service.example/LocalSocial/customer/findPhone")
                                 .addParams("customerId", MyUtils.getcustomerId())
-                                .addParams("passWord", pwd1)
-                                .addParams("phone", phone1)
+                                .addParams("passWord", password)
+                                .addParams("phone", newPhone)
                                 .addParams("validateNum", yzm)//验证码
                                 .build()
                                 .execute(new StringCallback() {
