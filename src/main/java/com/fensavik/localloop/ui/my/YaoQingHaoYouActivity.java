@@ -222,8 +222,8 @@ public class YaoQingHaoYouActivity extends BaseActivity implements View.OnClickL
 
                     @Override
                     public void onClick(View arg0) {
-                        Platform plat1 = ShareSDK.getPlatform(WechatMoments.NAME);
-                        showShare(plat1.getName());
+                        Platform plat = ShareSDK.getPlatform(WechatMoments.NAME);
+                        showShare(plat.getName());
                         popWnd.dismiss();
                     }
                 });
@@ -233,8 +233,8 @@ public class YaoQingHaoYouActivity extends BaseActivity implements View.OnClickL
 
                     @Override
                     public void onClick(View arg0) {
-                        Platform plat2 = ShareSDK.getPlatform(QZone.NAME);
-                        showShare(plat2.getName());
+                        Platform plat = ShareSDK.getPlatform(QZone.NAME);
+                        showShare(plat.getName());
                     }
                 });
 
@@ -243,8 +243,8 @@ public class YaoQingHaoYouActivity extends BaseActivity implements View.OnClickL
 
                     @Override
                     public void onClick(View arg0) {
-                        Platform plat3 = ShareSDK.getPlatform(QQ.NAME);
-                        showShare(plat3.getName());
+                        Platform plat = ShareSDK.getPlatform(QQ.NAME);
+                        showShare(plat.getName());
                     }
                 });
 
@@ -253,8 +253,8 @@ public class YaoQingHaoYouActivity extends BaseActivity implements View.OnClickL
 
                     @Override
                     public void onClick(View arg0) {
-                        Platform plat4 = ShareSDK.getPlatform(SinaWeibo.NAME);
-                        showShare(plat4.getName());
+                        Platform plat = ShareSDK.getPlatform(SinaWeibo.NAME);
+                        showShare(plat.getName());
                         popWnd.dismiss();
                     }
                 });
