@@ -90,7 +90,7 @@ public class YaoQIngRenActivity extends BaseActivity {
                                 String msg = jo1.getString("msg");
                                 if (result == 0) {
 
-                                    JsonReader jsonReader = new JsonReader(new StringReader((response)));
+                                    JsonReader jsonReader = new JsonReader(new StringReader(response));
                                     jsonReader.setLenient(true);
                                     Gson gson = new Gson();
                                     UserInfo userInfo = gson.fromJson(jsonReader, UserInfo.class);
