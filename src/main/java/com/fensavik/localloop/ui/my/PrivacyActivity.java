@@ -84,11 +84,11 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
 
         mGvPrivacy.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 Intent intent = new Intent(PrivacyActivity.this, NewVideoPlayerActivity.class);
-                intent.putExtra("videoId", mList.get(i).getVideoId());
-                intent.putExtra("videoUrl", mList.get(i).getVideoUrl());
-                intent.putExtra("customerId", mList.get(i).getCustomerId());
+                intent.putExtra("videoId", mList.get(position).getVideoId());
+                intent.putExtra("videoUrl", mList.get(position).getVideoUrl());
+                intent.putExtra("customerId", mList.get(position).getCustomerId());
 
                 startActivity(intent);
             }
