@@ -403,10 +403,10 @@ public class AboutSettingActivity extends BaseActivity implements View.OnClickLi
         Log.d("aaa", "-----MyUtils.getPhone()--->" + phone);
 
         if (!TextUtils.isEmpty(phone)) {
-            String substring = phone.substring(0, 3);
-            String substring1 = phone.substring(7, 11);
-            Log.d("aaa", "-----MyUtils.getPhone()--->" + substring + substring1);
-            mTvShowPhone.setText(substring + "****" + substring1);
+            String phoneHead = phone.substring(0, 3);
+            String phoneTail = phone.substring(7, 11);
+            Log.d("aaa", "-----MyUtils.getPhone()--->" + phoneHead + phoneTail);
+            mTvShowPhone.setText(phoneHead + "****" + phoneTail);
         }
 
 
