@@ -103,11 +103,11 @@ public class YaoQIngRenActivity extends BaseActivity {
                                     } else {
                                         tvYqrYqsy.setText(now_money);
                                     }
-                                    String money_reward1 = String.valueOf(userInfo.getData().getMoney_reward());
-                                    if (TextUtils.isEmpty(money_reward1)) {
+                                    String money_reward_text = String.valueOf(userInfo.getData().getMoney_reward());
+                                    if (TextUtils.isEmpty(money_reward_text)) {
                                         tvYqrByqrdas.setText("0.00");
                                     } else {
-                                        tvYqrByqrdas.setText(money_reward1);
+                                        tvYqrByqrdas.setText(money_reward_text);
                                     }
 
                                 } else {
