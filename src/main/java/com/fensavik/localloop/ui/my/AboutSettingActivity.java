@@ -74,8 +74,8 @@ public class AboutSettingActivity extends BaseActivity implements View.OnClickLi
                     sb.append("地    址    : " + location.getAddress() + "\n");
                     sb.append("区域 码   : " + location.getAdCode() + "\n");
                     mTvAddress.setText(location.getCity() + location.getDistrict());
-                    sss = location.getDistrict();
-                    MyUtils.putSpuString("address", sss);
+                    district = location.getDistrict();
+                    MyUtils.putSpuString("address", district);
                     sb.append("兴趣点    : " + location.getPoiName() + "\n");
                     Log.d("aaa", "---location.getAdCode()----->" + location.getAdCode());
                 } else {
@@ -130,25 +130,25 @@ public class AboutSettingActivity extends BaseActivity implements View.OnClickLi
     /**
      * 开关是否打开
      */
-    private boolean flag = true;
+    private boolean wifiOnlyPlayOpen = true;
     private RelativeLayout mRlZuiXin;
     private TextView mTvYszx;
     private SpinerAdapter mAdapter4;
-    private String ii;
+    private String versionName;
     private SpinerPopWindow mSpinerPopWindow4;
     private ArrayList<String> listFour;
     private String url;
     private RelativeLayout mRlFeedBack;
-    private boolean flag1 = false;
+    private boolean allMsgOpen = false;
     private EaseSwitchButton mEsBSwitchIfXiaoXI;
     private EaseSwitchButton mEsBSwitchFenSi;
-    private boolean flag2 = false;
-    private boolean flag3 = false;
+    private boolean fansMsgOpen = false;
+    private boolean followedMsgOpen = false;
     private EaseSwitchButton mEsBSwitchGuanZhu;
     private EaseSwitchButton mEsBSwitchfsandgz;
-    private boolean flag4 = false;
+    private boolean fansAndFollowedMsgOpen = false;
     private String phone;
-    private String sss;
+    private String district;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -156,7 +156,7 @@ public class AboutSettingActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.activity_about_setting);
         VCameraDemoApplication.getInstance().addActivity(this);
         initView();
-        getVersionInfoA();
+        getVersionInfoQuietly();
         initListener();
 
         String address = (String) SPUtils.get(AboutSettingActivity.this, "address", "大港区");
@@ -268,10 +268,10 @@ public class AboutSettingActivity extends BaseActivity implements View.OnClickLi
                                         mEsBSwitchfsandgz.openSwitch();
 
                                 }
-                                flag1 = mEsBSwitchIfXiaoXI.isSwitchOpen();
-                                flag2 = mEsBSwitchFenSi.isSwitchOpen();
-                                flag3 = mEsBSwitchGuanZhu.isSwitchOpen();
-                                flag4 = mEsBSwitchfsandgz.isSwitchOpen();
+                                allMsgOpen = mEsBSwitchIfXiaoXI.isSwitchOpen();
+                                fansMsgOpen = mEsBSwitchFenSi.isSwitchOpen();
+                                followedMsgOpen = mEsBSwitchGuanZhu.isSwitchOpen();
+                                fansAndFollowedMsgOpen = mEsBSwitchfsandgz.isSwitchOpen();
                             }
                         } else {
                             Toast.makeText(AboutSettingActivity.this, "" + msg, Toast.LENGTH_SHORT).show();
@@ -367,7 +367,7 @@ public class AboutSettingActivity extends BaseActivity implements View.OnClickLi
         } else {
             mEsBSwitch.closeSwitch();
         }
-        flag = mEsBSwitch.isSwitchOpen();
+        wifiOnlyPlayOpen = mEsBSwitch.isSwitchOpen();
         if (mEsBSwitch.isSwitchOpen()) {
             VCameraDemoApplication.isWifiStart = true;
         } else {
@@ -403,10 +403,10 @@ public class AboutSettingActivity extends BaseActivity implements View.OnClickLi
         Log.d("aaa", "-----MyUtils.getPhone()--->" + phone);
 
         if (!TextUtils.isEmpty(phone)) {
-            String substring = phone.substring(0, 3);
-            String substring1 = phone.substring(7, 11);
-            Log.d("aaa", "-----MyUtils.getPhone()--->" + substring + substring1);
-            mTvShowPhone.setText(substring + "****" + substring1);
+            String phoneHead = phone.substring(0, 3);
+            String phoneTail = phone.substring(7, 11);
+            Log.d("aaa", "-----MyUtils.getPhone()--->" + phoneHead + phoneTail);
+            mTvShowPhone.setText(phoneHead + "****" + phoneTail);
         }
 
 
@@ -438,8 +438,7 @@ public class AboutSettingActivity extends BaseActivity implements View.OnClickLi
             //修改绑定手机号
             case R.id.tv_aboutsetting_change:
                 Intent intent = new Intent(AboutSettingActivity.this, ChangePhoneActivity.class);
-                String trim = mTvShowPhone.getText().toString().trim();
-                intent.putExtra("phone", trim);
+                intent.putExtra("phone", mTvShowPhone.getText().toString().trim());
                 startActivity(intent);
                 break;
             //修改密码
@@ -475,7 +474,7 @@ public class AboutSettingActivity extends BaseActivity implements View.OnClickLi
                 WebViewActivity.navigator(this,"file:///android_asset/private_agreement.html");
                 break;
             case R.id.esb_aboutsetting_switch:
-                if (flag) {
+                if (wifiOnlyPlayOpen) {
                     mEsBSwitch.closeSwitch();
                     MyUtils.putSpuString("flag", "false");
                 } else {
@@ -483,11 +482,11 @@ public class AboutSettingActivity extends BaseActivity implements View.OnClickLi
                     MyUtils.putSpuString("flag", "true");
 
                 }
-                flag = !flag;
+                wifiOnlyPlayOpen = !wifiOnlyPlayOpen;
                 break;
 
             case R.id.esb_aboutsetting_switchifxiaoxi:
-                if (flag1) {
+                if (allMsgOpen) {
                     mEsBSwitchIfXiaoXI.closeSwitch();
                     upDateMsg("3");
                 } else {
@@ -495,11 +494,11 @@ public class AboutSettingActivity extends BaseActivity implements View.OnClickLi
                     upDateMsg("0");
 
                 }
-                flag1 = !flag1;
+                allMsgOpen = !allMsgOpen;
                 break;
 
             case R.id.esb_aboutsetting_fensi:
-                if (flag2) {
+                if (fansMsgOpen) {
                     mEsBSwitchFenSi.closeSwitch();
                     upDateMsg("3");
                 } else {
@@ -507,11 +506,11 @@ public class AboutSettingActivity extends BaseActivity implements View.OnClickLi
                     upDateMsg("1");
 
                 }
-                flag2 = !flag2;
+                fansMsgOpen = !fansMsgOpen;
                 break;
 
             case R.id.esb_aboutsetting_guanzhu:
-                if (flag3) {
+                if (followedMsgOpen) {
                     mEsBSwitchGuanZhu.closeSwitch();
                     upDateMsg("3");
                 } else {
@@ -519,11 +518,11 @@ public class AboutSettingActivity extends BaseActivity implements View.OnClickLi
                     upDateMsg("2");
 
                 }
-                flag3 = !flag3;
+                followedMsgOpen = !followedMsgOpen;
                 break;
 
             case R.id.esb_aboutsetting_switchifzandgz:
-                if (flag4) {
+                if (fansAndFollowedMsgOpen) {
                     mEsBSwitchfsandgz.closeSwitch();
                     upDateMsg("3");
                 } else {
@@ -531,7 +530,7 @@ public class AboutSettingActivity extends BaseActivity implements View.OnClickLi
                     upDateMsg("12");
 
                 }
-                flag4 = !flag4;
+                fansAndFollowedMsgOpen = !fansAndFollowedMsgOpen;
                 break;
             default:
                 break;
@@ -582,11 +581,11 @@ public class AboutSettingActivity extends BaseActivity implements View.OnClickLi
         alertDialog.show();
     }
 
-    public void getVersionInfoA() {
-        ii = AppUtils.getAppInfo(this).getVersionName();
+    public void getVersionInfoQuietly() {
+        versionName = AppUtils.getAppInfo(this).getVersionName();
         RequestParams params = new RequestParams();
         params.put("id", 1);
-        params.put("a_version", ii);
+        params.put("a_version", versionName);
         HttpUtil.post("https://m.app-server.example/LocalSocial/apk/download", params, new TextHttpResponseHandler() {
 
             @Override
@@ -607,7 +606,7 @@ public class AboutSettingActivity extends BaseActivity implements View.OnClickLi
 
 
                         // 与本地版本号比较
-                        if (ii.equals(version)) {
+                        if (versionName.equals(version)) {
                             mLlZuiXin.setVisibility(View.GONE);
                             mTvYszx.setVisibility(View.VISIBLE);
                         } else {
@@ -628,10 +627,10 @@ public class AboutSettingActivity extends BaseActivity implements View.OnClickLi
     }
 
     public void getVersionInfo() {
-        ii = AppUtils.getAppInfo(this).getVersionName();
+        versionName = AppUtils.getAppInfo(this).getVersionName();
         RequestParams params = new RequestParams();
         params.put("id", 1);
-        params.put("a_version", ii);
+        params.put("a_version", versionName);
         HttpUtil.post("https://m.app-server.example/LocalSocial/apk/download", params, new TextHttpResponseHandler() {
 
             @Override
@@ -652,7 +651,7 @@ public class AboutSettingActivity extends BaseActivity implements View.OnClickLi
 
 
                         // 与本地版本号比较
-                        if (ii.equals(version)) {
+                        if (versionName.equals(version)) {
                             mLlZuiXin.setVisibility(View.GONE);
                             mTvYszx.setVisibility(View.VISIBLE);
                             Toast.makeText(AboutSettingActivity.this, "已是最新版本", Toast.LENGTH_SHORT).show();
@@ -702,7 +701,7 @@ public class AboutSettingActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void run() {
                 try {
-                    DownloadAppUtils.downloadForAutoInstall(AboutSettingActivity.this, "https://m.app-server.example/LocalSocial/" + url, "demo.apk", ii);
+                    DownloadAppUtils.downloadForAutoInstall(AboutSettingActivity.this, "https://m.app-server.example/LocalSocial/" + url, "demo.apk", versionName);
                 } catch (Exception e) {
                     Message msg = new Message();
                     msg.what = DOWN_ERROR;

@@ -90,7 +90,7 @@ public class YaoQIngRenActivity extends BaseActivity {
                                 String msg = jo1.getString("msg");
                                 if (result == 0) {
 
-                                    JsonReader jsonReader = new JsonReader(new StringReader((response)));
+                                    JsonReader jsonReader = new JsonReader(new StringReader(response));
                                     jsonReader.setLenient(true);
                                     Gson gson = new Gson();
                                     UserInfo userInfo = gson.fromJson(jsonReader, UserInfo.class);
@@ -103,11 +103,11 @@ public class YaoQIngRenActivity extends BaseActivity {
                                     } else {
                                         tvYqrYqsy.setText(now_money);
                                     }
-                                    String money_reward1 = String.valueOf(userInfo.getData().getMoney_reward());
-                                    if (TextUtils.isEmpty(money_reward1)) {
+                                    String money_reward_text = String.valueOf(userInfo.getData().getMoney_reward());
+                                    if (TextUtils.isEmpty(money_reward_text)) {
                                         tvYqrByqrdas.setText("0.00");
                                     } else {
-                                        tvYqrByqrdas.setText(money_reward1);
+                                        tvYqrByqrdas.setText(money_reward_text);
                                     }
 
                                 } else {
