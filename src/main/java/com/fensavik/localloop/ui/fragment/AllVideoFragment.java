@@ -95,14 +95,14 @@ public class AllVideoFragment extends Fragment {
         setListener();
         mAdapter.setOnItemClickListener(new NewHotRvAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View v, int mineNow) {
-                Log.d("aaa", "---recyclerview点击---->" + mineNow);
+            public void onItemClick(View v, int position) {
+                Log.d("aaa", "---recyclerview点击---->" + position);
                 if (NetworkUtils.isWifiConnected(getActivity())) {
                     Intent intent = new Intent(getActivity(), NewVideoPlayerActivity.class);
-                    intent.putExtra("videoId", mListAll.get(mineNow).getVideoId());
-                    intent.putExtra("videoUrl", mListAll.get(mineNow).getVideoUrl());
-                    intent.putExtra("customerId", mListAll.get(mineNow).getCustomerId());
-                    intent.putExtra("screenUrl", mListAll.get(mineNow).getScreenUrl());
+                    intent.putExtra("videoId", mListAll.get(position).getVideoId());
+                    intent.putExtra("videoUrl", mListAll.get(position).getVideoUrl());
+                    intent.putExtra("customerId", mListAll.get(position).getCustomerId());
+                    intent.putExtra("screenUrl", mListAll.get(position).getScreenUrl());
                     startActivity(intent);
                 } else {
                     // Only the presence of the "isplayer" key is checked, not its value. Once the
@@ -110,13 +110,13 @@ public class AllVideoFragment extends Fragment {
                     // asking again.
                     if (SPUtils.contains(getActivity(), "isplayer")) {
                         Intent intent = new Intent(getActivity(), NewVideoPlayerActivity.class);
-                        intent.putExtra("videoId", mListAll.get(mineNow).getVideoId());
-                        intent.putExtra("videoUrl", mListAll.get(mineNow).getVideoUrl());
-                        intent.putExtra("customerId", mListAll.get(mineNow).getCustomerId());
-                        intent.putExtra("screenUrl", mListAll.get(mineNow).getScreenUrl());
+                        intent.putExtra("videoId", mListAll.get(position).getVideoId());
+                        intent.putExtra("videoUrl", mListAll.get(position).getVideoUrl());
+                        intent.putExtra("customerId", mListAll.get(position).getCustomerId());
+                        intent.putExtra("screenUrl", mListAll.get(position).getScreenUrl());
                         startActivity(intent);
                     } else {
-                        showWifiDialog(mineNow);
+                        showWifiDialog(position);
                     }
                 }
             }
@@ -221,7 +221,7 @@ public class AllVideoFragment extends Fragment {
         });
     }
 
-    private void showWifiDialog(final int mineNow) {
+    private void showWifiDialog(final int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage("您正在使用非WIFI网络，继续播放将产生流量费用，是否继续播放")
                 .setPositiveButton("继续", new DialogInterface.OnClickListener() {
@@ -231,14 +231,14 @@ public class AllVideoFragment extends Fragment {
                         // non-WiFi taps.
                         MyUtils.putSpuString("isplayer", "true");
                         dialogInterface.dismiss();
-                        // mineNow is the tapped position in mListAll. The dialog reads the row
+                        // position is the tapped row in mListAll. The dialog reads the row
                         // only when the button is pressed, so it uses the list as it is at that
                         // moment.
                         Intent intent = new Intent(VCameraDemoApplication.getContext(), NewVideoPlayerActivity.class);
-                        intent.putExtra("videoId", mListAll.get(mineNow).getVideoId());
-                        intent.putExtra("videoUrl", mListAll.get(mineNow).getVideoUrl());
-                        intent.putExtra("customerId", mListAll.get(mineNow).getCustomerId());
-                        intent.putExtra("screenUrl", mListAll.get(mineNow).getScreenUrl());
+                        intent.putExtra("videoId", mListAll.get(position).getVideoId());
+                        intent.putExtra("videoUrl", mListAll.get(position).getVideoUrl());
+                        intent.putExtra("customerId", mListAll.get(position).getCustomerId());
+                        intent.putExtra("screenUrl", mListAll.get(position).getScreenUrl());
                         startActivity(intent);
                     }
                 })
