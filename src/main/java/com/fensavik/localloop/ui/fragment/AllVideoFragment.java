@@ -374,24 +374,24 @@ public class AllVideoFragment extends Fragment {
                     // reject.
                     reader.setLenient(true);
                     Gson gson = new Gson();
-                    AttentionPeople units;
+                    AttentionPeople attentionPeople;
                     try {
-                        units = gson.fromJson(reader, AttentionPeople.class);
+                        attentionPeople = gson.fromJson(reader, AttentionPeople.class);
                     } catch (JsonParseException e) {
-                        units = null;
+                        attentionPeople = null;
                     }
                     // A body that does not parse, or an answer without data, counts as a failed result.
-                    final int result = units == null || units.getData() == null ? -1 : units.getResult();//返回状态，0为成功
+                    final int result = attentionPeople == null || attentionPeople.getData() == null ? -1 : attentionPeople.getResult();//返回状态，0为成功
                     if (result == 0) {
-                        totalCount = units.getData().getTotalCount();
-                        int pageCount = units.getData().getPageCount();
+                        totalCount = attentionPeople.getData().getTotalCount();
+                        int pageCount = attentionPeople.getData().getPageCount();
                         //数据添加到mListAll中
-                        final List<AttentionPeople.DataBean.ResultsBean> mListTemp = units.getData().getResults();
+                        final List<AttentionPeople.DataBean.ResultsBean> results = attentionPeople.getData().getResults();
                         if (!(mListAll == null || mAdapter == null)) {
-                            mListAll.addAll(mListTemp);
+                            mListAll.addAll(results);
                             // The row count of this page is passed so LRecyclerView can finish its
                             // refresh or load-more indicator.
-                            mRvHot.refreshComplete(mListTemp.size());
+                            mRvHot.refreshComplete(results.size());
                         }
                         // Even with result 0, a list that is still empty after adding shows the
                         // empty text and stops load-more.
