@@ -71,7 +71,7 @@ public class AttentionFragment extends Fragment implements OnRefreshListener, On
     private List<String> listAdvertId;
     private List<String> listAdvertifVote;
     private List<String> listVoteInfo;
-    private GridLayoutManager staggeredGridLayoutManager;//布局管理
+    private GridLayoutManager gridLayoutManager;//布局管理
     private List<AttentionPeople.DataBean.ResultsBean> mList;
     private NewHotRvAdapter mAdapter;
     private RecyclerView mGvAttention;
@@ -162,8 +162,8 @@ public class AttentionFragment extends Fragment implements OnRefreshListener, On
         scrollView = (ScrollView) view.findViewById(R.id.swipe_target);
         getResources().getDimensionPixelSize(R.dimen.space);
         mGvAttention.setHasFixedSize(true);//如果所有的ChildView大小都是一致的,那么你可以设置这个旗帜为真,这就允许RecyclerView避免多次要求重新布局
-        staggeredGridLayoutManager = new GridLayoutManager(getActivity(), 2);
-        mGvAttention.setLayoutManager(staggeredGridLayoutManager);
+        gridLayoutManager = new GridLayoutManager(getActivity(), 2);
+        mGvAttention.setLayoutManager(gridLayoutManager);
         mGvAttention.setNestedScrollingEnabled(false);
         mGvAttention.setAdapter(mAdapter);
 

@@ -69,7 +69,7 @@ public class GuangzhuFragment extends Fragment {
 	private NewHotRvAdapter mAdapter;
 	private LRecyclerViewAdapter lRecyclerViewAdapter;
 	private List<AttentionPeople.DataBean.ResultsBean> mList;
-	private GridLayoutManager staggeredGridLayoutManager;
+	private GridLayoutManager gridLayoutManager;
 	private ProgressDialog pd;
 	private List<String> listAdvertId;
 	private List<String> listAdvertifVote;
@@ -128,9 +128,9 @@ public class GuangzhuFragment extends Fragment {
 		 */
 		getResources().getDimensionPixelSize(R.dimen.space);
 		// Two columns, so videos appear in pairs.
-		staggeredGridLayoutManager = new GridLayoutManager(getActivity(), 2);
+		gridLayoutManager = new GridLayoutManager(getActivity(), 2);
 		mGvAttention.setHasFixedSize(true);
-		mGvAttention.setLayoutManager(staggeredGridLayoutManager);
+		mGvAttention.setLayoutManager(gridLayoutManager);
 		mGvAttention.setNestedScrollingEnabled(false);//设置是否开启滑动
 		mGvAttention.setAdapter(lRecyclerViewAdapter);
 		
