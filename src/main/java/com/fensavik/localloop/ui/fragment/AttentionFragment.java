@@ -381,7 +381,7 @@ public class AttentionFragment extends Fragment implements OnRefreshListener, On
         }
     }
 
-    private void showWifiDialog(final int ii) {
+    private void showWifiDialog(final int index) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage("您正在使用非WIFI网络，继续播放将产生流量费用，是否继续播放");
         builder.setPositiveButton("继续", new DialogInterface.OnClickListener() {
@@ -389,10 +389,10 @@ public class AttentionFragment extends Fragment implements OnRefreshListener, On
                 MyUtils.putSpuString("isplayer", "true");
                 dialog.dismiss();
                 Intent intent = new Intent(getActivity(), NewVideoPlayerActivity.class);
-                intent.putExtra("videoId", mList.get(ii).getVideoId());
-                intent.putExtra("videoUrl", mList.get(ii).getVideoUrl());
-                intent.putExtra("customerId", mList.get(ii).getCustomerId());
-                intent.putExtra("position", ii);
+                intent.putExtra("videoId", mList.get(index).getVideoId());
+                intent.putExtra("videoUrl", mList.get(index).getVideoUrl());
+                intent.putExtra("customerId", mList.get(index).getCustomerId());
+                intent.putExtra("position", index);
                 startActivity(intent);
             }
         });
