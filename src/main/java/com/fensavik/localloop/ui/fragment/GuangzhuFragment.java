@@ -368,12 +368,12 @@ public class GuangzhuFragment extends Fragment {
 		}
 	}
 	
-	private void getAdvertData(String msg) {
-		Log.e("ccc", "-----area1----->" + msg);
-		if (!TextUtils.isEmpty(msg)) {
+	private void getAdvertData(String area) {
+		Log.e("ccc", "-----area1----->" + area);
+		if (!TextUtils.isEmpty(area)) {
 			
 			OkHttpUtils.get().url("https://m.videoapp.example/LocalSocial/advert/getlist")
-					.addParams("advertArea", msg)
+					.addParams("advertArea", area)
 					.addParams("advertMenu", "热门")
 					.build().execute(new StringCallback() {
 				@Override
