@@ -39,6 +39,7 @@ import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.google.gson.Gson;
 import com.google.gson.stream.JsonReader;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -137,11 +138,11 @@ public class GuangzhuFragment extends Fragment {
 		//初始化
 		//顶部导航
 		mConvenBanner = (Banner) view.findViewById(R.id.convenientBanner);
-		mConvenBanner.setBannerStyle(1);
+		mConvenBanner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
 		//Glide
 		mConvenBanner.setImageLoader(mMyLoader);
 		mConvenBanner.isAutoPlay(true);
-		mConvenBanner.setIndicatorGravity(6);
+		mConvenBanner.setIndicatorGravity(BannerConfig.CENTER);
 		//设置轮播时间
 		mConvenBanner.setDelayTime(5000);
 		mConvenBanner.setOnBannerListener(new OnBannerListener() {
