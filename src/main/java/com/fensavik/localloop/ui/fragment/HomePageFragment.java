@@ -186,19 +186,19 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
             listTitle.add(title[i]);
         }
 
-        AttentionFragment mAttentionFragment = new AttentionFragment();
+        AttentionFragment attentionFragment = new AttentionFragment();
         // Each page is registered on EventBus before it is attached, so events posted by the tab
         // listener reach it at once.
-        EventBus.getDefault().register(mAttentionFragment);
-        HotFragment mHotFragment = new HotFragment();
-        EventBus.getDefault().register(mHotFragment);
+        EventBus.getDefault().register(attentionFragment);
+        HotFragment hotFragment = new HotFragment();
+        EventBus.getDefault().register(hotFragment);
         Log.e("aaa", "-------ddddddddddddd---->" + "ddddddddddddddddd");
-        AllVideoFragment mallVideoFragment = new AllVideoFragment();
-        EventBus.getDefault().register(mallVideoFragment);
+        AllVideoFragment allVideoFragment = new AllVideoFragment();
+        EventBus.getDefault().register(allVideoFragment);
 
-        listFragment.add(mAttentionFragment);
-        listFragment.add(mHotFragment);
-        listFragment.add(mallVideoFragment);
+        listFragment.add(attentionFragment);
+        listFragment.add(hotFragment);
+        listFragment.add(allVideoFragment);
 
 
         mTabTitle.setTabMode(TabLayout.MODE_FIXED);
