@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * reloads from page 1 on PositionEvent and RefreshEvent.
  */
 public class HotFragment extends Fragment {
-    private NewHotRvAdapter mAdapter1;
+    private NewHotRvAdapter mAdapter;
     private LRecyclerView mRvHot;
     private List<AttentionPeople.DataBean.ResultsBean> mList;
     private int PageNo = 1;
@@ -73,7 +73,7 @@ public class HotFragment extends Fragment {
             switch (msg.what) {
                 case 500:
                     Log.e("aaa", "(HotFragment.java:150)<--mlist-->" + mList.size());
-                    mAdapter1.notifyDataSetChanged();
+                    mAdapter.notifyDataSetChanged();
                     break;
                 case 123:
 
@@ -117,7 +117,7 @@ public class HotFragment extends Fragment {
         getAreaData();
         // Opens the player directly on Wi-Fi, or when the "isplayer" key is present at all,
         // whatever its value; otherwise it asks first. With no connection it only shows a toast.
-        mAdapter1.setOnItemClickListener(new NewHotRvAdapter.OnItemClickListener() {
+        mAdapter.setOnItemClickListener(new NewHotRvAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 //判断网络有没有连接上
@@ -187,10 +187,10 @@ public class HotFragment extends Fragment {
         int width=wm. getDefaultDisplay().getWidth();//屏幕宽
         // The adapter is given mList itself, so clear and addAll on the field show up after a
         // notify; assigning a new list to mList would not.
-        mAdapter1 = new NewHotRvAdapter(getActivity(), mList,height,width);
+        mAdapter = new NewHotRvAdapter(getActivity(), mList,height,width);
         // The wrapper adds the refresh header and load-more footer, so data notifications that
         // change counts go through it.
-        lRecyclerViewAdapter = new LRecyclerViewAdapter(mAdapter1);
+        lRecyclerViewAdapter = new LRecyclerViewAdapter(mAdapter);
         mRvHot.setAdapter(lRecyclerViewAdapter);
 
         pd = new ProgressDialog(getActivity());
@@ -422,14 +422,14 @@ public class HotFragment extends Fragment {
                     } else {
                         loadFailed();
                     }
-                    mAdapter1.notifyDataSetChanged();
+                    mAdapter.notifyDataSetChanged();
                 }
             });
         } else {
             // With no connection, no request is sent: the current list is only repainted and the
             // refresh/load indicator ends, a later page rolled back as on an error.
             loadFailed();
-            mAdapter1.notifyDataSetChanged();
+            mAdapter.notifyDataSetChanged();
         }
 
 
