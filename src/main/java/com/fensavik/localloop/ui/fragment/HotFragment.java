@@ -37,7 +37,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.google.gson.stream.JsonReader;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.StringReader;
@@ -353,9 +352,7 @@ public class HotFragment extends Fragment {
             params.put("customerId", MyUtils.getcustomerId());
 
             Log.e("aaa", "(HotFragment.java:443)<--params.toString()-->" + params.toString());
-            PostFormBuilder post = OkHttpUtils.post();
-            String servUlr = "https://api.localloop.example/LocalSocial/video/getlist";
-            post.url(servUlr).params(params).build().execute(new StringCallback() {
+            OkHttpUtils.post().url("https://api.localloop.example/LocalSocial/video/getlist").params(params).build().execute(new StringCallback() {
 
 
                 @Override
