@@ -53,8 +53,8 @@ public class PersonalShowFragment extends Fragment {
     private static final String TAG = "PersonalShowFragment";
     private RecyclerView mRvShowVideo;
     private SwipeToLoadLayout swipeToLoadLayout;
-    private StaggeredGridLayoutManager staggeredGridLayoutManager2;
-    private HotRvAdapter mAdapter2;
+    private StaggeredGridLayoutManager staggeredGridLayoutManager;
+    private HotRvAdapter mAdapter;
     private List<AttentionPeople.DataBean.ResultsBean> mListAll = new ArrayList<>();
     private int PageNo = 1;
     private boolean isMore = false;
@@ -74,13 +74,13 @@ public class PersonalShowFragment extends Fragment {
         // The adapter keeps this exact list instance, so later code must only clear() or addAll()
         // it; assigning a new list would detach it from the adapter.
         mListAll = new ArrayList<>();
-        mAdapter2 = new HotRvAdapter(getActivity(), mListAll);
+        mAdapter = new HotRvAdapter(getActivity(), mListAll);
         mArea = (String) SPUtils.get(getActivity(), "area", "");
         // The adapter has to exist before this call, because the response callback calls
-        // mAdapter2.notifyDataSetChanged().
+        // mAdapter.notifyDataSetChanged().
         getDataAll(mArea, PageNo);
 
-        mRvShowVideo.setAdapter(mAdapter2);
+        mRvShowVideo.setAdapter(mAdapter);
         initListener();
         return view;
     }
@@ -96,7 +96,7 @@ public class PersonalShowFragment extends Fragment {
                 // the adapter is told at once, so no tap reaches a row that is gone.
                 if (mListAll != null) {
                     mListAll.clear();
-                    mAdapter2.notifyDataSetChanged();
+                    mAdapter.notifyDataSetChanged();
                 }
                 PageNo = 1;
                 getDataAll(mArea, PageNo);
@@ -132,7 +132,7 @@ public class PersonalShowFragment extends Fragment {
                 }
             }
         });
-        mAdapter2.setOnItemClickListener(new HotRvAdapter.OnItemClickListener() {
+        mAdapter.setOnItemClickListener(new HotRvAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 Log.d("aaa", "---recyclerview点击---->" + position);
@@ -217,7 +217,7 @@ public class PersonalShowFragment extends Fragment {
                             }
                             List<AttentionPeople.DataBean.ResultsBean> results = attentionPeople.getData().getResults();
                             if (mListAll != null) {
-                                if (mAdapter2 != null) {
+                                if (mAdapter != null) {
                                     mListAll.addAll(results);
                                 }
                             }
@@ -231,7 +231,7 @@ public class PersonalShowFragment extends Fragment {
                 }
                 // Runs after a parsed page and after an empty body, but not after the "查询失败"
                 // return.
-                mAdapter2.notifyDataSetChanged();
+                mAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -271,12 +271,12 @@ public class PersonalShowFragment extends Fragment {
         Log.e("aaa", "(PersonalShowFragment.java:313)<---->进入全部视频界面");
         swipeToLoadLayout = (SwipeToLoadLayout) view.findViewById(R.id.swipeToLoadLayout);
         mRvShowVideo = (RecyclerView) view.findViewById(R.id.swipe_target);
-        staggeredGridLayoutManager2
+        staggeredGridLayoutManager
                 = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         // GAP_HANDLING_NONE stops the staggered layout from moving items to fill gaps; together
         // with the null animator, items keep their places as pages are added.
-        staggeredGridLayoutManager2.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
-        mRvShowVideo.setLayoutManager(staggeredGridLayoutManager2);
+        staggeredGridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
+        mRvShowVideo.setLayoutManager(staggeredGridLayoutManager);
         mRvShowVideo.setItemAnimator(null);
     }
 
@@ -291,7 +291,7 @@ public class PersonalShowFragment extends Fragment {
         mArea = obj.getMsg();
         PageNo = 1;
         mListAll.clear();
-        mAdapter2.notifyDataSetChanged();
+        mAdapter.notifyDataSetChanged();
         // The delay runs on a worker thread; the request itself is started from handler, on the
         // thread that owns it.
         new Thread(new Runnable() {
