@@ -175,12 +175,12 @@ public class PhysicalStoreFragment extends Fragment {
                 // which is not written back to mArea or preferences.
                 case 123:
                     PageNo=1;
-                    String obj = (String) msg.obj;
+                    String area = (String) msg.obj;
                     if (mListAll!=null){
                         mListAll.clear();
                         mAdapter.notifyDataSetChanged();
                     }
-                    getDataAll(obj,PageNo);
+                    getDataAll(area,PageNo);
                     break;
 
             }
@@ -257,13 +257,13 @@ public class PhysicalStoreFragment extends Fragment {
                             reader.setLenient(true);
 
                             Gson gson = new Gson();
-                            AttentionPeople movies = gson.fromJson(reader, AttentionPeople.class);
-                            int result = movies != null ? movies.getResult() : -1;
+                            AttentionPeople attentionPeople = gson.fromJson(reader, AttentionPeople.class);
+                            int result = attentionPeople != null ? attentionPeople.getResult() : -1;
                             // Only result 0 is treated as success; any other value leaves the list
                             // and isMoreAll untouched.
                             if (result == 0) {
 
-                                int pageCount = movies.getData().getPageCount();
+                                int pageCount = attentionPeople.getData().getPageCount();
                                 // A pageCount of 0 or 1 turns load-more into a no-op that only
                                 // ends the spinner; 2 or more lets every later load-more request
                                 // the next page.
@@ -272,7 +272,7 @@ public class PhysicalStoreFragment extends Fragment {
                                 } else {
                                     isMoreAll = true;
                                 }
-                                List<AttentionPeople.DataBean.ResultsBean> resultsBeans = movies.getData().getResults();
+                                List<AttentionPeople.DataBean.ResultsBean> resultsBeans = attentionPeople.getData().getResults();
                                 if (resultsBeans != null && resultsBeans.size() > 0) {
                                     if (mListAll != null && mAdapter != null) {
                                         mListAll.addAll(resultsBeans);
@@ -321,10 +321,10 @@ public class PhysicalStoreFragment extends Fragment {
     public void onEventMainThread(SecondEvent event) {
         String msg = event.getMsg();
         Log.e("ccc", "--本地商业收到消息---->"+msg);
-        Message aaa = mHandler.obtainMessage();
-        aaa.obj = event.getMsg();
-        aaa.what = 123;
-        mHandler.sendMessageDelayed(aaa,300);
+        Message message = mHandler.obtainMessage();
+        message.obj = event.getMsg();
+        message.what = 123;
+        mHandler.sendMessageDelayed(message,300);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
