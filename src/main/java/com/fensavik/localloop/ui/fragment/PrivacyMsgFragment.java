@@ -104,22 +104,22 @@ public class PrivacyMsgFragment extends Fragment {
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, String s) {
-                Log.e("aaa", "---获取提示消息------>" + s);
+            public void onSuccess(int i, Header[] headers, String responseString) {
+                Log.e("aaa", "---获取提示消息------>" + responseString);
                 if (getActivity() == null) {
                     return;
                 }
                 dialog.dismiss();
-                if (!TextUtils.isEmpty(s)) {
+                if (!TextUtils.isEmpty(responseString)) {
                     try {
-                        JSONObject jo1 = new JSONObject(s);
+                        JSONObject jo1 = new JSONObject(responseString);
                         // A missing "result" or "msg" key throws JSONException, which is caught
                         // below; the dialog is already dismissed by then.
                         int result = jo1.getInt("result");
                         String msg = jo1.getString("msg");
                         if (result == 0) {
                             Gson gson = new Gson();
-                            FriendMessage friendMessage = gson.fromJson(s, FriendMessage.class);
+                            FriendMessage friendMessage = gson.fromJson(responseString, FriendMessage.class);
                             List<FriendMessage.DataBean.ResultsBean> list = friendMessage.getData().getResults();
                             // Results are appended, so a second getData() call would list the same
                             // threads twice.
