@@ -106,9 +106,9 @@ public class MsgFragment extends Fragment {
 				// An empty body leaves the list empty and shows no message.
 				if (!TextUtils.isEmpty(responseString)) {
 					try {
-						JSONObject jo1 = new JSONObject(responseString);
-						int result = jo1.getInt("result");
-						String msg = jo1.getString("msg");
+						JSONObject jsonObject = new JSONObject(responseString);
+						int result = jsonObject.getInt("result");
+						String msg = jsonObject.getString("msg");
 						// The body is parsed twice: once to check "result" and "msg", then through
 						// Gson for the list. Any exception from either parse is shown as a
 						// parse-error toast.

@@ -621,12 +621,12 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
 
                             if (response != null && !"".equals(response)) {
                                 try {
-                                    JSONObject jo1 = new JSONObject(response);
-                                    String result = jo1.getString("msg");
+                                    JSONObject jsonObject = new JSONObject(response);
+                                    String result = jsonObject.getString("msg");
                                     if ("查询成功".equals(result)) {
-                                        int collected = jo1.getInt("queryCollected");
-                                        int production = jo1.getInt("queryMyProduction");
-                                        int unpublished = jo1.getInt("queryUnPublished");
+                                        int collected = jsonObject.getInt("queryCollected");
+                                        int production = jsonObject.getInt("queryMyProduction");
+                                        int unpublished = jsonObject.getInt("queryUnPublished");
                                         if (mTvProductionNUm !=  null&&mTvPrivacyNum!=null&&mTvLikeNum!=null) {
                                             mTvProductionNUm.setText("" + production);
                                             mTvPrivacyNum.setText("" + unpublished);

@@ -112,11 +112,11 @@ public class PrivacyMsgFragment extends Fragment {
                 dialog.dismiss();
                 if (!TextUtils.isEmpty(responseString)) {
                     try {
-                        JSONObject jo1 = new JSONObject(responseString);
+                        JSONObject jsonObject = new JSONObject(responseString);
                         // A missing "result" or "msg" key throws JSONException, which is caught
                         // below; the dialog is already dismissed by then.
-                        int result = jo1.getInt("result");
-                        String msg = jo1.getString("msg");
+                        int result = jsonObject.getInt("result");
+                        String msg = jsonObject.getString("msg");
                         if (result == 0) {
                             Gson gson = new Gson();
                             FriendMessage friendMessage = gson.fromJson(responseString, FriendMessage.class);
