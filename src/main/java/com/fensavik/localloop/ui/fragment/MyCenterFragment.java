@@ -622,8 +622,8 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
                             if (response != null && !"".equals(response)) {
                                 try {
                                     JSONObject jsonObject = new JSONObject(response);
-                                    String result = jsonObject.getString("msg");
-                                    if ("查询成功".equals(result)) {
+                                    String msg = jsonObject.getString("msg");
+                                    if ("查询成功".equals(msg)) {
                                         int collected = jsonObject.getInt("queryCollected");
                                         int production = jsonObject.getInt("queryMyProduction");
                                         int unpublished = jsonObject.getInt("queryUnPublished");
