@@ -159,9 +159,9 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
                 if (TextUtils.isEmpty(MyUtils.getcustomerId())) {
                     showDialog();
                 } else {
-                    Intent fansIntent = new Intent(getActivity(), AttentionPeopleActivity.class);
+                    Intent attentionIntent = new Intent(getActivity(), AttentionPeopleActivity.class);
 
-                    startActivity(fansIntent);
+                    startActivity(attentionIntent);
                 }
 
                 break;
@@ -169,8 +169,8 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
                 if (TextUtils.isEmpty(MyUtils.getcustomerId())) {
                     showDialog();
                 } else {
-                    Intent attentionIntent = new Intent(getActivity(), MyFansActivity.class);
-                    startActivity(attentionIntent);
+                    Intent fansIntent = new Intent(getActivity(), MyFansActivity.class);
+                    startActivity(fansIntent);
                 }
                 break;
             case R.id.rl_mycenter_purse:
