@@ -110,9 +110,9 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
     private List<AttentionPeople.DataBean.ResultsBean> mList;
     private static final String TAG = "MyCenterFragment";
 
-    private SpinerAdapter mAdapter4;
-    private SpinerPopWindow mSpinerPopWindow4;
-    private ArrayList<String> listFour;
+    private SpinerAdapter mAreaAdapter;
+    private SpinerPopWindow mSpinerPopWindow;
+    private ArrayList<String> listArea;
 
 
     private void initData() {
@@ -287,19 +287,19 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
     }
 
     private void showSpinWindowAddress() {
-        listFour = new ArrayList<String>();
+        listArea = new ArrayList<String>();
 
-        listFour.add("大港区");
-        listFour.add("津南区");
-        mAdapter4 = new SpinerAdapter(getActivity(), listFour);
-        mAdapter4.refreshData(listFour, 0);
-        mSpinerPopWindow4 = new SpinerPopWindow(getActivity());
-        mSpinerPopWindow4.setAdatper(mAdapter4);
-        mSpinerPopWindow4.setItemListener(new SpinerAdapter.IOnItemSelectListener() {
+        listArea.add("大港区");
+        listArea.add("津南区");
+        mAreaAdapter = new SpinerAdapter(getActivity(), listArea);
+        mAreaAdapter.refreshData(listArea, 0);
+        mSpinerPopWindow = new SpinerPopWindow(getActivity());
+        mSpinerPopWindow.setAdatper(mAreaAdapter);
+        mSpinerPopWindow.setItemListener(new SpinerAdapter.IOnItemSelectListener() {
             @Override
             public void onItemClick(int pos) {
-                if (pos >= 0 && pos <= listFour.size()) {
-                    String value = listFour.get(pos);
+                if (pos >= 0 && pos <= listArea.size()) {
+                    String value = listArea.get(pos);
                     Log.d(TAG, "area  =  " + value);
                     VCameraDemoApplication.area = value.toString();
                     Intent intent = new Intent();
@@ -322,8 +322,8 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
                 }
             }
         });
-        mSpinerPopWindow4.setWidth(mTvArea.getWidth());
-        mSpinerPopWindow4.showAsDropDown(mTvArea);
+        mSpinerPopWindow.setWidth(mTvArea.getWidth());
+        mSpinerPopWindow.showAsDropDown(mTvArea);
 
     }
 
