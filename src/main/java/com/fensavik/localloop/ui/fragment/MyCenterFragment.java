@@ -301,19 +301,19 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
                 if (pos >= 0 && pos <= listArea.size()) {
                     String value = listArea.get(pos);
                     Log.d(TAG, "area  =  " + value);
-                    VCameraDemoApplication.area = value.toString();
+                    VCameraDemoApplication.area = value;
                     Intent intent = new Intent();
                     intent.setAction("com.lunbo");
-                    intent.putExtra("area", value.toString());
+                    intent.putExtra("area", value);
 
                     Log.e("aaa", "---------->发送广播成功");
-                    EventBus.getDefault().post(new SecondHotEvent(value.toString()));
-                    EventBus.getDefault().post(new SecondQuanBuEvent(value.toString()));
-                    MyUtils.putSpuString("area", value.toString());
+                    EventBus.getDefault().post(new SecondHotEvent(value));
+                    EventBus.getDefault().post(new SecondQuanBuEvent(value));
+                    MyUtils.putSpuString("area", value);
                     String area = (String) SPUtils.get(getActivity(),"area","");
 
                     if (!TextUtils.isEmpty(MyUtils.getcustomerId())) {
-                        putAddress(value.toString());
+                        putAddress(value);
                     }
 
                     mTvArea.setText(area);
