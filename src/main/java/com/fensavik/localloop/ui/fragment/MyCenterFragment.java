@@ -327,14 +327,14 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
 
     }
 
-    private void putAddress(String s) {
+    private void putAddress(String area) {
 
-        Log.e("aaa", "---设置上传地址参数--customerId->" + MyUtils.getcustomerId() + "customerArea" + s);
+        Log.e("aaa", "---设置上传地址参数--customerId->" + MyUtils.getcustomerId() + "customerArea" + area);
         OkHttpUtils
                 .post()
                 .url("https://m.app-host.example/LocalSocial/customer/addArea")
                 .addParams("customerId", MyUtils.getcustomerId())
-                .addParams("customerArea", s)
+                .addParams("customerArea", area)
                 .build()
                 .execute(new StringCallback() {
                     @Override
