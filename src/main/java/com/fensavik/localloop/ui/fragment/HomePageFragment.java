@@ -47,15 +47,15 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
     /**
      * 重新计算当前tablayout
      */
-    private void recomputeTlOffset1(int index0) {
-        // Selects the tab at index0 if it exists, then scrolls the strip so that earlier tabs are
+    private void recomputeTlOffset(int index) {
+        // Selects the tab at index if it exists, then scrolls the strip so that earlier tabs are
         // scrolled out of view.
-        if (mTabTitle.getTabAt(index0) != null) {
-            mTabTitle.getTabAt(index0).select();
+        if (mTabTitle.getTabAt(index) != null) {
+            mTabTitle.getTabAt(index).select();
         }
         // The estimate is in dp and is scaled by density to pixels. For example, two earlier
         // titles of two characters each give 4*14 + 2*12 = 80 dp, which is 240 px at density 3.
-        final int width = (int) (getTablayoutOffsetWidth(index0) * getActivity().getResources().getDisplayMetrics().density);
+        final int width = (int) (getTablayoutOffsetWidth(index) * getActivity().getResources().getDisplayMetrics().density);
         // Posted so the scroll runs after the selection's layout pass; scrolling at once could be
         // overridden by the strip's own scroll to the selected tab.
         mTabTitle.post(new Runnable() {
