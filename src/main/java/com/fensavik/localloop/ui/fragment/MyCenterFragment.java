@@ -84,7 +84,7 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
     private TextView mTvFanNum;
     private RelativeLayout mRlPurse;
     private RelativeLayout mRlProduction;
-    private TextView mTvProductionNUm;
+    private TextView mTvProductionNum;
     private RelativeLayout mRlPrivacy;
     private TextView mTvPrivacyNum;
     private MyGridView mGvProduction;
@@ -367,7 +367,7 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
             mTvFanNum.setText("0");
             mTvGzNum.setText("0");
             mTvName.setText("用户名");
-            mTvProductionNUm.setText("0");
+            mTvProductionNum.setText("0");
             mTvPrivacyNum.setText("0");
             mTvLikeNum.setText("0");
             mTvSignature.setText("您还没有签名");
@@ -393,7 +393,7 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
                 mTvFanNum.setText("0");
                 mTvGzNum.setText("0");
                 mTvName.setText("用户名");
-                mTvProductionNUm.setText("0");
+                mTvProductionNum.setText("0");
                 mTvPrivacyNum.setText("0");
                 mTvLikeNum.setText("0");
                 mTvSignature.setText("您还没有签名");
@@ -420,7 +420,7 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
             mTvFanNum.setText("0");
             mTvGzNum.setText("0");
             mTvName.setText("用户名");
-            mTvProductionNUm.setText("0");
+            mTvProductionNum.setText("0");
             mTvPrivacyNum.setText("0");
             mTvLikeNum.setText("0");
             mTvSignature.setText("您还没有签名");
@@ -458,7 +458,7 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
         mTvFans.setOnClickListener(this);
 
         mRlProduction = (RelativeLayout) view.findViewById(R.id.rl_mycenter_production);
-        mTvProductionNUm = (TextView) view.findViewById(R.id.tv_mycenter_productionnum);
+        mTvProductionNum = (TextView) view.findViewById(R.id.tv_mycenter_productionnum);
         mRlPrivacy = (RelativeLayout) view.findViewById(R.id.rl_mycenter_privacy);
         mTvPrivacyNum = (TextView) view.findViewById(R.id.tv_mycenter_privacynum);
         mGvProduction = (MyGridView) view.findViewById(R.id.gv_production);
@@ -627,8 +627,8 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
                                         int collected = jsonObject.getInt("queryCollected");
                                         int production = jsonObject.getInt("queryMyProduction");
                                         int unpublished = jsonObject.getInt("queryUnPublished");
-                                        if (mTvProductionNUm !=  null&&mTvPrivacyNum!=null&&mTvLikeNum!=null) {
-                                            mTvProductionNUm.setText("" + production);
+                                        if (mTvProductionNum !=  null&&mTvPrivacyNum!=null&&mTvLikeNum!=null) {
+                                            mTvProductionNum.setText("" + production);
                                             mTvPrivacyNum.setText("" + unpublished);
                                             mTvLikeNum.setText("" + collected);
 
