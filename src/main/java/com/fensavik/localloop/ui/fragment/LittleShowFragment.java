@@ -188,8 +188,8 @@ public class LittleShowFragment extends Fragment {
                 Log.d("aaa", "---recyclerview点击---->" + position);
                 // On Wi-Fi the video opens at once. Otherwise the confirmation dialog appears only
                 // while no "isplayer" key is stored; if the key is present, the video opens too.
-                boolean network = NetworkUtils.isWifiConnected(getActivity());
-                if (network) {
+                boolean wifiConnected = NetworkUtils.isWifiConnected(getActivity());
+                if (wifiConnected) {
                     Intent intent = new Intent(getActivity(), NewVideoPlayerActivity.class);
                     intent.putExtra("videoId", mList.get(position).getVideoId());
                     intent.putExtra("videoUrl", mList.get(position).getVideoUrl());
