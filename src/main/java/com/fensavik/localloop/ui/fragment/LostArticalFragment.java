@@ -106,10 +106,10 @@ public class LostArticalFragment extends Fragment {
 		mGvShowVideo.setAdapter(mAdapter);
 	}
 
-	private void upLoadFile(String mVideoPath) {
+	private void upLoadFile(String videoPath) {
 		OkHttpUtils.post()
 				.url("https://upload.example/LocalSocial/video/upload")
-				.addFile("file",mVideoPath,new File(mVideoPath))
+				.addFile("file",videoPath,new File(videoPath))
 				.addParams("state", "0")
 				.build()
 				.execute(new StringCallback() {
