@@ -95,14 +95,14 @@ public class AllVideoFragment extends Fragment {
         setListener();
         mAdapter.setOnItemClickListener(new NewHotRvAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View v, int mineNow) {
-                Log.d("aaa", "---recyclerview点击---->" + mineNow);
+            public void onItemClick(View v, int position) {
+                Log.d("aaa", "---recyclerview点击---->" + position);
                 if (NetworkUtils.isWifiConnected(getActivity())) {
                     Intent intent = new Intent(getActivity(), NewVideoPlayerActivity.class);
-                    intent.putExtra("videoId", mListAll.get(mineNow).getVideoId());
-                    intent.putExtra("videoUrl", mListAll.get(mineNow).getVideoUrl());
-                    intent.putExtra("customerId", mListAll.get(mineNow).getCustomerId());
-                    intent.putExtra("screenUrl", mListAll.get(mineNow).getScreenUrl());
+                    intent.putExtra("videoId", mListAll.get(position).getVideoId());
+                    intent.putExtra("videoUrl", mListAll.get(position).getVideoUrl());
+                    intent.putExtra("customerId", mListAll.get(position).getCustomerId());
+                    intent.putExtra("screenUrl", mListAll.get(position).getScreenUrl());
                     startActivity(intent);
                 } else {
                     // Only the presence of the "isplayer" key is checked, not its value. Once the
@@ -110,13 +110,13 @@ public class AllVideoFragment extends Fragment {
                     // asking again.
                     if (SPUtils.contains(getActivity(), "isplayer")) {
                         Intent intent = new Intent(getActivity(), NewVideoPlayerActivity.class);
-                        intent.putExtra("videoId", mListAll.get(mineNow).getVideoId());
-                        intent.putExtra("videoUrl", mListAll.get(mineNow).getVideoUrl());
-                        intent.putExtra("customerId", mListAll.get(mineNow).getCustomerId());
-                        intent.putExtra("screenUrl", mListAll.get(mineNow).getScreenUrl());
+                        intent.putExtra("videoId", mListAll.get(position).getVideoId());
+                        intent.putExtra("videoUrl", mListAll.get(position).getVideoUrl());
+                        intent.putExtra("customerId", mListAll.get(position).getCustomerId());
+                        intent.putExtra("screenUrl", mListAll.get(position).getScreenUrl());
                         startActivity(intent);
                     } else {
-                        showWifiDialog(mineNow);
+                        showWifiDialog(position);
                     }
                 }
             }
@@ -221,7 +221,7 @@ public class AllVideoFragment extends Fragment {
         });
     }
 
-    private void showWifiDialog(final int mineNow) {
+    private void showWifiDialog(final int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage("您正在使用非WIFI网络，继续播放将产生流量费用，是否继续播放")
                 .setPositiveButton("继续", new DialogInterface.OnClickListener() {
@@ -231,14 +231,14 @@ public class AllVideoFragment extends Fragment {
                         // non-WiFi taps.
                         MyUtils.putSpuString("isplayer", "true");
                         dialogInterface.dismiss();
-                        // mineNow is the tapped position in mListAll. The dialog reads the row
+                        // position is the tapped row in mListAll. The dialog reads the row
                         // only when the button is pressed, so it uses the list as it is at that
                         // moment.
                         Intent intent = new Intent(VCameraDemoApplication.getContext(), NewVideoPlayerActivity.class);
-                        intent.putExtra("videoId", mListAll.get(mineNow).getVideoId());
-                        intent.putExtra("videoUrl", mListAll.get(mineNow).getVideoUrl());
-                        intent.putExtra("customerId", mListAll.get(mineNow).getCustomerId());
-                        intent.putExtra("screenUrl", mListAll.get(mineNow).getScreenUrl());
+                        intent.putExtra("videoId", mListAll.get(position).getVideoId());
+                        intent.putExtra("videoUrl", mListAll.get(position).getVideoUrl());
+                        intent.putExtra("customerId", mListAll.get(position).getCustomerId());
+                        intent.putExtra("screenUrl", mListAll.get(position).getScreenUrl());
                         startActivity(intent);
                     }
                 })
@@ -374,24 +374,24 @@ public class AllVideoFragment extends Fragment {
                     // reject.
                     reader.setLenient(true);
                     Gson gson = new Gson();
-                    AttentionPeople units;
+                    AttentionPeople attentionPeople;
                     try {
-                        units = gson.fromJson(reader, AttentionPeople.class);
+                        attentionPeople = gson.fromJson(reader, AttentionPeople.class);
                     } catch (JsonParseException e) {
-                        units = null;
+                        attentionPeople = null;
                     }
                     // A body that does not parse, or an answer without data, counts as a failed result.
-                    final int result = units == null || units.getData() == null ? -1 : units.getResult();//返回状态，0为成功
+                    final int result = attentionPeople == null || attentionPeople.getData() == null ? -1 : attentionPeople.getResult();//返回状态，0为成功
                     if (result == 0) {
-                        totalCount = units.getData().getTotalCount();
-                        int pageCount = units.getData().getPageCount();
+                        totalCount = attentionPeople.getData().getTotalCount();
+                        int pageCount = attentionPeople.getData().getPageCount();
                         //数据添加到mListAll中
-                        final List<AttentionPeople.DataBean.ResultsBean> mListTemp = units.getData().getResults();
+                        final List<AttentionPeople.DataBean.ResultsBean> results = attentionPeople.getData().getResults();
                         if (!(mListAll == null || mAdapter == null)) {
-                            mListAll.addAll(mListTemp);
+                            mListAll.addAll(results);
                             // The row count of this page is passed so LRecyclerView can finish its
                             // refresh or load-more indicator.
-                            mRvHot.refreshComplete(mListTemp.size());
+                            mRvHot.refreshComplete(results.size());
                         }
                         // Even with result 0, a list that is still empty after adding shows the
                         // empty text and stops load-more.

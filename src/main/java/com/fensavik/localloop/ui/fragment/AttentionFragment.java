@@ -71,7 +71,7 @@ public class AttentionFragment extends Fragment implements OnRefreshListener, On
     private List<String> listAdvertId;
     private List<String> listAdvertifVote;
     private List<String> listVoteInfo;
-    private GridLayoutManager staggeredGridLayoutManager;//布局管理
+    private GridLayoutManager gridLayoutManager;//布局管理
     private List<AttentionPeople.DataBean.ResultsBean> mList;
     private NewHotRvAdapter mAdapter;
     private RecyclerView mGvAttention;
@@ -162,8 +162,8 @@ public class AttentionFragment extends Fragment implements OnRefreshListener, On
         scrollView = (ScrollView) view.findViewById(R.id.swipe_target);
         getResources().getDimensionPixelSize(R.dimen.space);
         mGvAttention.setHasFixedSize(true);//如果所有的ChildView大小都是一致的,那么你可以设置这个旗帜为真,这就允许RecyclerView避免多次要求重新布局
-        staggeredGridLayoutManager = new GridLayoutManager(getActivity(), 2);
-        mGvAttention.setLayoutManager(staggeredGridLayoutManager);
+        gridLayoutManager = new GridLayoutManager(getActivity(), 2);
+        mGvAttention.setLayoutManager(gridLayoutManager);
         mGvAttention.setNestedScrollingEnabled(false);
         mGvAttention.setAdapter(mAdapter);
 
@@ -298,12 +298,12 @@ public class AttentionFragment extends Fragment implements OnRefreshListener, On
     /**
      * 获取广告数据
      */
-    private void getAdvertData(String msg) {
-        Log.e("ccc", "-----area1----->" + msg);
-        if (!TextUtils.isEmpty(msg)) {
+    private void getAdvertData(String area) {
+        Log.e("ccc", "-----area1----->" + area);
+        if (!TextUtils.isEmpty(area)) {
             OkHttpUtils.get()
                     .url("https://m.localloop.example/LocalSocial/advert/getlist")
-                    .addParams("advertArea", msg)
+                    .addParams("advertArea", area)
                     .addParams("advertMenu", "热门")
                     .build()
                     .execute(new StringCallback() {
@@ -381,7 +381,7 @@ public class AttentionFragment extends Fragment implements OnRefreshListener, On
         }
     }
 
-    private void showWifiDialog(final int ii) {
+    private void showWifiDialog(final int index) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage("您正在使用非WIFI网络，继续播放将产生流量费用，是否继续播放");
         builder.setPositiveButton("继续", new DialogInterface.OnClickListener() {
@@ -389,10 +389,10 @@ public class AttentionFragment extends Fragment implements OnRefreshListener, On
                 MyUtils.putSpuString("isplayer", "true");
                 dialog.dismiss();
                 Intent intent = new Intent(getActivity(), NewVideoPlayerActivity.class);
-                intent.putExtra("videoId", mList.get(ii).getVideoId());
-                intent.putExtra("videoUrl", mList.get(ii).getVideoUrl());
-                intent.putExtra("customerId", mList.get(ii).getCustomerId());
-                intent.putExtra("position", ii);
+                intent.putExtra("videoId", mList.get(index).getVideoId());
+                intent.putExtra("videoUrl", mList.get(index).getVideoUrl());
+                intent.putExtra("customerId", mList.get(index).getCustomerId());
+                intent.putExtra("position", index);
                 startActivity(intent);
             }
         });

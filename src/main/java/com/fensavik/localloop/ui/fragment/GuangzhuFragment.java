@@ -39,6 +39,7 @@ import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.google.gson.Gson;
 import com.google.gson.stream.JsonReader;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -69,7 +70,7 @@ public class GuangzhuFragment extends Fragment {
 	private NewHotRvAdapter mAdapter;
 	private LRecyclerViewAdapter lRecyclerViewAdapter;
 	private List<AttentionPeople.DataBean.ResultsBean> mList;
-	private GridLayoutManager staggeredGridLayoutManager;
+	private GridLayoutManager gridLayoutManager;
 	private ProgressDialog pd;
 	private List<String> listAdvertId;
 	private List<String> listAdvertifVote;
@@ -128,20 +129,20 @@ public class GuangzhuFragment extends Fragment {
 		 */
 		getResources().getDimensionPixelSize(R.dimen.space);
 		// Two columns, so videos appear in pairs.
-		staggeredGridLayoutManager = new GridLayoutManager(getActivity(), 2);
+		gridLayoutManager = new GridLayoutManager(getActivity(), 2);
 		mGvAttention.setHasFixedSize(true);
-		mGvAttention.setLayoutManager(staggeredGridLayoutManager);
+		mGvAttention.setLayoutManager(gridLayoutManager);
 		mGvAttention.setNestedScrollingEnabled(false);//设置是否开启滑动
 		mGvAttention.setAdapter(lRecyclerViewAdapter);
 		
 		//初始化
 		//顶部导航
 		mConvenBanner = (Banner) view.findViewById(R.id.convenientBanner);
-		mConvenBanner.setBannerStyle(1);
+		mConvenBanner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
 		//Glide
 		mConvenBanner.setImageLoader(mMyLoader);
 		mConvenBanner.isAutoPlay(true);
-		mConvenBanner.setIndicatorGravity(6);
+		mConvenBanner.setIndicatorGravity(BannerConfig.CENTER);
 		//设置轮播时间
 		mConvenBanner.setDelayTime(5000);
 		mConvenBanner.setOnBannerListener(new OnBannerListener() {
@@ -368,12 +369,12 @@ public class GuangzhuFragment extends Fragment {
 		}
 	}
 	
-	private void getAdvertData(String msg) {
-		Log.e("ccc", "-----area1----->" + msg);
-		if (!TextUtils.isEmpty(msg)) {
+	private void getAdvertData(String area) {
+		Log.e("ccc", "-----area1----->" + area);
+		if (!TextUtils.isEmpty(area)) {
 			
 			OkHttpUtils.get().url("https://m.videoapp.example/LocalSocial/advert/getlist")
-					.addParams("advertArea", msg)
+					.addParams("advertArea", area)
 					.addParams("advertMenu", "热门")
 					.build().execute(new StringCallback() {
 				@Override

@@ -84,7 +84,7 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
     private TextView mTvFanNum;
     private RelativeLayout mRlPurse;
     private RelativeLayout mRlProduction;
-    private TextView mTvProductionNUm;
+    private TextView mTvProductionNum;
     private RelativeLayout mRlPrivacy;
     private TextView mTvPrivacyNum;
     private MyGridView mGvProduction;
@@ -110,9 +110,9 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
     private List<AttentionPeople.DataBean.ResultsBean> mList;
     private static final String TAG = "MyCenterFragment";
 
-    private SpinerAdapter mAdapter4;
-    private SpinerPopWindow mSpinerPopWindow4;
-    private ArrayList<String> listFour;
+    private SpinerAdapter mAreaAdapter;
+    private SpinerPopWindow mSpinerPopWindow;
+    private ArrayList<String> listArea;
 
 
     private void initData() {
@@ -159,9 +159,9 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
                 if (TextUtils.isEmpty(MyUtils.getcustomerId())) {
                     showDialog();
                 } else {
-                    Intent fansIntent = new Intent(getActivity(), AttentionPeopleActivity.class);
+                    Intent attentionIntent = new Intent(getActivity(), AttentionPeopleActivity.class);
 
-                    startActivity(fansIntent);
+                    startActivity(attentionIntent);
                 }
 
                 break;
@@ -169,8 +169,8 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
                 if (TextUtils.isEmpty(MyUtils.getcustomerId())) {
                     showDialog();
                 } else {
-                    Intent attentionIntent = new Intent(getActivity(), MyFansActivity.class);
-                    startActivity(attentionIntent);
+                    Intent fansIntent = new Intent(getActivity(), MyFansActivity.class);
+                    startActivity(fansIntent);
                 }
                 break;
             case R.id.rl_mycenter_purse:
@@ -287,33 +287,33 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
     }
 
     private void showSpinWindowAddress() {
-        listFour = new ArrayList<String>();
+        listArea = new ArrayList<String>();
 
-        listFour.add("大港区");
-        listFour.add("津南区");
-        mAdapter4 = new SpinerAdapter(getActivity(), listFour);
-        mAdapter4.refreshData(listFour, 0);
-        mSpinerPopWindow4 = new SpinerPopWindow(getActivity());
-        mSpinerPopWindow4.setAdatper(mAdapter4);
-        mSpinerPopWindow4.setItemListener(new SpinerAdapter.IOnItemSelectListener() {
+        listArea.add("大港区");
+        listArea.add("津南区");
+        mAreaAdapter = new SpinerAdapter(getActivity(), listArea);
+        mAreaAdapter.refreshData(listArea, 0);
+        mSpinerPopWindow = new SpinerPopWindow(getActivity());
+        mSpinerPopWindow.setAdatper(mAreaAdapter);
+        mSpinerPopWindow.setItemListener(new SpinerAdapter.IOnItemSelectListener() {
             @Override
             public void onItemClick(int pos) {
-                if (pos >= 0 && pos <= listFour.size()) {
-                    String value = listFour.get(pos);
+                if (pos >= 0 && pos <= listArea.size()) {
+                    String value = listArea.get(pos);
                     Log.d(TAG, "area  =  " + value);
-                    VCameraDemoApplication.area = value.toString();
+                    VCameraDemoApplication.area = value;
                     Intent intent = new Intent();
                     intent.setAction("com.lunbo");
-                    intent.putExtra("area", value.toString());
+                    intent.putExtra("area", value);
 
                     Log.e("aaa", "---------->发送广播成功");
-                    EventBus.getDefault().post(new SecondHotEvent(value.toString()));
-                    EventBus.getDefault().post(new SecondQuanBuEvent(value.toString()));
-                    MyUtils.putSpuString("area", value.toString());
+                    EventBus.getDefault().post(new SecondHotEvent(value));
+                    EventBus.getDefault().post(new SecondQuanBuEvent(value));
+                    MyUtils.putSpuString("area", value);
                     String area = (String) SPUtils.get(getActivity(),"area","");
 
                     if (!TextUtils.isEmpty(MyUtils.getcustomerId())) {
-                        putAddress(value.toString());
+                        putAddress(value);
                     }
 
                     mTvArea.setText(area);
@@ -322,19 +322,19 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
                 }
             }
         });
-        mSpinerPopWindow4.setWidth(mTvArea.getWidth());
-        mSpinerPopWindow4.showAsDropDown(mTvArea);
+        mSpinerPopWindow.setWidth(mTvArea.getWidth());
+        mSpinerPopWindow.showAsDropDown(mTvArea);
 
     }
 
-    private void putAddress(String s) {
+    private void putAddress(String area) {
 
-        Log.e("aaa", "---设置上传地址参数--customerId->" + MyUtils.getcustomerId() + "customerArea" + s);
+        Log.e("aaa", "---设置上传地址参数--customerId->" + MyUtils.getcustomerId() + "customerArea" + area);
         OkHttpUtils
                 .post()
                 .url("https://m.app-host.example/LocalSocial/customer/addArea")
                 .addParams("customerId", MyUtils.getcustomerId())
-                .addParams("customerArea", s)
+                .addParams("customerArea", area)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -367,7 +367,7 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
             mTvFanNum.setText("0");
             mTvGzNum.setText("0");
             mTvName.setText("用户名");
-            mTvProductionNUm.setText("0");
+            mTvProductionNum.setText("0");
             mTvPrivacyNum.setText("0");
             mTvLikeNum.setText("0");
             mTvSignature.setText("您还没有签名");
@@ -393,7 +393,7 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
                 mTvFanNum.setText("0");
                 mTvGzNum.setText("0");
                 mTvName.setText("用户名");
-                mTvProductionNUm.setText("0");
+                mTvProductionNum.setText("0");
                 mTvPrivacyNum.setText("0");
                 mTvLikeNum.setText("0");
                 mTvSignature.setText("您还没有签名");
@@ -420,7 +420,7 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
             mTvFanNum.setText("0");
             mTvGzNum.setText("0");
             mTvName.setText("用户名");
-            mTvProductionNUm.setText("0");
+            mTvProductionNum.setText("0");
             mTvPrivacyNum.setText("0");
             mTvLikeNum.setText("0");
             mTvSignature.setText("您还没有签名");
@@ -458,7 +458,7 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
         mTvFans.setOnClickListener(this);
 
         mRlProduction = (RelativeLayout) view.findViewById(R.id.rl_mycenter_production);
-        mTvProductionNUm = (TextView) view.findViewById(R.id.tv_mycenter_productionnum);
+        mTvProductionNum = (TextView) view.findViewById(R.id.tv_mycenter_productionnum);
         mRlPrivacy = (RelativeLayout) view.findViewById(R.id.rl_mycenter_privacy);
         mTvPrivacyNum = (TextView) view.findViewById(R.id.tv_mycenter_privacynum);
         mGvProduction = (MyGridView) view.findViewById(R.id.gv_production);
@@ -621,14 +621,14 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
 
                             if (response != null && !"".equals(response)) {
                                 try {
-                                    JSONObject jo1 = new JSONObject(response);
-                                    String result = jo1.getString("msg");
-                                    if ("查询成功".equals(result)) {
-                                        int collected = jo1.getInt("queryCollected");
-                                        int production = jo1.getInt("queryMyProduction");
-                                        int unpublished = jo1.getInt("queryUnPublished");
-                                        if (mTvProductionNUm !=  null&&mTvPrivacyNum!=null&&mTvLikeNum!=null) {
-                                            mTvProductionNUm.setText("" + production);
+                                    JSONObject jsonObject = new JSONObject(response);
+                                    String msg = jsonObject.getString("msg");
+                                    if ("查询成功".equals(msg)) {
+                                        int collected = jsonObject.getInt("queryCollected");
+                                        int production = jsonObject.getInt("queryMyProduction");
+                                        int unpublished = jsonObject.getInt("queryUnPublished");
+                                        if (mTvProductionNum !=  null&&mTvPrivacyNum!=null&&mTvLikeNum!=null) {
+                                            mTvProductionNum.setText("" + production);
                                             mTvPrivacyNum.setText("" + unpublished);
                                             mTvLikeNum.setText("" + collected);
 
