@@ -96,10 +96,10 @@ public class AttentionFGvAdapter extends BaseAdapter {
         ViewGroup.LayoutParams params = holder.ivLogo.getLayoutParams();
         WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         int width = wm.getDefaultDisplay().getWidth();
-        int height1 = wm.getDefaultDisplay().getHeight();
+        int height = wm.getDefaultDisplay().getHeight();
         // This is integer division, so a 1920 px tall display gives 960 and 1281 gives 640. It is
         // recomputed on every bind.
-        params.height = height1 / 2;
+        params.height = height / 2;
         holder.ivLogo.setLayoutParams(params);
         return convertView;
     }
