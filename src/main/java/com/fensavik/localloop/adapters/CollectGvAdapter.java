@@ -240,10 +240,10 @@ public class CollectGvAdapter extends BaseAdapter {
     }
 
     /**
-     * ii is the list position. Continue stores the flag and then opens the player with the same
-     * three extras as the direct path. Cancel only closes the dialog.
+     * Continue stores the flag and then opens the player with the same three extras as the direct
+     * path. Cancel only closes the dialog.
      */
-    private void showWifiDialog(final int ii) {
+    private void showWifiDialog(final int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         builder.setMessage("您正在使用非WIFI网络，继续播放将产生流量费用，是否继续播放");
         builder.setPositiveButton("继续", new DialogInterface.OnClickListener() {
@@ -253,9 +253,9 @@ public class CollectGvAdapter extends BaseAdapter {
                 MyUtils.putSpuString("isplayer", "true");
                 dialog.dismiss();
                 Intent intent = new Intent(mContext, NewVideoPlayerActivity.class);
-                intent.putExtra("videoId", mList.get(ii).getVideoId());
-                intent.putExtra("videoUrl", mList.get(ii).getVideoUrl());
-                intent.putExtra("customerId", mList.get(ii).getCustomerId());
+                intent.putExtra("videoId", mList.get(position).getVideoId());
+                intent.putExtra("videoUrl", mList.get(position).getVideoUrl());
+                intent.putExtra("customerId", mList.get(position).getCustomerId());
                 mContext.startActivity(intent);
             }
         });
