@@ -105,10 +105,10 @@ public class CommentLvAdapter extends BaseAdapter {
                 mContext.startActivity(intent);
             }
         });
-        String ss=mList.get(position).getCommenting().getCustomerId();
+        String commenterId=mList.get(position).getCommenting().getCustomerId();
         // The delete button appears only when a user id is stored and equals the commenter's id.
         // An empty stored id never matches, even for comments whose author id is also empty.
-        if(!TextUtils.isEmpty(MyUtils.getcustomerId())&&MyUtils.getcustomerId().equals(ss)){
+        if(!TextUtils.isEmpty(MyUtils.getcustomerId())&&MyUtils.getcustomerId().equals(commenterId)){
             holder.tvDelete.setVisibility(View.VISIBLE);
             holder.tvDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
