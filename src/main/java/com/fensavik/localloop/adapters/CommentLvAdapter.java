@@ -85,9 +85,7 @@ public class CommentLvAdapter extends BaseAdapter {
         holder.mTvName.setText(mList.get(position).getCommenting().getNickName());
         // Only characters 5 to 15 are shown, so createTime must be at least 16 characters long or
         // substring throws. For a value shaped like yyyy-MM-dd HH:mm:ss this leaves MM-dd HH:mm.
-        String substring = mList.get(position).getCreateTime().substring(5, 16);
-
-        holder.mTvTime.setText(substring);
+        holder.mTvTime.setText(mList.get(position).getCreateTime().substring(5, 16));
         holder.mTvContent.setText(mList.get(position).getContent());
         String headImgurl = mList.get(position).getCommenting().getHeadImgurl();
         // An empty or null path skips the load instead of requesting the bare server prefix.
