@@ -67,11 +67,11 @@ public class DepositLvAdapter extends BaseAdapter {
         // The cast to double keeps the fraction. For example, 3 gifts at price 10 give 30 / 20.0 =
         // 1.5, shown as ¥1.5.
         holder.mTvMoney.setText("¥" + (double) (mySum * giftPrice) / 20.0);
-        String headImgurl = mList.get(position).getGiftUrl();
+        String giftUrl = mList.get(position).getGiftUrl();
         // Gift paths are relative and are joined to the server prefix. An empty path is not
         // loaded.
-        if (!TextUtils.isEmpty(headImgurl)) {
-            GlideUtils.LoadImage(mContext, "https://m.app-server.example/LocalSocial/" + headImgurl, holder.ivLogo);
+        if (!TextUtils.isEmpty(giftUrl)) {
+            GlideUtils.LoadImage(mContext, "https://m.app-server.example/LocalSocial/" + giftUrl, holder.ivLogo);
         }
         return convertView;
     }
