@@ -64,9 +64,9 @@ public class DepositLvAdapter extends BaseAdapter {
         int giftPrice = mList.get(position).getGiftPrice();
         // The count gets an X prefix, e.g. 3 becomes X3.
         holder.mTvNum.setText("X" + mList.get(position).getMySum());
-        // The cast to double keeps the fraction. For example, 3 gifts at price 10 give 30 / 20.0 =
+        // Dividing by 20.0 keeps the fraction. For example, 3 gifts at price 10 give 30 / 20.0 =
         // 1.5, shown as ¥1.5.
-        holder.mTvMoney.setText("¥" + (double) (mySum * giftPrice) / 20.0);
+        holder.mTvMoney.setText("¥" + (mySum * giftPrice) / 20.0);
         String giftUrl = mList.get(position).getGiftUrl();
         // Gift paths are relative and are joined to the server prefix. An empty path is not
         // loaded.
