@@ -104,8 +104,7 @@ public class DialogAdapter extends BaseAdapter {
         vector.setElementAt(!vector.elementAt(position), position);
         lastPosition = position;
         notifyDataSetChanged();
-        String giftId = mList.get(position).getGiftId();
-        return giftId;
+        return mList.get(position).getGiftId();
     }
 
     class DialogViewHolder {
