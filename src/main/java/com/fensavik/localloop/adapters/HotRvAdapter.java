@@ -62,9 +62,9 @@ public class HotRvAdapter extends RecyclerView.Adapter<HotRvAdapter.AttentionPeo
         holder.ivLogo.setLayoutParams(params);
         holder.itemView.setTag(position);
 
-        ViewGroup.LayoutParams layoutParams = holder.lll.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = holder.rlIvRoot.getLayoutParams();
         layoutParams.height = params.height + 8;
-        holder.lll.setLayoutParams(layoutParams);
+        holder.rlIvRoot.setLayoutParams(layoutParams);
         ViewGroup.LayoutParams params1 = holder.itemView.getLayoutParams();
         params1.height = params.height + 8;
         holder.itemView.setLayoutParams(params1);
@@ -88,7 +88,7 @@ public class HotRvAdapter extends RecyclerView.Adapter<HotRvAdapter.AttentionPeo
         ImageView ivLogo;
         ImageView ivHeadImage;
         TextView tvNickName;
-        RelativeLayout lll;
+        RelativeLayout rlIvRoot;
 
         public AttentionPeoViewHolder(View itemView) {
             super(itemView);
@@ -98,7 +98,7 @@ public class HotRvAdapter extends RecyclerView.Adapter<HotRvAdapter.AttentionPeo
             ivLogo = (ImageView) itemView.findViewById(R.id.iv_itemattention_gz_logo);
             ivHeadImage = (ImageView) itemView.findViewById(R.id.civ_itemattention_gz_headimage);
             tvNickName = (TextView) itemView.findViewById(R.id.tv_itemattention_gz_nickname);
-            lll = (RelativeLayout) itemView.findViewById(R.id.rl_ivroot);
+            rlIvRoot = (RelativeLayout) itemView.findViewById(R.id.rl_ivroot);
         }
     }
 

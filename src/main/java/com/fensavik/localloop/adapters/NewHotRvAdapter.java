@@ -66,9 +66,9 @@ public class NewHotRvAdapter extends RecyclerView.Adapter<NewHotRvAdapter.Attent
         holder.ivLogo.setLayoutParams(params);
         //将position保存在itemView的Tag中，以便点击时进行获取
         holder.itemView.setTag(position);
-        ViewGroup.LayoutParams layoutParams = holder.lll.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = holder.rlIvRoot.getLayoutParams();
         layoutParams.height = params.height + 8;
-        holder.lll.setLayoutParams(layoutParams);
+        holder.rlIvRoot.setLayoutParams(layoutParams);
         ViewGroup.LayoutParams params1 = holder.itemView.getLayoutParams();
         params1.height = params.height + 8;
         holder.itemView.setLayoutParams(params1);
@@ -96,7 +96,7 @@ public class NewHotRvAdapter extends RecyclerView.Adapter<NewHotRvAdapter.Attent
         TextView tvNickName;
         ImageView ivLogo;
         ImageView ivHeadImage;
-        AutoRelativeLayout lll;
+        AutoRelativeLayout rlIvRoot;
 
         public AttentionPeoViewHolder(View itemView) {
             super(itemView);
@@ -106,7 +106,7 @@ public class NewHotRvAdapter extends RecyclerView.Adapter<NewHotRvAdapter.Attent
             ivLogo = (ImageView) itemView.findViewById(R.id.iv_itemattention_gz_logo);
             ivHeadImage = (ImageView) itemView.findViewById(R.id.civ_itemattention_gz_headimage);
             tvNickName = (TextView) itemView.findViewById(R.id.tv_itemattention_gz_nickname);
-            lll = (AutoRelativeLayout) itemView.findViewById(R.id.rl_ivroot);
+            rlIvRoot = (AutoRelativeLayout) itemView.findViewById(R.id.rl_ivroot);
 
         }
     }
