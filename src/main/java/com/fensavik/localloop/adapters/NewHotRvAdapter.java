@@ -69,9 +69,9 @@ public class NewHotRvAdapter extends RecyclerView.Adapter<NewHotRvAdapter.Attent
         ViewGroup.LayoutParams layoutParams = holder.rlIvRoot.getLayoutParams();
         layoutParams.height = params.height + 8;
         holder.rlIvRoot.setLayoutParams(layoutParams);
-        ViewGroup.LayoutParams params1 = holder.itemView.getLayoutParams();
-        params1.height = params.height + 8;
-        holder.itemView.setLayoutParams(params1);
+        ViewGroup.LayoutParams itemParams = holder.itemView.getLayoutParams();
+        itemParams.height = params.height + 8;
+        holder.itemView.setLayoutParams(itemParams);
         if (!TextUtils.isEmpty(screenUrl)) {
             Glide.with(mContext)
                     .load("https://m.localsocial.example/LocalSocial/" + screenUrl)
