@@ -95,7 +95,6 @@ public class MyFansLvAdapter extends BaseAdapter {
         switch (recommendation) {
             case "0":
                 holder.ivQuGuan.setImageResource(R.drawable.addattention);
-                final MyFansViewHolder finalHolder = holder;
                 holder.ivQuGuan.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -121,7 +120,7 @@ public class MyFansLvAdapter extends BaseAdapter {
                                                 int result = jo1.getInt("result");
                                                 String msg = jo1.getString("msg");
                                                 if (result == 0) {
-                                                    finalHolder.ivQuGuan.setImageResource(R.drawable.quguan);
+                                                    holder.ivQuGuan.setImageResource(R.drawable.quguan);
                                                     mList.get(position).setRecommendation("1");
                                                     notifyDataSetChanged();
                                                 } else {
@@ -138,7 +137,6 @@ public class MyFansLvAdapter extends BaseAdapter {
                 break;
             case "1":
                 holder.ivQuGuan.setImageResource(R.drawable.quguan);
-                final MyFansViewHolder finalHolder2 = holder;
                 holder.ivQuGuan.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -164,7 +162,7 @@ public class MyFansLvAdapter extends BaseAdapter {
                                                 int result = jo1.getInt("result");
                                                 String msg = jo1.getString("msg");
                                                 if (result == 0) {
-                                                    finalHolder2.ivQuGuan.setImageResource(R.drawable.addattention);
+                                                    holder.ivQuGuan.setImageResource(R.drawable.addattention);
                                                     mList.get(position).setRecommendation("0");
                                                     notifyDataSetChanged();
                                                 } else {
@@ -181,7 +179,6 @@ public class MyFansLvAdapter extends BaseAdapter {
                 break;
             case "2":
                 holder.ivQuGuan.setImageResource(R.drawable.addattention);
-                final MyFansViewHolder finalHolder1 = holder;
                 holder.ivQuGuan.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -207,7 +204,7 @@ public class MyFansLvAdapter extends BaseAdapter {
                                                 int result = jo1.getInt("result");
                                                 String msg = jo1.getString("msg");
                                                 if (result == 0) {
-                                                    finalHolder1.ivQuGuan.setImageResource(R.drawable.quguan);
+                                                    holder.ivQuGuan.setImageResource(R.drawable.quguan);
                                                     mList.get(position).setRecommendation("3");
                                                     notifyDataSetChanged();
                                                 } else {
@@ -224,7 +221,6 @@ public class MyFansLvAdapter extends BaseAdapter {
                 break;
             case "3":
                 holder.ivQuGuan.setImageResource(R.drawable.quguan);
-                final MyFansViewHolder finalHolder3 = holder;
                 holder.ivQuGuan.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -250,7 +246,7 @@ public class MyFansLvAdapter extends BaseAdapter {
                                                 int result = jo1.getInt("result");
                                                 String msg = jo1.getString("msg");
                                                 if (result == 0) {
-                                                    finalHolder3.ivQuGuan.setImageResource(R.drawable.addattention);
+                                                    holder.ivQuGuan.setImageResource(R.drawable.addattention);
                                                     mList.get(position).setRecommendation("2");
                                                     notifyDataSetChanged();
                                                 } else {
