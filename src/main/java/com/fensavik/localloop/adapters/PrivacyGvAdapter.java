@@ -93,13 +93,12 @@ public class PrivacyGvAdapter extends BaseAdapter {
         String[] split = date.split(" ");
         String split1 = split[0];
         productionViewHolder.mTvDate.setText(split1);
-        final ProductionViewHolder finalHolder = productionViewHolder;
         View.OnLongClickListener reveal = new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                finalHolder.rlAlpha.setVisibility(View.VISIBLE);
-                finalHolder.ivDelete.setVisibility(View.VISIBLE);
-                finalHolder.ivDelete.setOnClickListener(new View.OnClickListener() {
+                productionViewHolder.rlAlpha.setVisibility(View.VISIBLE);
+                productionViewHolder.ivDelete.setVisibility(View.VISIBLE);
+                productionViewHolder.ivDelete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         String customerId = MyUtils.getcustomerId();
