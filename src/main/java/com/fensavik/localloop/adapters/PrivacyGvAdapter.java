@@ -91,8 +91,7 @@ public class PrivacyGvAdapter extends BaseAdapter {
         productionViewHolder.ivDelete.setVisibility(isShowDelete ? View.VISIBLE : View.GONE);
         String date = mList.get(position).getCreateTime();
         String[] split = date.split(" ");
-        String split1 = split[0];
-        productionViewHolder.mTvDate.setText(split1);
+        productionViewHolder.mTvDate.setText(split[0]);
         View.OnLongClickListener reveal = new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
