@@ -69,8 +69,8 @@ public class PrivacyXInLvAdapter extends BaseAdapter {
         } else {
             viewHolder = (HomePageViewHolder) view.getTag();
         }
-        String level = mList.get(i).getMe_type();
-        switch (level) {
+        String meType = mList.get(i).getMe_type();
+        switch (meType) {
             case "0":
                 viewHolder.mLlLeft.setVisibility(View.GONE);
                 viewHolder.mLlRight.setVisibility(View.VISIBLE);
