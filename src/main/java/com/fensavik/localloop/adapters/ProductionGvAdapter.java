@@ -125,8 +125,8 @@ public class ProductionGvAdapter extends BaseAdapter {
                                                     JSONObject jo1 = new JSONObject(s);
                                                     int result = jo1.getInt("result");
                                                     if (result == 0) {
-                                                        String mag = jo1.getString("msg");
-                                                        Toast.makeText(mContext, mag, Toast.LENGTH_SHORT).show();
+                                                        String msg = jo1.getString("msg");
+                                                        Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
                                                         mList.remove(item);
                                                         notifyDataSetChanged();
                                                     }
