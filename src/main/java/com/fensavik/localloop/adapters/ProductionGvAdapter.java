@@ -92,8 +92,8 @@ public class ProductionGvAdapter extends BaseAdapter {
         }
         holder.rlAlpha.setVisibility(isShowDelete ? View.VISIBLE : View.GONE);
         holder.ivDelete.setVisibility(isShowDelete ? View.VISIBLE : View.GONE);
-        String mDate = mList.get(i).getCreateTime();
-        String[] split = mDate.split(" ");
+        String date = mList.get(i).getCreateTime();
+        String[] split = date.split(" ");
         holder.mTvDate.setText(split[0]);
         holder.mTvLike.setText(mList.get(i).getSumCollection() + "");
         View.OnLongClickListener reveal = new View.OnLongClickListener() {
