@@ -60,9 +60,9 @@ public class RechargeRecordLvAdapter extends BaseAdapter {
 
         holder.mTvMoney.setText("-¥" + mList.get(i).getAmount());
         String amount = mList.get(i).getAmount();
-       Float aFloat = Float.valueOf(amount);
-        int v = (int)(aFloat * 100);
-        holder.mTvJifen.setText("积分+"+v/10);
+       Float yuan = Float.valueOf(amount);
+        int cents = (int)(yuan * 100);
+        holder.mTvJifen.setText("积分+"+cents/10);
         return view;
     }
 
