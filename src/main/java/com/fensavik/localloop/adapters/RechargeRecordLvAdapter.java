@@ -55,8 +55,7 @@ public class RechargeRecordLvAdapter extends BaseAdapter {
             holder = (MyFansViewHolder) view.getTag();
         }
 
-        String date = mList.get(i).getCreateTime();
-        holder.mTvDate.setText(date);
+        holder.mTvDate.setText(mList.get(i).getCreateTime());
 
         holder.mTvMoney.setText("-¥" + mList.get(i).getAmount());
         String amount = mList.get(i).getAmount();
