@@ -68,9 +68,9 @@ public class SearchLvAdapter extends BaseAdapter {
             holder = (MyFansViewHolder) view.getTag();
         }
 
-        String isEachOther = mList.get(i).getRecommendation();//"1" 或 "3" 视为已关注
-        Log.e("aaa", "--搜索----->" + isEachOther);
-        if ("1".equals(isEachOther) || "3".equals(isEachOther)) {
+        String recommendation = mList.get(i).getRecommendation();//"1" 或 "3" 视为已关注
+        Log.e("aaa", "--搜索----->" + recommendation);
+        if ("1".equals(recommendation) || "3".equals(recommendation)) {
             holder.mTvIsAttention.setText("已关注");
             holder.mTvIsAttention.setClickable(false);
         } else {
