@@ -100,8 +100,8 @@ public class SearchLvAdapter extends BaseAdapter {
                                             String msg = jo1.getString("msg");
                                             if (result == 0) {
                                                 Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
-                                                String ss = item.getRecommendation();
-                                                if ("1".equals(ss) || "3".equals(ss)) {
+                                                String itemRecommendation = item.getRecommendation();
+                                                if ("1".equals(itemRecommendation) || "3".equals(itemRecommendation)) {
                                                     item.setRecommendation("0");
                                                     notifyDataSetChanged();
                                                 } else {
