@@ -5,8 +5,8 @@ import java.io.Serializable;
 public class ItemModel implements Serializable {
     public Object data;
 
-    public ItemModel(Object mData) {
-        this.data = mData;
+    public ItemModel(Object data) {
+        this.data = data;
     }
 
 
