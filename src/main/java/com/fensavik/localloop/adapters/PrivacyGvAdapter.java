@@ -91,15 +91,13 @@ public class PrivacyGvAdapter extends BaseAdapter {
         productionViewHolder.ivDelete.setVisibility(isShowDelete ? View.VISIBLE : View.GONE);
         String date = mList.get(position).getCreateTime();
         String[] split = date.split(" ");
-        String split1 = split[0];
-        productionViewHolder.mTvDate.setText(split1);
-        final ProductionViewHolder finalHolder = productionViewHolder;
+        productionViewHolder.mTvDate.setText(split[0]);
         View.OnLongClickListener reveal = new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                finalHolder.rlAlpha.setVisibility(View.VISIBLE);
-                finalHolder.ivDelete.setVisibility(View.VISIBLE);
-                finalHolder.ivDelete.setOnClickListener(new View.OnClickListener() {
+                productionViewHolder.rlAlpha.setVisibility(View.VISIBLE);
+                productionViewHolder.ivDelete.setVisibility(View.VISIBLE);
+                productionViewHolder.ivDelete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         String customerId = MyUtils.getcustomerId();

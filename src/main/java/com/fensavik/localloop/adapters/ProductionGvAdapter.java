@@ -92,8 +92,8 @@ public class ProductionGvAdapter extends BaseAdapter {
         }
         holder.rlAlpha.setVisibility(isShowDelete ? View.VISIBLE : View.GONE);
         holder.ivDelete.setVisibility(isShowDelete ? View.VISIBLE : View.GONE);
-        String mDate = mList.get(i).getCreateTime();
-        String[] split = mDate.split(" ");
+        String date = mList.get(i).getCreateTime();
+        String[] split = date.split(" ");
         holder.mTvDate.setText(split[0]);
         holder.mTvLike.setText(mList.get(i).getSumCollection() + "");
         View.OnLongClickListener reveal = new View.OnLongClickListener() {
@@ -125,8 +125,8 @@ public class ProductionGvAdapter extends BaseAdapter {
                                                     JSONObject jo1 = new JSONObject(s);
                                                     int result = jo1.getInt("result");
                                                     if (result == 0) {
-                                                        String mag = jo1.getString("msg");
-                                                        Toast.makeText(mContext, mag, Toast.LENGTH_SHORT).show();
+                                                        String msg = jo1.getString("msg");
+                                                        Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
                                                         mList.remove(item);
                                                         notifyDataSetChanged();
                                                     }
