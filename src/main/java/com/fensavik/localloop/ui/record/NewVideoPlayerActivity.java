@@ -609,16 +609,16 @@ public class NewVideoPlayerActivity extends BaseActivity implements View.OnClick
      * 举报、点赞、分享、私信的弹出菜单
      */
     public void showMenuPop(Context context, View view) {
-        View view2 = View.inflate(context, R.layout.menu, null);
-        LinearLayout news = (LinearLayout) view2.findViewById(R.id.ll_news);
-        LinearLayout home = (LinearLayout) view2.findViewById(R.id.ll_home);
-        LinearLayout help = (LinearLayout) view2.findViewById(R.id.ll_help);
-        LinearLayout wode = (LinearLayout) view2.findViewById(R.id.ll_wode);
+        View menuView = View.inflate(context, R.layout.menu, null);
+        LinearLayout news = (LinearLayout) menuView.findViewById(R.id.ll_news);
+        LinearLayout home = (LinearLayout) menuView.findViewById(R.id.ll_home);
+        LinearLayout help = (LinearLayout) menuView.findViewById(R.id.ll_help);
+        LinearLayout wode = (LinearLayout) menuView.findViewById(R.id.ll_wode);
 
-        MenuPopupWindow mppWinow = new MenuPopupWindow(this, view2);
-        mppWinow.setWidth(300);
-        mppWinow.showAsDropDown(view, -120, 20);
-        mppWinow.setOnDismissListener(new poponDismissListener());
+        MenuPopupWindow menuPopup = new MenuPopupWindow(this, menuView);
+        menuPopup.setWidth(300);
+        menuPopup.showAsDropDown(view, -120, 20);
+        menuPopup.setOnDismissListener(new poponDismissListener());
 
         news.setOnClickListener(new View.OnClickListener() {
             @Override
