@@ -537,7 +537,7 @@ public class NewVideoPlayerActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private void destroy_2() {
+    private void destroyPlayer() {
         if (mPlayer != null) {
 
             mPlayer.stop();
@@ -937,7 +937,7 @@ public class NewVideoPlayerActivity extends BaseActivity implements View.OnClick
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
         stop();
-        destroy_2();
+        destroyPlayer();
         stopUpdateTimer();
 
         progressUpdateTimer = null;
