@@ -209,7 +209,7 @@ public class NewVideoPlayerActivity extends BaseActivity implements View.OnClick
         position = getIntent().getIntExtra("position", 0);
         if (getIntent().getStringExtra("flag") != null) {
             if (getIntent().getStringExtra("flag").equals("no")) {
-                canLeftFilling = false;
+                canLeftFling = false;
             }
         }
         handler.sendEmptyMessageDelayed(3, 1000);
@@ -382,7 +382,7 @@ public class NewVideoPlayerActivity extends BaseActivity implements View.OnClick
     /**
      * 是否允许左滑进入个人主页
      */
-    private boolean canLeftFilling = true;
+    private boolean canLeftFling = true;
 
     /**
      * 准备成功的回调监听
@@ -1781,7 +1781,7 @@ public class NewVideoPlayerActivity extends BaseActivity implements View.OnClick
         if (e1.getX() - e2.getX() > FLIP_DISTANCE) {
             if (Math.abs(e1.getY() - e2.getY()) < 150) {
                 Log.e("aaa", "(NewVideoPlayerActivity.java:1634)<--左滑的监听-->");
-                if (canLeftFilling) {
+                if (canLeftFling) {
                     toPersonal();
                 }
 
