@@ -1334,13 +1334,11 @@ public class NewVideoPlayerActivity extends BaseActivity implements View.OnClick
 
 
         // 标题
-        String trim = mTvVideoName.getText().toString().trim();
-        oks.setTitle(trim);
+        oks.setTitle(mTvVideoName.getText().toString().trim());
         // 标题链接
         oks.setTitleUrl("http://sharesdk.cn");
         // 分享文本
-        String trim1 = mTvContent.getText().toString().trim();
-        oks.setText(trim1);
+        oks.setText(mTvContent.getText().toString().trim());
 
         SPUtils.get(this, "screenUrl1", "");
         Log.d("aaa", "-----分享图片url------>https://api.example/social/" + mscreenUrl);
