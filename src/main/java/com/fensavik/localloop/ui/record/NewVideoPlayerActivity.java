@@ -1516,11 +1516,11 @@ public class NewVideoPlayerActivity extends BaseActivity implements View.OnClick
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(MyUtils.getcustomerId())) {
                     Log.d("aaa", "----礼物id-点点滴滴--->" + mGiftId);
-                    String trim = mTvNum.getText().toString().trim();
-                    int number = Integer.parseInt(trim);
+                    String giftNum = mTvNum.getText().toString().trim();
+                    int number = Integer.parseInt(giftNum);
                     String valueOf = String.valueOf(number);
 
-                    Log.d("aaa", "-----打赏参数---customerId-->" + MyUtils.getcustomerId() + "==videoId==" + mVideoId + "==giftNum==" + trim + "==giftId==" + mGiftId);
+                    Log.d("aaa", "-----打赏参数---customerId-->" + MyUtils.getcustomerId() + "==videoId==" + mVideoId + "==giftNum==" + giftNum + "==giftId==" + mGiftId);
                     if (TextUtils.isEmpty(mGiftId)) {
                         Toast.makeText(NewVideoPlayerActivity.this, "请选择要打赏的礼物", Toast.LENGTH_SHORT).show();
                         return;
@@ -1528,7 +1528,7 @@ public class NewVideoPlayerActivity extends BaseActivity implements View.OnClick
                     OkHttpUtils.post().url("https://api.example/social/reward/toReward")
                             .addParams("customerId", MyUtils.getcustomerId())
                             .addParams("videoId", mVideoId)
-                            .addParams("giftSum", trim)
+                            .addParams("giftSum", giftNum)
                             .addParams("giftId", mGiftId)
                             .build().execute(new StringCallback() {
 
