@@ -1157,11 +1157,11 @@ public class NewVideoPlayerActivity extends BaseActivity implements View.OnClick
                         String msg = jo1.getString("msg");
                         EventBus.getDefault().post(new OneEvent("关注"));
                         if (result == 0) {
-                            String ss = mTvFocus.getText().toString().trim();
-                            Log.d(TAG, "onResponse: 关注状态 " + ss);
-                            if ("关注".equals(ss)) {
+                            String focusText = mTvFocus.getText().toString().trim();
+                            Log.d(TAG, "onResponse: 关注状态 " + focusText);
+                            if ("关注".equals(focusText)) {
                                 mTvFocus.setText("已关注");
-                            } else if ("已关注".equals(ss)) {
+                            } else if ("已关注".equals(focusText)) {
                                 mTvFocus.setText("关注");
                             }
                             Toast.makeText(NewVideoPlayerActivity.this, msg, Toast.LENGTH_SHORT).show();
