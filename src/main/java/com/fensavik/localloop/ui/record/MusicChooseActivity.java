@@ -75,7 +75,7 @@ public class MusicChooseActivity extends BaseActivity implements TXVideoEditer.T
      * clicked earlier.
      */
     private MusicTypeBean types;
-    private String sontype = "热门";
+    private String songType = "热门";
     /**
      * Type sent with every search request; it is reassigned whenever a type is auto-loaded or
      * clicked, so a search stays within the current type.
@@ -116,7 +116,7 @@ public class MusicChooseActivity extends BaseActivity implements TXVideoEditer.T
                 // The position indexes the results directly because strlist was built from them in
                 // the same order.
                 initMusicList(types.getData().getResults().get(postion).getType_name());
-                sontype = types.getData().getResults().get(postion).getType_name();
+                songType = types.getData().getResults().get(postion).getType_name();
             }
         });
 
@@ -135,10 +135,10 @@ public class MusicChooseActivity extends BaseActivity implements TXVideoEditer.T
                     if(TextUtils.isEmpty(sss)){
                         Toast.makeText(MusicChooseActivity.this,"请输入您要搜索的宝贝",Toast.LENGTH_SHORT).show();
                     }else{
-                        Log.e("aaa", "(MusicChooseActivity.java:200)"+"<--sontype-->"+sontype);
+                        Log.e("aaa", "(MusicChooseActivity.java:200)"+"<--sontype-->"+songType);
                         Log.e("aaa", "(MusicChooseActivity.java:203)"+"<--sss-->"+sss);
                         OkHttpUtils.post().url("https://m.music-api.example/LocalSocial/music/getlist")
-                                .addParams("song_type",(sontype))
+                                .addParams("song_type",(songType))
                                 .addParams("song_name",(sss))
                                 .build().execute(new StringCallback() {
                             @Override
@@ -232,7 +232,7 @@ public class MusicChooseActivity extends BaseActivity implements TXVideoEditer.T
                 if(types.getData().getResults().size()>0){
                     initMusicList(types.getData().getResults().get(0).getType_name());
                     // The auto-loaded first type also becomes the scope for searches.
-                    sontype = types.getData().getResults().get(0).getType_name();
+                    songType = types.getData().getResults().get(0).getType_name();
                 }
             }
         });

@@ -94,7 +94,7 @@ public class MusicChooseNewActivity extends BaseActivity implements
     private MusicTypeBean types;
     ArrayList<MusicBean.DataBean.ResultsBean> mList = new ArrayList<>();
     private MusicListAdapter mAdapter;
-    private String sontype = "热门";
+    private String songType = "热门";
     private ZLoadingDialog dialog;
 
 
@@ -127,7 +127,7 @@ public class MusicChooseNewActivity extends BaseActivity implements
                 Log.e("aaa", "(MusicChooseActivity.java:63)" + postion);
                 mAdapter.stopPlay();
                 initMusicList(types.getData().getResults().get(postion).getType_name());
-                sontype = types.getData().getResults().get(postion).getType_name();
+                songType = types.getData().getResults().get(postion).getType_name();
             }
         });
         dialog = new ZLoadingDialog(this);
@@ -223,7 +223,7 @@ public class MusicChooseNewActivity extends BaseActivity implements
                         OkHttpUtils
                                 .post()
                                 .url("https://m.music-server.example/LocalSocial/music/getlist")
-                                .addParams("song_type", sontype)
+                                .addParams("song_type", songType)
                                 .addParams("song_name", sss)
                                 .build()
                                 .execute(new StringCallback() {
@@ -486,7 +486,7 @@ public class MusicChooseNewActivity extends BaseActivity implements
                         tAdapter.notifyDataSetChanged();
                         if (types.getData().getResults().size() > 0) {
                             initMusicList(types.getData().getResults().get(0).getType_name());
-                            sontype = types.getData().getResults().get(0).getType_name();
+                            songType = types.getData().getResults().get(0).getType_name();
                         }
                     }
                 });
