@@ -130,16 +130,16 @@ public class MusicChooseActivity extends BaseActivity implements TXVideoEditer.T
                     if(imm.isActive()){
                         imm.hideSoftInputFromWindow(v.getApplicationWindowToken() , 0);
                     }
-                    String sss = etMusicsearch.getText().toString().trim();
+                    String keyword = etMusicsearch.getText().toString().trim();
                     // An empty or whitespace-only query sends no request.
-                    if(TextUtils.isEmpty(sss)){
+                    if(TextUtils.isEmpty(keyword)){
                         Toast.makeText(MusicChooseActivity.this,"请输入您要搜索的宝贝",Toast.LENGTH_SHORT).show();
                     }else{
                         Log.e("aaa", "(MusicChooseActivity.java:200)"+"<--sontype-->"+songType);
-                        Log.e("aaa", "(MusicChooseActivity.java:203)"+"<--sss-->"+sss);
+                        Log.e("aaa", "(MusicChooseActivity.java:203)"+"<--sss-->"+keyword);
                         OkHttpUtils.post().url("https://m.music-api.example/LocalSocial/music/getlist")
                                 .addParams("song_type",(songType))
-                                .addParams("song_name",(sss))
+                                .addParams("song_name",(keyword))
                                 .build().execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {

@@ -216,15 +216,15 @@ public class MusicChooseNewActivity extends BaseActivity implements
                         imm.hideSoftInputFromWindow(v.getApplicationWindowToken(),
                                 0);
                     }
-                    String sss = etMusicsearch.getText().toString().trim();
-                    if (TextUtils.isEmpty(sss)) {
+                    String keyword = etMusicsearch.getText().toString().trim();
+                    if (TextUtils.isEmpty(keyword)) {
                         Toast.makeText(MusicChooseNewActivity.this, "请输入您要搜索的宝贝", Toast.LENGTH_SHORT).show();
                     } else {
                         OkHttpUtils
                                 .post()
                                 .url("https://m.music-server.example/LocalSocial/music/getlist")
                                 .addParams("song_type", songType)
-                                .addParams("song_name", sss)
+                                .addParams("song_name", keyword)
                                 .build()
                                 .execute(new StringCallback() {
                                     @Override
