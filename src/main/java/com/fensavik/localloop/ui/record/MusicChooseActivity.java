@@ -75,11 +75,11 @@ public class MusicChooseActivity extends BaseActivity implements TXVideoEditer.T
      * clicked earlier.
      */
     private MusicTypeBean types;
-    private String songType = "热门";
     /**
      * Type sent with every search request; it is reassigned whenever a type is auto-loaded or
      * clicked, so a search stays within the current type.
      */
+    private String songType = "热门";
     Player player = new Player();
 
     private MusicTypeAdapter tAdapter;
