@@ -264,9 +264,9 @@ public class MusicChooseNewActivity extends BaseActivity implements
 
     private void initPopUpwindow(long mBGMDuration) {
         View v = View.inflate(this, R.layout.pop_music_made, null);
-        final MyPopupWindow courTimePoP = new MyPopupWindow(this, v);
-        courTimePoP.showAtLocation(v, Gravity.CENTER, 0, 0);
-        courTimePoP.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        final MyPopupWindow bgmPopup = new MyPopupWindow(this, v);
+        bgmPopup.showAtLocation(v, Gravity.CENTER, 0, 0);
+        bgmPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
@@ -277,17 +277,17 @@ public class MusicChooseNewActivity extends BaseActivity implements
                 }
             }
         });
-        courTimePoP.setOutsideTouchable(false);
-        final TCBGMPannel mTCBGMPannel = (TCBGMPannel) v.findViewById(R.id.tc_record_bgm_pannel);
+        bgmPopup.setOutsideTouchable(false);
+        final TCBGMPannel bgmPannel = (TCBGMPannel) v.findViewById(R.id.tc_record_bgm_pannel);
         //设置时间
-        mTCBGMPannel.setBgmDuration(mBGMDuration);
+        bgmPannel.setBgmDuration(mBGMDuration);
         //重置
-        mTCBGMPannel.resetRangePos();
-        mTCBGMPannel.setBgmVolume(0.5f);
+        bgmPannel.resetRangePos();
+        bgmPannel.setBgmVolume(0.5f);
         //设置原声音量
-        mTCBGMPannel.setVideoVolume(0.5f);
+        bgmPannel.setVideoVolume(0.5f);
         //设置cut
-        mTCBGMPannel.setCutRange(0, mBGMDuration);
+        bgmPannel.setCutRange(0, mBGMDuration);
         //设置视频路径
         mTXVideoEditer.setVideoPath(mTCVideoFileInfo.getFilePath());
         mTXVideoEditer.setBGMStartTime(100, mBGMDuration);
@@ -302,7 +302,7 @@ public class MusicChooseNewActivity extends BaseActivity implements
         });
         Log.e("aaa", "(MusicChooseNewActivity.java:298)<--mTCVideoFileInfo.getFilePath()-->" + mTCVideoFileInfo.getFilePath());
         Log.e("aaa", "(MusicChooseNewActivity.java:300)<--mBGMDuration-->" + mBGMDuration);
-        mTCBGMPannel.setOnBGMChangeListener(new TCBGMPannel.BGMChangeListener() {
+        bgmPannel.setOnBGMChangeListener(new TCBGMPannel.BGMChangeListener() {
             @Override
             public void onMicVolumeChanged(float volume) {
                 if (mTXVideoEditer != null) {
@@ -327,12 +327,12 @@ public class MusicChooseNewActivity extends BaseActivity implements
                 if (mTXVideoEditer != null) {
                     mTXVideoEditer.setBGMStartTime(startTime, endTime);
                 }
-                if (mTCBGMPannel != null) {
+                if (bgmPannel != null) {
                     Log.e("aaa", "(MusicChooseNewActivity.java:324)<--更新背景音乐的播放位置-->");
                     if (mediaPlayer != null) {
                         mediaPlayer.seekTo((int) startTime);
                     }
-                    mTCBGMPannel.updateBGMStartTime(startTime);
+                    bgmPannel.updateBGMStartTime(startTime);
                 }
             }
 
@@ -350,7 +350,7 @@ public class MusicChooseNewActivity extends BaseActivity implements
             public void onClickConfirm() {
                 Log.e("aaa", "(MusicChooseNewActivity.java:239)<--确定按钮的监听事件-->");
                 dialog.show();
-                courTimePoP.dismiss();
+                bgmPopup.dismiss();
                 // 启动视频生成
                 mTXVideoEditer.setVideoGenerateListener(MusicChooseNewActivity.this);
                 mTXVideoEditer.generateVideo(2, mVideoOutputPath);      //生成视频文件
@@ -374,7 +374,7 @@ public class MusicChooseNewActivity extends BaseActivity implements
 
             @Override
             public void onClickBack() {
-                courTimePoP.dismiss();
+                bgmPopup.dismiss();
             }
         });
         // 设置视频路径
