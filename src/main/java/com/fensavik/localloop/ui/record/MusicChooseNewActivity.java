@@ -262,7 +262,7 @@ public class MusicChooseNewActivity extends BaseActivity implements
         }
     }
 
-    private void initPopUpwindow(long mBGMDuration) {
+    private void initPopUpwindow(long bgmDuration) {
         View v = View.inflate(this, R.layout.pop_music_made, null);
         final MyPopupWindow bgmPopup = new MyPopupWindow(this, v);
         bgmPopup.showAtLocation(v, Gravity.CENTER, 0, 0);
@@ -280,17 +280,17 @@ public class MusicChooseNewActivity extends BaseActivity implements
         bgmPopup.setOutsideTouchable(false);
         final TCBGMPannel bgmPannel = (TCBGMPannel) v.findViewById(R.id.tc_record_bgm_pannel);
         //设置时间
-        bgmPannel.setBgmDuration(mBGMDuration);
+        bgmPannel.setBgmDuration(bgmDuration);
         //重置
         bgmPannel.resetRangePos();
         bgmPannel.setBgmVolume(0.5f);
         //设置原声音量
         bgmPannel.setVideoVolume(0.5f);
         //设置cut
-        bgmPannel.setCutRange(0, mBGMDuration);
+        bgmPannel.setCutRange(0, bgmDuration);
         //设置视频路径
         mTXVideoEditer.setVideoPath(mTCVideoFileInfo.getFilePath());
-        mTXVideoEditer.setBGMStartTime(100, mBGMDuration);
+        mTXVideoEditer.setBGMStartTime(100, bgmDuration);
         mTXVideoEditer.setBGMVolume(0.5f);
         mTXVideoEditer.startPlayFromTime(10, 21000);
         startPlay(100, 21000);
@@ -301,7 +301,7 @@ public class MusicChooseNewActivity extends BaseActivity implements
             }
         });
         Log.e("aaa", "(MusicChooseNewActivity.java:298)<--mTCVideoFileInfo.getFilePath()-->" + mTCVideoFileInfo.getFilePath());
-        Log.e("aaa", "(MusicChooseNewActivity.java:300)<--mBGMDuration-->" + mBGMDuration);
+        Log.e("aaa", "(MusicChooseNewActivity.java:300)<--mBGMDuration-->" + bgmDuration);
         bgmPannel.setOnBGMChangeListener(new TCBGMPannel.BGMChangeListener() {
             @Override
             public void onMicVolumeChanged(float volume) {
@@ -589,11 +589,11 @@ public class MusicChooseNewActivity extends BaseActivity implements
 
     }
 
-    private void startPreviewActivity(String mVideoOutputPath) {
+    private void startPreviewActivity(String videoPath) {
         Intent intent = new Intent(getApplicationContext(), NewVideoPreviewActivity.class);
         intent.putExtra("type", 2);
-        intent.putExtra("musicpath", mVideoOutputPath);
-        intent.putExtra("path", mVideoOutputPath);
+        intent.putExtra("musicpath", videoPath);
+        intent.putExtra("path", videoPath);
         intent.putExtra("coverpath", mTCVideoFileInfo.getThumbPath());
         intent.putExtra("duration", mTCVideoFileInfo.getDuration());
         intent.putExtra("musicName", musicName);
