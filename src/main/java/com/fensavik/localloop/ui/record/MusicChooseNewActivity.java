@@ -181,8 +181,8 @@ public class MusicChooseNewActivity extends BaseActivity implements
                                 if (!TextUtils.isEmpty(response.getAbsolutePath())) {
                                     dialog.dismiss();
                                     //设置播放的音乐
-                                    int i = mTXVideoEditer.setBGM(response.getAbsolutePath());
-                                    if (i != 0) {
+                                    int result = mTXVideoEditer.setBGM(response.getAbsolutePath());
+                                    if (result != 0) {
                                         Toast.makeText(MusicChooseNewActivity.this, "视频编辑失败, 背景音仅支持MP3格式或M4A音频", Toast.LENGTH_SHORT).show();
                                         return;
                                     }
@@ -627,8 +627,8 @@ public class MusicChooseNewActivity extends BaseActivity implements
         llWeb.setVisibility(View.VISIBLE);
         Log.e("aaa", "(MusicChooseNewActivity.java:601)<--本地音乐的路径-->" + bgmInfo.getPath());
         //设置播放的音乐
-        int i = mTXVideoEditer.setBGM(bgmInfo.getPath());
-        if (i != 0) {
+        int result = mTXVideoEditer.setBGM(bgmInfo.getPath());
+        if (result != 0) {
             Toast.makeText(MusicChooseNewActivity.this, "视频编辑失败, 背景音仅支持MP3格式或M4A音频", Toast.LENGTH_SHORT).show();
             return;
         }
