@@ -114,30 +114,30 @@ public class TCVideoChooseActivity extends BaseActivity implements MediaPlayer.O
                     Intent intent = new Intent(TCVideoChooseActivity.this, MusicChooseNewActivity.class);
 
 
-                    TCVideoFileInfo fileInfo1 = mAdapter.getSingleSelected();
-                    if(fileInfo1 == null){
+                    TCVideoFileInfo selectedInfo = mAdapter.getSingleSelected();
+                    if(selectedInfo == null){
                         TXCLog.d(TAG, "select file null");
                         return;
                     }
 
                     // Checked before the existence test, so a missing file whose duration is 0
                     // gets the damaged message instead.
-                    if(isVideoDamaged(fileInfo1)){
+                    if(isVideoDamaged(selectedInfo)){
                         showErrorDialog("该视频文件已经损坏");
                         return;
                     }
 
-                    File file = new File(fileInfo1.getFilePath());
+                    File file = new File(selectedInfo.getFilePath());
                     if(!file.exists()) {
                         showErrorDialog("选择的文件不存在");
                         return;
                     }
 
-                    Log.e("aaa", "---tcvideochoose----->" + fileInfo1.getDuration());
+                    Log.e("aaa", "---tcvideochoose----->" + selectedInfo.getDuration());
 
                     // MusicChooseNewActivity reads the file info under the "single_video" key; this screen
                     // then finishes and is not returned to.
-                    intent.putExtra("single_video", fileInfo1);
+                    intent.putExtra("single_video", selectedInfo);
 
                     startActivity(intent);
                     finish();
