@@ -391,13 +391,13 @@ public class TCVideoChooseActivity extends BaseActivity implements MediaPlayer.O
         DisplayMetrics dm = resources.getDisplayMetrics();
 
         //记录当前屏幕高度
-        int height2 = dm.heightPixels;
+        int screenHeight = dm.heightPixels;
         //设置视频播放最大高度
-        if(videoHeight > height2/2){
+        if(videoHeight > screenHeight/2){
             // Example: 720x1280 on a 1920-pixel-high screen has rate 1.7778, so height becomes 960
             // and width round(960 / 1.7778) = 540, which keeps the aspect ratio.
-            videoHeight = height2/2 ;
-            videoWidth = (int) Math.round(height2/2 / rate);
+            videoHeight = screenHeight/2 ;
+            videoWidth = (int) Math.round(screenHeight/2 / rate);
         }
 
 
