@@ -339,9 +339,9 @@ public class TCVideoChooseActivity extends BaseActivity implements MediaPlayer.O
     public void onEventMainThread(FiveEvent event) {
         // The event value is an index into fileInfoArrayList, so the list must already be loaded
         // and the index in range.
-        int msg = event.getMsg();
-        Log.e("ccc", "===接收到======" + msg);
-        mVideoView.setVideoPath(fileInfoArrayList.get(msg).getFilePath());
+        int position = event.getMsg();
+        Log.e("ccc", "===接收到======" + position);
+        mVideoView.setVideoPath(fileInfoArrayList.get(position).getFilePath());
         mVideoView.start();
     }
 
