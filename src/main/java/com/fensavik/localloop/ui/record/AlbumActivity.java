@@ -97,9 +97,8 @@ public class AlbumActivity extends AppCompatActivity implements MediaPlayer.OnVi
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    ArrayList<TCVideoFileInfo>  fileInfoArrayList = mTCVideoEditerMgr.getAllVideo();
                     Message msg = new Message();
-                    msg.obj = fileInfoArrayList;
+                    msg.obj = mTCVideoEditerMgr.getAllVideo();
                     mMainHandler.sendMessage(msg);
                 }
             });
@@ -201,8 +200,7 @@ public class AlbumActivity extends AppCompatActivity implements MediaPlayer.OnVi
                         // This adds size - count blank items. With count 20 and size 25, i runs
                         // from 21 to 25 and adds 5.
                         for (int i = count + 1; i <= fileInfoArrayListTrue.size(); i++) {
-                            TCVideoFileInfo videoInfo = new TCVideoFileInfo();
-                            mAdapter.addNewsItem(videoInfo);  //添加一项
+                            mAdapter.addNewsItem(new TCVideoFileInfo());  //添加一项
                         }
                     }
                 }

@@ -224,10 +224,8 @@ public class TCVideoChooseActivity extends BaseActivity implements MediaPlayer.O
                 public void run() {
                     // Runs on the LoadList thread; the result goes to mMainHandler because views
                     // may only be touched on the main thread.
-                    ArrayList<TCVideoFileInfo> fileInfoArrayList = mTCVideoEditerMgr.getAllVideo();
-
                     Message msg = new Message();
-                    msg.obj= fileInfoArrayList ;
+                    msg.obj = mTCVideoEditerMgr.getAllVideo();
 
                     mMainHandler.sendMessage(msg);
                 }
