@@ -182,8 +182,7 @@ public class VideoReleaseActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onItemClick(int pos) {
                 if (pos >= 0 && pos <= list.size()) {
-                    String value = list.get(pos);
-                    mSpComment.setText(value.toString());
+                    mSpComment.setText(list.get(pos));
                 }
             }
         });
@@ -193,8 +192,7 @@ public class VideoReleaseActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onItemClick(int pos) {
                 if (pos >= 0 && pos <= listOne.size()) {
-                    String value = listOne.get(pos);
-                    mSpFbdOne.setText(value.toString());
+                    mSpFbdOne.setText(listOne.get(pos));
                 }
             }
         });
@@ -204,8 +202,7 @@ public class VideoReleaseActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onItemClick(int pos) {
                 if (pos >= 0 && pos <= listOne.size()) {
-                    String value = listOne.get(pos);
-                    mSpFbdTwo.setText(value.toString());
+                    mSpFbdTwo.setText(listOne.get(pos));
                 }
             }
         });
