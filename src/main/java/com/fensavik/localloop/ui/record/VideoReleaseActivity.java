@@ -427,10 +427,10 @@ public class VideoReleaseActivity extends AppCompatActivity implements View.OnCl
                 per = "1";
                 break;
         }
-        String FirstType = mTvFbdOne.getText().toString().trim();
-        String SecondType = mTvFbdTwo.getText().toString().trim();
+        String firstType = mTvFbdOne.getText().toString().trim();
+        String secondType = mTvFbdTwo.getText().toString().trim();
         Log.d("aaa", "----上传视频地址------>https://m.sample-social.example/LocalSocial/video/upload");
-        Log.d("aaa", "----上传视频请求参数---customerId--->" + MyUtils.getcustomerId() + "==videoName==" + videoName + "==firstType==" + FirstType + "==secondType==" + SecondType + "==permission==" + per);
+        Log.d("aaa", "----上传视频请求参数---customerId--->" + MyUtils.getcustomerId() + "==videoName==" + videoName + "==firstType==" + firstType + "==secondType==" + secondType + "==permission==" + per);
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
         Date curDate = new Date(System.currentTimeMillis());
         String fileName = formatter.format(curDate);
@@ -442,8 +442,8 @@ public class VideoReleaseActivity extends AppCompatActivity implements View.OnCl
                 .addFile("file", fileName + ".mp4", new File(videoPath))
                 .addFile("screen", fileName + ".jpg", new File(coverPath))
                 .addParams("videoName", videoName)
-                .addParams("firstType", FirstType)
-                .addParams("secondType", SecondType)
+                .addParams("firstType", firstType)
+                .addParams("secondType", secondType)
                 .addParams("permission", per)
                 .addParams("musicer", per)
                 .addParams("musicName", per)
