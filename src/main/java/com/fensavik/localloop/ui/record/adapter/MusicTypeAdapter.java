@@ -25,10 +25,10 @@ public class MusicTypeAdapter extends RecyclerView.Adapter<MusicTypeAdapter.View
     }
 
 
-    public MusicTypeAdapter(Context context, List<String> datats) {
+    public MusicTypeAdapter(Context context, List<String> datas) {
         this.context = context;
-        this.mDatas = datats;
-        Log.e("aaa", "---datats.size()---->" + datats.size());
+        this.mDatas = datas;
+        Log.e("aaa", "---datats.size()---->" + datas.size());
     }
 
     @Override
