@@ -291,15 +291,13 @@ public class AlbumActivity extends AppCompatActivity implements MediaPlayer.OnVi
         Log.e("aaa", "changeVideoSize: 执行此方法了-----------------");
         int videoWidth = mediaPlayer.getVideoWidth();
         int videoHeight = mediaPlayer.getVideoHeight();
-        int phoneWidth = viewWidth;
-        int phoneHeight = viewHeight;
         float max;
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             //竖屏模式下计算缩放倍数值
-            max = Math.max((float) videoWidth / (float) phoneWidth, (float) videoHeight / (float) phoneHeight);
+            max = Math.max((float) videoWidth / (float) viewWidth, (float) videoHeight / (float) viewHeight);
         } else {
             //横屏模式下宽高互换计算缩放倍数值
-            max = Math.max(((float) videoWidth / (float) phoneHeight), (float) videoHeight / (float) phoneWidth);
+            max = Math.max(((float) videoWidth / (float) viewHeight), (float) videoHeight / (float) viewWidth);
         }
         //视频宽高分别/最大倍数值 计算出缩放后的视频尺寸
         videoWidth = (int) Math.ceil((float) videoWidth / max);
