@@ -97,9 +97,8 @@ public class AlbumActivity extends AppCompatActivity implements MediaPlayer.OnVi
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    ArrayList<TCVideoFileInfo>  fileInfoArrayList = mTCVideoEditerMgr.getAllVideo();
                     Message msg = new Message();
-                    msg.obj = fileInfoArrayList;
+                    msg.obj = mTCVideoEditerMgr.getAllVideo();
                     mMainHandler.sendMessage(msg);
                 }
             });
@@ -201,8 +200,7 @@ public class AlbumActivity extends AppCompatActivity implements MediaPlayer.OnVi
                         // This adds size - count blank items. With count 20 and size 25, i runs
                         // from 21 to 25 and adds 5.
                         for (int i = count + 1; i <= fileInfoArrayListTrue.size(); i++) {
-                            TCVideoFileInfo videoInfo = new TCVideoFileInfo();
-                            mAdapter.addNewsItem(videoInfo);  //添加一项
+                            mAdapter.addNewsItem(new TCVideoFileInfo());  //添加一项
                         }
                     }
                 }
@@ -293,15 +291,13 @@ public class AlbumActivity extends AppCompatActivity implements MediaPlayer.OnVi
         Log.e("aaa", "changeVideoSize: 执行此方法了-----------------");
         int videoWidth = mediaPlayer.getVideoWidth();
         int videoHeight = mediaPlayer.getVideoHeight();
-        int phoneWidth = viewWidth;
-        int phoneHeight = viewHeight;
         float max;
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             //竖屏模式下计算缩放倍数值
-            max = Math.max((float) videoWidth / (float) phoneWidth, (float) videoHeight / (float) phoneHeight);
+            max = Math.max((float) videoWidth / (float) viewWidth, (float) videoHeight / (float) viewHeight);
         } else {
             //横屏模式下宽高互换计算缩放倍数值
-            max = Math.max(((float) videoWidth / (float) phoneHeight), (float) videoHeight / (float) phoneWidth);
+            max = Math.max(((float) videoWidth / (float) viewHeight), (float) videoHeight / (float) viewWidth);
         }
         //视频宽高分别/最大倍数值 计算出缩放后的视频尺寸
         videoWidth = (int) Math.ceil((float) videoWidth / max);

@@ -75,11 +75,11 @@ public class MusicChooseActivity extends BaseActivity implements TXVideoEditer.T
      * clicked earlier.
      */
     private MusicTypeBean types;
-    private String sontype = "热门";
     /**
      * Type sent with every search request; it is reassigned whenever a type is auto-loaded or
      * clicked, so a search stays within the current type.
      */
+    private String songType = "热门";
     Player player = new Player();
 
     private MusicTypeAdapter tAdapter;
@@ -116,7 +116,7 @@ public class MusicChooseActivity extends BaseActivity implements TXVideoEditer.T
                 // The position indexes the results directly because strlist was built from them in
                 // the same order.
                 initMusicList(types.getData().getResults().get(postion).getType_name());
-                sontype = types.getData().getResults().get(postion).getType_name();
+                songType = types.getData().getResults().get(postion).getType_name();
             }
         });
 
@@ -130,16 +130,16 @@ public class MusicChooseActivity extends BaseActivity implements TXVideoEditer.T
                     if(imm.isActive()){
                         imm.hideSoftInputFromWindow(v.getApplicationWindowToken() , 0);
                     }
-                    String sss = etMusicsearch.getText().toString().trim();
+                    String keyword = etMusicsearch.getText().toString().trim();
                     // An empty or whitespace-only query sends no request.
-                    if(TextUtils.isEmpty(sss)){
+                    if(TextUtils.isEmpty(keyword)){
                         Toast.makeText(MusicChooseActivity.this,"请输入您要搜索的宝贝",Toast.LENGTH_SHORT).show();
                     }else{
-                        Log.e("aaa", "(MusicChooseActivity.java:200)"+"<--sontype-->"+sontype);
-                        Log.e("aaa", "(MusicChooseActivity.java:203)"+"<--sss-->"+sss);
+                        Log.e("aaa", "(MusicChooseActivity.java:200)"+"<--sontype-->"+songType);
+                        Log.e("aaa", "(MusicChooseActivity.java:203)"+"<--sss-->"+keyword);
                         OkHttpUtils.post().url("https://m.music-api.example/LocalSocial/music/getlist")
-                                .addParams("song_type",(sontype))
-                                .addParams("song_name",(sss))
+                                .addParams("song_type",(songType))
+                                .addParams("song_name",(keyword))
                                 .build().execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
@@ -232,7 +232,7 @@ public class MusicChooseActivity extends BaseActivity implements TXVideoEditer.T
                 if(types.getData().getResults().size()>0){
                     initMusicList(types.getData().getResults().get(0).getType_name());
                     // The auto-loaded first type also becomes the scope for searches.
-                    sontype = types.getData().getResults().get(0).getType_name();
+                    songType = types.getData().getResults().get(0).getType_name();
                 }
             }
         });

@@ -94,7 +94,7 @@ public class MusicChooseNewActivity extends BaseActivity implements
     private MusicTypeBean types;
     ArrayList<MusicBean.DataBean.ResultsBean> mList = new ArrayList<>();
     private MusicListAdapter mAdapter;
-    private String sontype = "热门";
+    private String songType = "热门";
     private ZLoadingDialog dialog;
 
 
@@ -104,7 +104,7 @@ public class MusicChooseNewActivity extends BaseActivity implements
         VCameraDemoApplication.getInstance().addActivity(this);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         setContentView(R.layout.activity_music_choose);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR |
                             View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -127,7 +127,7 @@ public class MusicChooseNewActivity extends BaseActivity implements
                 Log.e("aaa", "(MusicChooseActivity.java:63)" + postion);
                 mAdapter.stopPlay();
                 initMusicList(types.getData().getResults().get(postion).getType_name());
-                sontype = types.getData().getResults().get(postion).getType_name();
+                songType = types.getData().getResults().get(postion).getType_name();
             }
         });
         dialog = new ZLoadingDialog(this);
@@ -181,8 +181,8 @@ public class MusicChooseNewActivity extends BaseActivity implements
                                 if (!TextUtils.isEmpty(response.getAbsolutePath())) {
                                     dialog.dismiss();
                                     //设置播放的音乐
-                                    int i = mTXVideoEditer.setBGM(response.getAbsolutePath());
-                                    if (i != 0) {
+                                    int result = mTXVideoEditer.setBGM(response.getAbsolutePath());
+                                    if (result != 0) {
                                         Toast.makeText(MusicChooseNewActivity.this, "视频编辑失败, 背景音仅支持MP3格式或M4A音频", Toast.LENGTH_SHORT).show();
                                         return;
                                     }
@@ -216,15 +216,15 @@ public class MusicChooseNewActivity extends BaseActivity implements
                         imm.hideSoftInputFromWindow(v.getApplicationWindowToken(),
                                 0);
                     }
-                    String sss = etMusicsearch.getText().toString().trim();
-                    if (TextUtils.isEmpty(sss)) {
+                    String keyword = etMusicsearch.getText().toString().trim();
+                    if (TextUtils.isEmpty(keyword)) {
                         Toast.makeText(MusicChooseNewActivity.this, "请输入您要搜索的宝贝", Toast.LENGTH_SHORT).show();
                     } else {
                         OkHttpUtils
                                 .post()
                                 .url("https://m.music-server.example/LocalSocial/music/getlist")
-                                .addParams("song_type", sontype)
-                                .addParams("song_name", sss)
+                                .addParams("song_type", songType)
+                                .addParams("song_name", keyword)
                                 .build()
                                 .execute(new StringCallback() {
                                     @Override
@@ -262,11 +262,11 @@ public class MusicChooseNewActivity extends BaseActivity implements
         }
     }
 
-    private void initPopUpwindow(long mBGMDuration) {
+    private void initPopUpwindow(long bgmDuration) {
         View v = View.inflate(this, R.layout.pop_music_made, null);
-        final MyPopupWindow courTimePoP = new MyPopupWindow(this, v);
-        courTimePoP.showAtLocation(v, Gravity.CENTER, 0, 0);
-        courTimePoP.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        final MyPopupWindow bgmPopup = new MyPopupWindow(this, v);
+        bgmPopup.showAtLocation(v, Gravity.CENTER, 0, 0);
+        bgmPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
@@ -277,20 +277,20 @@ public class MusicChooseNewActivity extends BaseActivity implements
                 }
             }
         });
-        courTimePoP.setOutsideTouchable(false);
-        final TCBGMPannel mTCBGMPannel = (TCBGMPannel) v.findViewById(R.id.tc_record_bgm_pannel);
+        bgmPopup.setOutsideTouchable(false);
+        final TCBGMPannel bgmPannel = (TCBGMPannel) v.findViewById(R.id.tc_record_bgm_pannel);
         //设置时间
-        mTCBGMPannel.setBgmDuration(mBGMDuration);
+        bgmPannel.setBgmDuration(bgmDuration);
         //重置
-        mTCBGMPannel.resetRangePos();
-        mTCBGMPannel.setBgmVolume(0.5f);
+        bgmPannel.resetRangePos();
+        bgmPannel.setBgmVolume(0.5f);
         //设置原声音量
-        mTCBGMPannel.setVideoVolume(0.5f);
+        bgmPannel.setVideoVolume(0.5f);
         //设置cut
-        mTCBGMPannel.setCutRange(0, mBGMDuration);
+        bgmPannel.setCutRange(0, bgmDuration);
         //设置视频路径
         mTXVideoEditer.setVideoPath(mTCVideoFileInfo.getFilePath());
-        mTXVideoEditer.setBGMStartTime(100, mBGMDuration);
+        mTXVideoEditer.setBGMStartTime(100, bgmDuration);
         mTXVideoEditer.setBGMVolume(0.5f);
         mTXVideoEditer.startPlayFromTime(10, 21000);
         startPlay(100, 21000);
@@ -301,8 +301,8 @@ public class MusicChooseNewActivity extends BaseActivity implements
             }
         });
         Log.e("aaa", "(MusicChooseNewActivity.java:298)<--mTCVideoFileInfo.getFilePath()-->" + mTCVideoFileInfo.getFilePath());
-        Log.e("aaa", "(MusicChooseNewActivity.java:300)<--mBGMDuration-->" + mBGMDuration);
-        mTCBGMPannel.setOnBGMChangeListener(new TCBGMPannel.BGMChangeListener() {
+        Log.e("aaa", "(MusicChooseNewActivity.java:300)<--mBGMDuration-->" + bgmDuration);
+        bgmPannel.setOnBGMChangeListener(new TCBGMPannel.BGMChangeListener() {
             @Override
             public void onMicVolumeChanged(float volume) {
                 if (mTXVideoEditer != null) {
@@ -327,12 +327,12 @@ public class MusicChooseNewActivity extends BaseActivity implements
                 if (mTXVideoEditer != null) {
                     mTXVideoEditer.setBGMStartTime(startTime, endTime);
                 }
-                if (mTCBGMPannel != null) {
+                if (bgmPannel != null) {
                     Log.e("aaa", "(MusicChooseNewActivity.java:324)<--更新背景音乐的播放位置-->");
                     if (mediaPlayer != null) {
                         mediaPlayer.seekTo((int) startTime);
                     }
-                    mTCBGMPannel.updateBGMStartTime(startTime);
+                    bgmPannel.updateBGMStartTime(startTime);
                 }
             }
 
@@ -350,7 +350,7 @@ public class MusicChooseNewActivity extends BaseActivity implements
             public void onClickConfirm() {
                 Log.e("aaa", "(MusicChooseNewActivity.java:239)<--确定按钮的监听事件-->");
                 dialog.show();
-                courTimePoP.dismiss();
+                bgmPopup.dismiss();
                 // 启动视频生成
                 mTXVideoEditer.setVideoGenerateListener(MusicChooseNewActivity.this);
                 mTXVideoEditer.generateVideo(2, mVideoOutputPath);      //生成视频文件
@@ -374,7 +374,7 @@ public class MusicChooseNewActivity extends BaseActivity implements
 
             @Override
             public void onClickBack() {
-                courTimePoP.dismiss();
+                bgmPopup.dismiss();
             }
         });
         // 设置视频路径
@@ -486,7 +486,7 @@ public class MusicChooseNewActivity extends BaseActivity implements
                         tAdapter.notifyDataSetChanged();
                         if (types.getData().getResults().size() > 0) {
                             initMusicList(types.getData().getResults().get(0).getType_name());
-                            sontype = types.getData().getResults().get(0).getType_name();
+                            songType = types.getData().getResults().get(0).getType_name();
                         }
                     }
                 });
@@ -589,11 +589,11 @@ public class MusicChooseNewActivity extends BaseActivity implements
 
     }
 
-    private void startPreviewActivity(String mVideoOutputPath) {
+    private void startPreviewActivity(String videoPath) {
         Intent intent = new Intent(getApplicationContext(), NewVideoPreviewActivity.class);
         intent.putExtra("type", 2);
-        intent.putExtra("musicpath", mVideoOutputPath);
-        intent.putExtra("path", mVideoOutputPath);
+        intent.putExtra("musicpath", videoPath);
+        intent.putExtra("path", videoPath);
         intent.putExtra("coverpath", mTCVideoFileInfo.getThumbPath());
         intent.putExtra("duration", mTCVideoFileInfo.getDuration());
         intent.putExtra("musicName", musicName);
@@ -627,8 +627,8 @@ public class MusicChooseNewActivity extends BaseActivity implements
         llWeb.setVisibility(View.VISIBLE);
         Log.e("aaa", "(MusicChooseNewActivity.java:601)<--本地音乐的路径-->" + bgmInfo.getPath());
         //设置播放的音乐
-        int i = mTXVideoEditer.setBGM(bgmInfo.getPath());
-        if (i != 0) {
+        int result = mTXVideoEditer.setBGM(bgmInfo.getPath());
+        if (result != 0) {
             Toast.makeText(MusicChooseNewActivity.this, "视频编辑失败, 背景音仅支持MP3格式或M4A音频", Toast.LENGTH_SHORT).show();
             return;
         }

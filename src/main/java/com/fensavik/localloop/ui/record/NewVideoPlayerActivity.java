@@ -209,7 +209,7 @@ public class NewVideoPlayerActivity extends BaseActivity implements View.OnClick
         position = getIntent().getIntExtra("position", 0);
         if (getIntent().getStringExtra("flag") != null) {
             if (getIntent().getStringExtra("flag").equals("no")) {
-                canLeftFilling = false;
+                canLeftFling = false;
             }
         }
         handler.sendEmptyMessageDelayed(3, 1000);
@@ -382,7 +382,7 @@ public class NewVideoPlayerActivity extends BaseActivity implements View.OnClick
     /**
      * 是否允许左滑进入个人主页
      */
-    private boolean canLeftFilling = true;
+    private boolean canLeftFling = true;
 
     /**
      * 准备成功的回调监听
@@ -537,7 +537,7 @@ public class NewVideoPlayerActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private void destroy_2() {
+    private void destroyPlayer() {
         if (mPlayer != null) {
 
             mPlayer.stop();
@@ -609,16 +609,16 @@ public class NewVideoPlayerActivity extends BaseActivity implements View.OnClick
      * 举报、点赞、分享、私信的弹出菜单
      */
     public void showMenuPop(Context context, View view) {
-        View view2 = View.inflate(context, R.layout.menu, null);
-        LinearLayout news = (LinearLayout) view2.findViewById(R.id.ll_news);
-        LinearLayout home = (LinearLayout) view2.findViewById(R.id.ll_home);
-        LinearLayout help = (LinearLayout) view2.findViewById(R.id.ll_help);
-        LinearLayout wode = (LinearLayout) view2.findViewById(R.id.ll_wode);
+        View menuView = View.inflate(context, R.layout.menu, null);
+        LinearLayout news = (LinearLayout) menuView.findViewById(R.id.ll_news);
+        LinearLayout home = (LinearLayout) menuView.findViewById(R.id.ll_home);
+        LinearLayout help = (LinearLayout) menuView.findViewById(R.id.ll_help);
+        LinearLayout wode = (LinearLayout) menuView.findViewById(R.id.ll_wode);
 
-        MenuPopupWindow mppWinow = new MenuPopupWindow(this, view2);
-        mppWinow.setWidth(300);
-        mppWinow.showAsDropDown(view, -120, 20);
-        mppWinow.setOnDismissListener(new poponDismissListener());
+        MenuPopupWindow menuPopup = new MenuPopupWindow(this, menuView);
+        menuPopup.setWidth(300);
+        menuPopup.showAsDropDown(view, -120, 20);
+        menuPopup.setOnDismissListener(new poponDismissListener());
 
         news.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -937,7 +937,7 @@ public class NewVideoPlayerActivity extends BaseActivity implements View.OnClick
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
         stop();
-        destroy_2();
+        destroyPlayer();
         stopUpdateTimer();
 
         progressUpdateTimer = null;
@@ -1157,11 +1157,11 @@ public class NewVideoPlayerActivity extends BaseActivity implements View.OnClick
                         String msg = jo1.getString("msg");
                         EventBus.getDefault().post(new OneEvent("关注"));
                         if (result == 0) {
-                            String ss = mTvFocus.getText().toString().trim();
-                            Log.d(TAG, "onResponse: 关注状态 " + ss);
-                            if ("关注".equals(ss)) {
+                            String focusText = mTvFocus.getText().toString().trim();
+                            Log.d(TAG, "onResponse: 关注状态 " + focusText);
+                            if ("关注".equals(focusText)) {
                                 mTvFocus.setText("已关注");
-                            } else if ("已关注".equals(ss)) {
+                            } else if ("已关注".equals(focusText)) {
                                 mTvFocus.setText("关注");
                             }
                             Toast.makeText(NewVideoPlayerActivity.this, msg, Toast.LENGTH_SHORT).show();
@@ -1334,13 +1334,11 @@ public class NewVideoPlayerActivity extends BaseActivity implements View.OnClick
 
 
         // 标题
-        String trim = mTvVideoName.getText().toString().trim();
-        oks.setTitle(trim);
+        oks.setTitle(mTvVideoName.getText().toString().trim());
         // 标题链接
         oks.setTitleUrl("http://sharesdk.cn");
         // 分享文本
-        String trim1 = mTvContent.getText().toString().trim();
-        oks.setText(trim1);
+        oks.setText(mTvContent.getText().toString().trim());
 
         SPUtils.get(this, "screenUrl1", "");
         Log.d("aaa", "-----分享图片url------>https://api.example/social/" + mscreenUrl);
@@ -1518,11 +1516,11 @@ public class NewVideoPlayerActivity extends BaseActivity implements View.OnClick
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(MyUtils.getcustomerId())) {
                     Log.d("aaa", "----礼物id-点点滴滴--->" + mGiftId);
-                    String trim = mTvNum.getText().toString().trim();
-                    int number = Integer.parseInt(trim);
+                    String giftNum = mTvNum.getText().toString().trim();
+                    int number = Integer.parseInt(giftNum);
                     String valueOf = String.valueOf(number);
 
-                    Log.d("aaa", "-----打赏参数---customerId-->" + MyUtils.getcustomerId() + "==videoId==" + mVideoId + "==giftNum==" + trim + "==giftId==" + mGiftId);
+                    Log.d("aaa", "-----打赏参数---customerId-->" + MyUtils.getcustomerId() + "==videoId==" + mVideoId + "==giftNum==" + giftNum + "==giftId==" + mGiftId);
                     if (TextUtils.isEmpty(mGiftId)) {
                         Toast.makeText(NewVideoPlayerActivity.this, "请选择要打赏的礼物", Toast.LENGTH_SHORT).show();
                         return;
@@ -1530,7 +1528,7 @@ public class NewVideoPlayerActivity extends BaseActivity implements View.OnClick
                     OkHttpUtils.post().url("https://api.example/social/reward/toReward")
                             .addParams("customerId", MyUtils.getcustomerId())
                             .addParams("videoId", mVideoId)
-                            .addParams("giftSum", trim)
+                            .addParams("giftSum", giftNum)
                             .addParams("giftId", mGiftId)
                             .build().execute(new StringCallback() {
 
@@ -1781,7 +1779,7 @@ public class NewVideoPlayerActivity extends BaseActivity implements View.OnClick
         if (e1.getX() - e2.getX() > FLIP_DISTANCE) {
             if (Math.abs(e1.getY() - e2.getY()) < 150) {
                 Log.e("aaa", "(NewVideoPlayerActivity.java:1634)<--左滑的监听-->");
-                if (canLeftFilling) {
+                if (canLeftFling) {
                     toPersonal();
                 }
 

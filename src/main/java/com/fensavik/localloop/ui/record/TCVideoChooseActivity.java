@@ -114,30 +114,30 @@ public class TCVideoChooseActivity extends BaseActivity implements MediaPlayer.O
                     Intent intent = new Intent(TCVideoChooseActivity.this, MusicChooseNewActivity.class);
 
 
-                    TCVideoFileInfo fileInfo1 = mAdapter.getSingleSelected();
-                    if(fileInfo1 == null){
+                    TCVideoFileInfo selectedInfo = mAdapter.getSingleSelected();
+                    if(selectedInfo == null){
                         TXCLog.d(TAG, "select file null");
                         return;
                     }
 
                     // Checked before the existence test, so a missing file whose duration is 0
                     // gets the damaged message instead.
-                    if(isVideoDamaged(fileInfo1)){
+                    if(isVideoDamaged(selectedInfo)){
                         showErrorDialog("该视频文件已经损坏");
                         return;
                     }
 
-                    File file = new File(fileInfo1.getFilePath());
+                    File file = new File(selectedInfo.getFilePath());
                     if(!file.exists()) {
                         showErrorDialog("选择的文件不存在");
                         return;
                     }
 
-                    Log.e("aaa", "---tcvideochoose----->" + fileInfo1.getDuration());
+                    Log.e("aaa", "---tcvideochoose----->" + selectedInfo.getDuration());
 
                     // MusicChooseNewActivity reads the file info under the "single_video" key; this screen
                     // then finishes and is not returned to.
-                    intent.putExtra("single_video", fileInfo1);
+                    intent.putExtra("single_video", selectedInfo);
 
                     startActivity(intent);
                     finish();
@@ -224,10 +224,8 @@ public class TCVideoChooseActivity extends BaseActivity implements MediaPlayer.O
                 public void run() {
                     // Runs on the LoadList thread; the result goes to mMainHandler because views
                     // may only be touched on the main thread.
-                    ArrayList<TCVideoFileInfo> fileInfoArrayList = mTCVideoEditerMgr.getAllVideo();
-
                     Message msg = new Message();
-                    msg.obj= fileInfoArrayList ;
+                    msg.obj = mTCVideoEditerMgr.getAllVideo();
 
                     mMainHandler.sendMessage(msg);
                 }
@@ -339,9 +337,9 @@ public class TCVideoChooseActivity extends BaseActivity implements MediaPlayer.O
     public void onEventMainThread(FiveEvent event) {
         // The event value is an index into fileInfoArrayList, so the list must already be loaded
         // and the index in range.
-        int msg = event.getMsg();
-        Log.e("ccc", "===接收到======" + msg);
-        mVideoView.setVideoPath(fileInfoArrayList.get(msg).getFilePath());
+        int position = event.getMsg();
+        Log.e("ccc", "===接收到======" + position);
+        mVideoView.setVideoPath(fileInfoArrayList.get(position).getFilePath());
         mVideoView.start();
     }
 
@@ -391,13 +389,13 @@ public class TCVideoChooseActivity extends BaseActivity implements MediaPlayer.O
         DisplayMetrics dm = resources.getDisplayMetrics();
 
         //记录当前屏幕高度
-        int height2 = dm.heightPixels;
+        int screenHeight = dm.heightPixels;
         //设置视频播放最大高度
-        if(videoHeight > height2/2){
+        if(videoHeight > screenHeight/2){
             // Example: 720x1280 on a 1920-pixel-high screen has rate 1.7778, so height becomes 960
             // and width round(960 / 1.7778) = 540, which keeps the aspect ratio.
-            videoHeight = height2/2 ;
-            videoWidth = (int) Math.round(height2/2 / rate);
+            videoHeight = screenHeight/2 ;
+            videoWidth = (int) Math.round(screenHeight/2 / rate);
         }
 
 

@@ -182,8 +182,7 @@ public class VideoReleaseActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onItemClick(int pos) {
                 if (pos >= 0 && pos <= list.size()) {
-                    String value = list.get(pos);
-                    mSpComment.setText(value.toString());
+                    mSpComment.setText(list.get(pos));
                 }
             }
         });
@@ -193,8 +192,7 @@ public class VideoReleaseActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onItemClick(int pos) {
                 if (pos >= 0 && pos <= listOne.size()) {
-                    String value = listOne.get(pos);
-                    mSpFbdOne.setText(value.toString());
+                    mSpFbdOne.setText(listOne.get(pos));
                 }
             }
         });
@@ -204,8 +202,7 @@ public class VideoReleaseActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onItemClick(int pos) {
                 if (pos >= 0 && pos <= listOne.size()) {
-                    String value = listOne.get(pos);
-                    mSpFbdTwo.setText(value.toString());
+                    mSpFbdTwo.setText(listOne.get(pos));
                 }
             }
         });
@@ -430,10 +427,10 @@ public class VideoReleaseActivity extends AppCompatActivity implements View.OnCl
                 per = "1";
                 break;
         }
-        String FirstType = mTvFbdOne.getText().toString().trim();
-        String SecondType = mTvFbdTwo.getText().toString().trim();
+        String firstType = mTvFbdOne.getText().toString().trim();
+        String secondType = mTvFbdTwo.getText().toString().trim();
         Log.d("aaa", "----上传视频地址------>https://m.sample-social.example/LocalSocial/video/upload");
-        Log.d("aaa", "----上传视频请求参数---customerId--->" + MyUtils.getcustomerId() + "==videoName==" + videoName + "==firstType==" + FirstType + "==secondType==" + SecondType + "==permission==" + per);
+        Log.d("aaa", "----上传视频请求参数---customerId--->" + MyUtils.getcustomerId() + "==videoName==" + videoName + "==firstType==" + firstType + "==secondType==" + secondType + "==permission==" + per);
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
         Date curDate = new Date(System.currentTimeMillis());
         String fileName = formatter.format(curDate);
@@ -445,8 +442,8 @@ public class VideoReleaseActivity extends AppCompatActivity implements View.OnCl
                 .addFile("file", fileName + ".mp4", new File(videoPath))
                 .addFile("screen", fileName + ".jpg", new File(coverPath))
                 .addParams("videoName", videoName)
-                .addParams("firstType", FirstType)
-                .addParams("secondType", SecondType)
+                .addParams("firstType", firstType)
+                .addParams("secondType", secondType)
                 .addParams("permission", per)
                 .addParams("musicer", per)
                 .addParams("musicName", per)
